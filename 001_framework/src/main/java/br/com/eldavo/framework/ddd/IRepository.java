@@ -1,0 +1,12 @@
+package br.com.eldavo.framework.ddd;
+
+/**
+ * Repositório padrão do DDD, responsavel por manter 
+ * as entidades de negócio.
+ * 
+ *
+ *
+ */
+public interface IRepository
+{
+}

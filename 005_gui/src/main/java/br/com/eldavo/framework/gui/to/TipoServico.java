@@ -1,0 +1,10 @@
+package br.com.eldavo.framework.gui.to;
+
+/**
+ * The constants carry no data, so anything that stores them depends on their names and order.
+ */
+public enum TipoServico {
+	
+	GERAL,
+	LICENCIADO;
+}

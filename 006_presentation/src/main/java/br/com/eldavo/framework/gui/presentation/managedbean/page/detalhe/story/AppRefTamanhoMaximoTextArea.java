@@ -1,0 +1,19 @@
+package br.com.eldavo.framework.gui.presentation.managedbean.page.detalhe.story;
+
+import br.com.eldavo.framework.gui.presentation.managedbean.page.detalhe.steps.AppRefTamanhoMaximoTextAreaSteps;
+import br.com.eldavo.fwa.funcionalidades.jbehave.AbstractJBehaveConfiguracao;
+
+import java.util.List;
+
+import org.jbehave.core.steps.CandidateSteps;
+import org.jbehave.core.steps.InstanceStepsFactory;
+
+public class AppRefTamanhoMaximoTextArea extends AbstractJBehaveConfiguracao {
+
+	public List<CandidateSteps> candidateSteps() {
+		// Binds this story to a fresh AppRefTamanhoMaximoTextAreaSteps, whose annotations are
+		// matched against the story text.
+		return new InstanceStepsFactory(configuration(), new Object[] { new AppRefTamanhoMaximoTextAreaSteps() }).createCandidateSteps();
+	}
+	
+}

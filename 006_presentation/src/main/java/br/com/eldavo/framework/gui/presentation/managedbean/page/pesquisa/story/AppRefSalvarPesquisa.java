@@ -1,0 +1,21 @@
+package br.com.eldavo.framework.gui.presentation.managedbean.page.pesquisa.story;
+
+import br.com.eldavo.framework.gui.presentation.managedbean.page.pesquisa.steps.AppRefSalvarPesquisaSteps;
+import br.com.eldavo.fwa.funcionalidades.jbehave.AbstractJBehaveConfiguracao;
+
+import java.util.List;
+
+import org.jbehave.core.steps.CandidateSteps;
+import org.jbehave.core.steps.InstanceStepsFactory;
+
+/**
+ * Runs the stories for this class with one new AppRefSalvarPesquisaSteps instance as the candidate
+ * steps.
+ */
+public class AppRefSalvarPesquisa extends AbstractJBehaveConfiguracao {
+
+	public List<CandidateSteps> candidateSteps() {
+		return new InstanceStepsFactory(configuration(), new AppRefSalvarPesquisaSteps()).createCandidateSteps();
+	}
+
+}

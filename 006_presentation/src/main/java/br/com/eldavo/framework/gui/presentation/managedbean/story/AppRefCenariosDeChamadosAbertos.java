@@ -1,0 +1,21 @@
+package br.com.eldavo.framework.gui.presentation.managedbean.story;
+
+import br.com.eldavo.framework.gui.presentation.managedbean.steps.AppRefCenariosDeChamadosAbertosStepsTela;
+import br.com.eldavo.fwa.funcionalidades.jbehave.AbstractJBehaveConfiguracao;
+
+import java.util.List;
+
+import org.jbehave.core.steps.CandidateSteps;
+import org.jbehave.core.steps.InstanceStepsFactory;
+
+public class AppRefCenariosDeChamadosAbertos extends AbstractJBehaveConfiguracao {
+
+     /**
+      * Only the annotated methods of this steps object can match story steps; each call builds a
+      * fresh instance.
+      */
+     public List<CandidateSteps> candidateSteps() {
+          return new InstanceStepsFactory(configuration(), new AppRefCenariosDeChamadosAbertosStepsTela()).createCandidateSteps();
+     }
+
+}

@@ -1,0 +1,40 @@
+package br.com.eldavo.framework.ha.presentation.managedbean.barraservicos.ativar;
+
+import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPaginaPadrao;
+import br.com.eldavo.framework.gui.presentation.managedbean.page.barraservico.IBotaoBarraServico;
+import br.com.eldavo.framework.gui.util.BundleResolver;
+import br.com.eldavo.framework.ha.presentation.managedbean.AtivarHistoricoMB;
+
+public class BotaoCancelarAtivarHistorico implements IBotaoBarraServico
+{
+    public void actionButton()
+    {
+        AtivarHistoricoMB mb = (AtivarHistoricoMB) AbstractPaginaPadrao.getCurrentInstance();
+        mb.cancelar();
+    }
+
+    public String getHint()
+    {
+        return BundleResolver.traduzBundle("ativarHistorico_lbl_Cancelar");
+    }
+
+    public String getNomeImagem()
+    {
+        return "/ha/images/cancelar.png";
+    }
+
+    public String getNomeImagemDesabilitada()
+    {
+        return null;
+    }
+
+    public boolean isDesabilitado()
+    {
+        return false;
+    }
+
+    public boolean isRenderedButton()
+    {
+        return true;
+    }
+}

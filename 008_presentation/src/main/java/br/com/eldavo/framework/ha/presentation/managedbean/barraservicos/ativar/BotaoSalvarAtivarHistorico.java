@@ -1,0 +1,40 @@
+package br.com.eldavo.framework.ha.presentation.managedbean.barraservicos.ativar;
+
+import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPaginaPadrao;
+import br.com.eldavo.framework.gui.presentation.managedbean.page.barraservico.IBotaoBarraServico;
+import br.com.eldavo.framework.gui.util.BundleResolver;
+import br.com.eldavo.framework.ha.presentation.managedbean.AtivarHistoricoMB;
+
+public class BotaoSalvarAtivarHistorico implements IBotaoBarraServico
+{
+    public void actionButton()
+    {
+        AtivarHistoricoMB mb = (AtivarHistoricoMB) AbstractPaginaPadrao.getCurrentInstance();
+        mb.salvarConfiguracao();
+    }
+
+    public String getHint()
+    {
+        return BundleResolver.traduzBundle("ativarHistorico_lbl_Salvar");
+    }
+
+    public String getNomeImagem()
+    {
+        return "/ha/images/salvar.png";
+    }
+
+    public String getNomeImagemDesabilitada()
+    {
+        return null;
+    }
+
+    public boolean isDesabilitado()
+    {
+        return false;
+    }
+
+    public boolean isRenderedButton()
+    {
+        return true;
+    }
+}
