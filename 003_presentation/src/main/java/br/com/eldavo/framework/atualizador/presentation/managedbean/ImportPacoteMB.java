@@ -53,7 +53,6 @@ public class ImportPacoteMB extends AbstractPagina {
         listaBotoesFerramentas.add(itemBarraAcao);
     }
 
-    @Override
     public String getArquivoSelecionado() {
         // Returns null until an upload has been accepted or after limpaCamposImportacao.
         return arquivo == null ? null : arquivo.getFileInfo().getFile().getName();
@@ -69,7 +68,6 @@ public class ImportPacoteMB extends AbstractPagina {
         return listaBotoesFerramentas;
     }
 
-    @Override
     public void importarArquivo() {
         if (logger.isDebugEnabled()) {
             StringBuilder logMsg = new StringBuilder();
@@ -120,7 +118,6 @@ public class ImportPacoteMB extends AbstractPagina {
     public void initialize() {
     }
 
-    @Override
     public void limpaCamposImportacao() {
         arquivo = null;
     }
@@ -141,7 +138,6 @@ public class ImportPacoteMB extends AbstractPagina {
     public void reopenPagina() {
     }
 
-    @Override
     public void uploadFile(ActionEvent pAction) {
         // The previous selection is dropped first, so a failed upload never leaves an older file
         // ready for import.

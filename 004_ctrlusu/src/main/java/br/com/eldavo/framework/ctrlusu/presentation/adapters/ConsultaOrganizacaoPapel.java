@@ -69,14 +69,14 @@ public class ConsultaOrganizacaoPapel extends ConsultaAdapter {
         List<CondicaoWherePaginaTO> retorno = new ArrayList<CondicaoWherePaginaTO>();
         CondicaoWherePaginaTO cond = null;
 
-        AbstractPaginaPadrao paginaCorrente = AbstractPaginaPadrao.getCurrentInstance();
+        AbstractPaginaPadrao paginaCorrente = (AbstractPaginaPadrao) AbstractPaginaPadrao.getCurrentInstance();
 
         // When the current page is not an association page, the selected group's subpage is tried;
         // if that is not one either, an empty list is returned.
         if (!(paginaCorrente instanceof PaginaAssociacao)) {
             AbstractGrupo grupo = paginaCorrente.getAgrupadorSubTela().getGrupoSelecionado();
             if (grupo instanceof GrupoPagina) {
-                paginaCorrente = ((GrupoPagina) grupo).getSubPagina();
+                paginaCorrente = (AbstractPaginaPadrao) ((GrupoPagina) grupo).getSubPagina();
             }
         }
 
@@ -154,11 +154,11 @@ public class ConsultaOrganizacaoPapel extends ConsultaAdapter {
     private CondicaoWherePaginaTO inserirCondicaoOrgAdmInstancia() {
 
         CondicaoWherePaginaTO condicaoPapeis = null;
-        AbstractPaginaPadrao paginaCorrente = AbstractPaginaPadrao.getCurrentInstance();
+        AbstractPaginaPadrao paginaCorrente = (AbstractPaginaPadrao) AbstractPaginaPadrao.getCurrentInstance();
         if (!(paginaCorrente instanceof PaginaAssociacao)) {
             AbstractGrupo grupo = paginaCorrente.getAgrupadorSubTela().getGrupoSelecionado();
             if (grupo instanceof GrupoPagina) {
-                paginaCorrente = ((GrupoPagina) grupo).getSubPagina();
+                paginaCorrente = (AbstractPaginaPadrao) ((GrupoPagina) grupo).getSubPagina();
             }
         }
 

@@ -41,14 +41,14 @@ public class ConsultaOrganizacaoUsuario extends ConsultaAdapter {
 
         CondicaoWherePaginaTO cond = null;
 
-        AbstractPaginaPadrao paginaCorrente = AbstractPaginaPadrao.getCurrentInstance();
+        AbstractPaginaPadrao paginaCorrente = (AbstractPaginaPadrao) AbstractPaginaPadrao.getCurrentInstance();
 
         // A non-association page falls back to the selected group's subpage; if that is not an
         // association page either, no condition is built.
         if (!(paginaCorrente instanceof PaginaAssociacao)) {
             AbstractGrupo grupo = paginaCorrente.getAgrupadorSubTela().getGrupoSelecionado();
             if (grupo instanceof GrupoPagina) {
-                paginaCorrente = ((GrupoPagina) grupo).getSubPagina();
+                paginaCorrente = (AbstractPaginaPadrao) ((GrupoPagina) grupo).getSubPagina();
             }
         }
 

@@ -53,7 +53,7 @@ public class CopiaPapelMB
 
 		IPerfilServices perfilServices = AbstractPerfilServicesFactory.getInstance().getService();
 		@SuppressWarnings("unchecked")
-		Map<String, CampoDetalhe> registroSelecionado = AbstractPaginaPadrao.getCurrentInstance().getDetalhe().getRegistroCorrente();
+		Map<String, CampoDetalhe> registroSelecionado = ((AbstractPaginaPadrao) AbstractPaginaPadrao.getCurrentInstance()).getDetalhe().getRegistroCorrente();
 		UsuarioTO usuarioTO	 = SessionManager.getCurrentInstance().getUsuario();
 		
 		try
@@ -72,7 +72,7 @@ public class CopiaPapelMB
 
 		// The search is refreshed before the popup closes so the new copy appears in the result
 		// list.
-		AbstractPaginaPadrao.getCurrentInstance().getPesquisa().refazPesquisa();
+		((AbstractPaginaPadrao) AbstractPaginaPadrao.getCurrentInstance()).getPesquisa().refazPesquisa();
 		PopupGenerico.getCurrentInstance().fecharPopup();
 		MensagensUtil.addMessage(BundleResolver.traduzBundle("papel_msg_copiadoComSucesso"), MensagensUtil.MessageSeverity.Info) ;
 	}

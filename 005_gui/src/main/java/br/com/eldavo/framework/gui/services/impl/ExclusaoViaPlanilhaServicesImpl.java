@@ -17,6 +17,7 @@ import br.com.eldavo.framework.gui.to.CondicaoWherePaginaTO;
 import br.com.eldavo.framework.gui.to.ObjetoExclusaoExcelTO;
 import br.com.eldavo.framework.gui.to.ObjetoNaoExcluidoTO;
 import br.com.eldavo.framework.gui.to.Operador;
+import br.com.eldavo.framework.gui.to.OrdenacaoCampoTO;
 import br.com.eldavo.framework.gui.to.PaginaTO;
 import br.com.eldavo.framework.gui.to.RequisicaoExclusaoExcelTO;
 import br.com.eldavo.framework.gui.to.ResultadoExclusaoExcelTO;
@@ -87,7 +88,7 @@ public class ExclusaoViaPlanilhaServicesImpl implements IExclusaoViaPlanilhaServ
 		final IConsulta consultaAdapter = ConsultaProxy.getInstance(pPaginaTO);
 		try {
 			retorno = consultaAdapter.executaConsulta(pPaginaTO.getNomeMapa(), this.montarCondicoesPesquisa(pLinha, pPaginaTO), 0,
-					new ArrayList<String>());
+					new ArrayList<OrdenacaoCampoTO>());
 		} catch (final ConsultaException e) {
 			final StringBuilder sb = new StringBuilder();
 			sb.append("Ocorreu erro durante a pesquisa dos registros que devem ser excluidos");

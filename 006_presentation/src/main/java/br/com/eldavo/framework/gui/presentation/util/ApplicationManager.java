@@ -119,7 +119,7 @@ public class ApplicationManager {
         if (facesContext != null) {
             final ExternalContext externalContext = facesContext.getExternalContext();
             if (externalContext != null) {
-                final Map<Object, Object> applicationMap = externalContext.getApplicationMap();
+                final Map<String, Object> applicationMap = externalContext.getApplicationMap();
                 applicationManager = (ApplicationManager) applicationMap.get("ApplicationManager");
 
                 if (applicationManager == null) {

@@ -38,8 +38,8 @@ public interface IConfiguracaoServices {
 	public boolean isTabelaAuditada(String org, 
 			String tabela);
 	
-	public boolean isTabelaAuditada(String org, 
-			String tabela, String[] colunasValidacao);
+	public boolean isTabelaAuditada(String tabela, 
+			String[] colunasValidacao, String org);
 	
 	
 	public boolean isTabelaAuditada(String tabela, 

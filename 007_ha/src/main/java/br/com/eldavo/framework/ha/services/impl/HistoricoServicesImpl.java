@@ -551,7 +551,6 @@ public class HistoricoServicesImpl implements IHistoricoServices {
         return tabelasComHistorico;
     }
 
-    @Override
     public List<TabelaOrganizacaoTO> verificarOrganizacoesComHistoricoAtivoOld() {
         if (logger.isDebugEnabled()) {
             final StringBuilder logMsg = new StringBuilder();

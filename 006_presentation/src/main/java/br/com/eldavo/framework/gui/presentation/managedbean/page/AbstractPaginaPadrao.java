@@ -92,7 +92,7 @@ public abstract class AbstractPaginaPadrao extends AbstractPagina {
                     // The LOV page gets a new list holding the return fields, so adding or
                     // removing entries there leaves pCamposRetorno unchanged. The field objects
                     // themselves are shared.
-                    paginaLov.deduzirLov(campo,campoPaginaTO.getLovTO(),new ArrayList<CampoDetalhe>(pCamposRetorno));
+                    paginaLov.deduzirLov(campo,campoPaginaTO.getLovTO(),new ArrayList<ICampoRenderizado>(pCamposRetorno));
 
                 }
                 catch (CarregadorPaginaException e) {

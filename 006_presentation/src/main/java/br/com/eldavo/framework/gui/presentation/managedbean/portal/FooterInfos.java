@@ -39,9 +39,9 @@ public class FooterInfos {
 
         // nvl supplies "Não Informado" in place of an absent value, so these three fields are
         // never left without a value.
-        this.nomeAplicacao = DataUtil.nvl(valores.get(NOME_PROPRIEDADE_APLICACAO), "Não Informado");
-        this.versaoAplicacao = DataUtil.nvl(valores.get(NOME_PROPRIEDADE_VERSAO_APLICACAO), "Não Informado");
-        this.ambienteAplicacao = DataUtil.nvl(valores.get(NOME_PROPRIEDADE_AMBIENTE), "Não Informado");
+        this.nomeAplicacao = (String) DataUtil.nvl(valores.get(NOME_PROPRIEDADE_APLICACAO), "Não Informado");
+        this.versaoAplicacao = (String) DataUtil.nvl(valores.get(NOME_PROPRIEDADE_VERSAO_APLICACAO), "Não Informado");
+        this.ambienteAplicacao = (String) DataUtil.nvl(valores.get(NOME_PROPRIEDADE_AMBIENTE), "Não Informado");
     }
 
     /**

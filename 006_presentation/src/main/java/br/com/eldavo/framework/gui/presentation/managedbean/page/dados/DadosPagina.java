@@ -486,7 +486,6 @@ public class DadosPagina extends Action implements IDadosPagina {
         return retorno;
     }
 
-    @Override
     public ModoSelecaoInicialEnum getModoSelecaoInicial() {
         return modoSelecaoInicial;
     }

@@ -357,7 +357,6 @@ public class PersistenciaDetalhe implements IPersistencia {
 		return retorno;
 	}
 	
-    @Override
     public boolean isExclusaoPermitida() {
 		return exclusaoPermitida;
 	}

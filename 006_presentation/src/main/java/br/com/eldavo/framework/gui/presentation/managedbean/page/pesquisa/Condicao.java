@@ -215,7 +215,6 @@ public class Condicao implements ICampoRenderizado {
 		return this.campo == null ? null : this.campo.getListaValores();
 	}
 
-	@Override
 	public List<SelectItem> getListLov() {
 		// Needs a chosen field. Returns an empty list, never null, when the field has no combo
 		// values.
@@ -288,7 +287,6 @@ public class Condicao implements ICampoRenderizado {
 		return this.campo.getNome();
 	}
 
-	@Override
 	public Operador getOperador() {
 		return this.condicaoWherePaginaTO.getOperadorCondicao();
 	}
@@ -467,7 +465,6 @@ public class Condicao implements ICampoRenderizado {
 	 * 
 	 * @return true se condicaoDefault
 	 */
-	@Override
 	public boolean isCondicaoDefault() {
 		return this.condicaoDefault;
 	}
@@ -592,7 +589,6 @@ public class Condicao implements ICampoRenderizado {
 	 * 
 	 * @return
 	 */
-	@Override
 	public boolean isOperadorDesabilitado() {
 		return this.isRequerido() || !this.isCondicaoEditavel() || (this.campo == null);
 	}
@@ -649,7 +645,6 @@ public class Condicao implements ICampoRenderizado {
 	 * 
 	 * @return
 	 */
-	@Override
 	public boolean isValorVisivel() {
 		// The value input is shown only for common operators; with no operator, it stays hidden.
 		boolean retorno = false;
@@ -717,7 +712,6 @@ public class Condicao implements ICampoRenderizado {
 		}
 	}
 
-	@Override
 	public void removerCondicacao() {
 		this.where.removerCondicao(this);
 	}
@@ -753,7 +747,6 @@ public class Condicao implements ICampoRenderizado {
 
 	}
 
-	@Override
 	public void setOperador(final Operador pOperador) {
 		this.condicaoWherePaginaTO.setOperadorCondicao(pOperador);
 	}

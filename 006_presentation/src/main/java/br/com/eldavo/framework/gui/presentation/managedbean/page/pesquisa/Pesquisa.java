@@ -1416,8 +1416,8 @@ public class Pesquisa extends Action implements IPesquisa {
                         .get("nomeNovoWhere");
 
         Boolean tornarDefault =
-                (Boolean) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap()
-                        .get("tornarPadrao");
+                Boolean.valueOf((String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap()
+                        .get("tornarPadrao"));
 
         if (logger.isDebugEnabled()) {
             StringBuilder logMsg = new StringBuilder();

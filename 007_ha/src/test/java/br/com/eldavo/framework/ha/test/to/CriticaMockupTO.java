@@ -55,14 +55,12 @@ public class CriticaMockupTO implements IHibernateTO, ITransferObject, IAuditave
 		return this.properties;
 	}
 
-	@Override
 	@Column(name = "BUNDLE_ACAO", length = 50)
 	public String getBundleAcao()
 	{
 		return this.bundleAcao;
 	}
 
-	@Override
 	@Column(name = "BUNDLE_ERRO", length = 50)
 	public String getBundleErro()
 	{
@@ -75,7 +73,6 @@ public class CriticaMockupTO implements IHibernateTO, ITransferObject, IAuditave
 		return this.codigoComponente;
 	}
 
-	@Override
 	@Transient
 	public String getComponente()
 	{
@@ -94,7 +91,6 @@ public class CriticaMockupTO implements IHibernateTO, ITransferObject, IAuditave
 		return this.dhCritica;
 	}
 
-	@Override
 	@Column(name = "FUNCIONALIDADE", length = 100)
 	public String getFuncionalidade()
 	{
@@ -110,28 +106,24 @@ public class CriticaMockupTO implements IHibernateTO, ITransferObject, IAuditave
 		return this.id;
 	}
 
-	@Override
 	@Column(name = "ID_JOB", precision = 15, scale = 0)
 	public Long getIdJob()
 	{
 		return this.idJob;
 	}
 
-	@Override
 	@Column(name = "ID_REGISTRO", nullable = false, precision = 15, scale = 0)
 	public Long getIdRegistro()
 	{
 		return this.idRegistro;
 	}
 
-	@Override
 	@Column(name = "MSG_ACAO", length = 500)
 	public String getMsgAcao()
 	{
 		return this.msgAcao;
 	}
 
-	@Override
 	@Column(name = "MSG_ERRO", nullable = false, length = 500)
 	public String getMsgErro()
 	{
@@ -166,7 +158,6 @@ public class CriticaMockupTO implements IHibernateTO, ITransferObject, IAuditave
 		return this.paramBundleAcao;
 	}
 
-	@Override
 	@Column(name = "PARAM_BUNDLE_ERRO", length = 100)
 	public String getParamBundleErro()
 	{
@@ -188,7 +179,6 @@ public class CriticaMockupTO implements IHibernateTO, ITransferObject, IAuditave
 		return this.solicitante;
 	}
 
-	@Override
 	@Column(name = "SEVERIDADE", length = 1)
 	public String getSeveridade()
 	{
@@ -201,19 +191,16 @@ public class CriticaMockupTO implements IHibernateTO, ITransferObject, IAuditave
 		return this.solicitante;
 	}
 
-	@Override
 	public void setAuditavelProps(AuditavelProps pProps)
 	{
 		this.properties = pProps;
 	}
 
-	@Override
 	public void setBundleAcao(String bundleAcao)
 	{
 		this.bundleAcao = bundleAcao;
 	}
 
-	@Override
 	public void setBundleErro(String bundleErro)
 	{
 		this.bundleErro = bundleErro;
@@ -226,7 +213,6 @@ public class CriticaMockupTO implements IHibernateTO, ITransferObject, IAuditave
 		this.codigoComponente = "SPED_FISCAL";
 	}
 
-	@Override
 	public void setComponente(String pComponente)
 	{
 		// Same rule as setCodigoComponente: any argument, null included, ends as "SPED_FISCAL".
@@ -241,7 +227,6 @@ public class CriticaMockupTO implements IHibernateTO, ITransferObject, IAuditave
 		this.dhCritica = new Timestamp(System.currentTimeMillis());
 	}
 
-	@Override
 	public void setDhSolicitacao(Timestamp pDhSolicitacao)
 	{
 		// Same as setDhCritica: the given timestamp is replaced by the current time.
@@ -249,7 +234,6 @@ public class CriticaMockupTO implements IHibernateTO, ITransferObject, IAuditave
 		this.dhCritica = new Timestamp(System.currentTimeMillis());
 	}
 
-	@Override
 	public void setFuncionalidade(String funcionalidade)
 	{
 		this.funcionalidade = funcionalidade;
@@ -277,13 +261,11 @@ public class CriticaMockupTO implements IHibernateTO, ITransferObject, IAuditave
 		this.idRegistro = idRegistro;
 	}
 
-	@Override
 	public void setMsgAcao(String msgAcao)
 	{
 		this.msgAcao = msgAcao;
 	}
 
-	@Override
 	public void setMsgErro(String msgErro)
 	{
 		this.msgErro = msgErro;
@@ -311,31 +293,26 @@ public class CriticaMockupTO implements IHibernateTO, ITransferObject, IAuditave
 		this.orgId = "1";
 	}
 
-	@Override
 	public void setParamBundleAcao(String paramBundleAcao)
 	{
 		this.paramBundleAcao = paramBundleAcao;
 	}
 
-	@Override
 	public void setParamBundleErro(String paramBundleErro)
 	{
 		this.paramBundleErro = paramBundleErro;
 	}
 
-	@Override
 	public void setRegra(String regra)
 	{
 		this.regra = regra;
 	}
 
-	@Override
 	public void setResponsavel(String pResponsavel)
 	{
 		this.solicitante = pResponsavel;
 	}
 
-	@Override
 	public void setSeveridade(String severidade)
 	{
 		this.severidade = severidade;

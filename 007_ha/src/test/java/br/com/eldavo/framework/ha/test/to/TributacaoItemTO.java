@@ -72,19 +72,16 @@ public class TributacaoItemTO implements ITransferObject, IHibernateTO, IAuditav
 	}
 
 	@Transient
-	@Override
 	public String getComponente() {
 		return componente;
 	}
 
 	@Transient
-	@Override
 	public Timestamp getDhSolicitacao() {
 		return dhSolicitacao;
 	}
 
 	@Transient
-	@Override
 	public String getFuncionalidade() {
 		return funcionalidade;
 	}
@@ -111,19 +108,16 @@ public class TributacaoItemTO implements ITransferObject, IHibernateTO, IAuditav
 		return null;
 	}
 	@Transient
-	@Override
 	public String getOrgId() {
 		return orgId;
 	}
 	
 	@Transient
-	@Override
 	public String getRegra() {
 		return regra;
 	}	
 
 	@Transient
-	@Override
 	public String getResponsavel() {
 		return responsavel;
 	}
@@ -142,22 +136,18 @@ public class TributacaoItemTO implements ITransferObject, IHibernateTO, IAuditav
 		this.aliquota = aliquota;
 	}
 
-	@Override
 	public void setAuditavelProps(AuditavelProps pProps) {
 		this.properties = pProps;
 	}
 
-	@Override
 	public void setComponente(String pNewVal) {
 		this.componente = pNewVal;
 	}
 
-	@Override
 	public void setDhSolicitacao(Timestamp pNewVal) {
 		this.dhSolicitacao = pNewVal;		
 	}
 
-	@Override
 	public void setFuncionalidade(String pNewVal) {
 		this.funcionalidade = pNewVal;		
 	}
@@ -181,17 +171,14 @@ public class TributacaoItemTO implements ITransferObject, IHibernateTO, IAuditav
 	public void setObjVersion(Integer pObjVersion) {
 	}
 
-	@Override
 	public void setOrgId(String pNewVal) {
 		this.orgId = pNewVal;
 	}
 	
-	@Override
 	public void setRegra(String pNewVal) {
 		this.regra = pNewVal;
 	}
 
-	@Override
 	public void setResponsavel(String pNewVal) {
 		this.responsavel = pNewVal;		
 	}	
