@@ -26,11 +26,17 @@ public class HeaderPagina {
 	private boolean maximizado = false;
 
 	/**
-	 * Alterna entre o cabeçalho maximizado e o normal e pede ao navegador que reajuste a altura
-	 * das áreas do portal.
+	 * Maximiza o cabeçalho (área central ampliada, sem o painel do menu) ou o volta ao normal.
+	 */
+	public void alternarMaximizado() {
+		this.maximizado = !this.maximizado;
+		changePageSize();
+	}
+
+	/**
+	 * Pede ao navegador que reajuste a altura das áreas do portal ao estado atual do cabeçalho.
 	 */
 	public void changePageSize() {
-		this.maximizado = !this.maximizado;
 		FacesContext facesContext = FacesContext.getCurrentInstance();
 		if (facesContext != null) {
 			JavascriptContext.addJavascriptCall(facesContext, "ajustaAltura();");
