@@ -135,3 +135,13 @@ CREATE TABLE IF NOT EXISTS HA_LIMPEZA_ENTIDADE (
     ID NUMBER(19) NOT NULL PRIMARY KEY,
     LIMP_ID NUMBER(19) REFERENCES HA_LIMPEZA_HIST (ID),
     TABELA_NOME VARCHAR2(100) NOT NULL);
+
+-- screen-definition repository stand-in (issue 6)
+-- Definitions of screens (XStream XML of a PaginaTO) and of general services (of a ServicoTO),
+-- read by br.com.eldavo.screendefinition.runtime.domain.repository.impl.RepositorioDefinicoesImpl.
+CREATE TABLE IF NOT EXISTS SD_DEFINICAO (
+    ID NUMBER(19) NOT NULL PRIMARY KEY,
+    CODIGO VARCHAR2(100) NOT NULL,
+    TIPO VARCHAR2(20) NOT NULL,
+    DEFINICAO_XML CLOB NOT NULL,
+    UNIQUE (CODIGO, TIPO));

@@ -26,8 +26,8 @@ import java.util.List;
 import org.apache.commons.io.IOUtils;
 
 /**
- * Default page loader. Every per-part getter returns null; only getPaginaCompleta resolves a page,
- * from its definition XML.
+ * Default page loader. getPaginaCompleta resolves a page from its definition XML; the per-part
+ * getters return the matching part of that same definition.
  */
 public class CarregadorPaginaAdapter implements ICarregadorPagina {
 
@@ -39,32 +39,64 @@ public class CarregadorPaginaAdapter implements ICarregadorPagina {
   public static final String CODIGO_CACHE = "cacheDefinicaoPagina";
   
   public List<CampoPaginaTO> getCamposPagina(PaginaTO pPaginaTO) {
-    return null;
+    PaginaTO definicao = getPagina(pPaginaTO.getCodigo());
+    return (definicao == null) ? null : definicao.getCampos();
   }
 
   @Override
   public List<GrupoPaginaTO> getGruposPagina(PaginaTO pPaginaTO) {
-    return null;
+    PaginaTO definicao = getPagina(pPaginaTO.getCodigo());
+    return (definicao == null) ? null : definicao.getGrupos();
   }
 
+  /**
+   * The details travel inside the navigation itself, as read from the page definition.
+   */
   @Override
   public List<InfoNavegacaoPaginaTO> getInformacoesNavegacaoPagina(NavegacaoPaginaTO pNavegacaoPaginaTO) {
-    return null;
+    return pNavegacaoPaginaTO.getNavInfos();
   }
 
+  /**
+   * The LOV of the definition's field with the same code, or else of a field that uses the same
+   * LOV id; null when none has one.
+   */
   @Override
   public LovTO getLov(CampoPaginaTO pCampoPaginaTO, PaginaTO pPaginaTO) {
-    return null;
+    LovTO retorno = null;
+    List<CampoPaginaTO> campos = getCamposPagina(pPaginaTO);
+    if (campos != null) {
+      for (CampoPaginaTO campo : campos) {
+        boolean mesmoCampo = campo.getCodigo().equals(pCampoPaginaTO.getCodigo());
+        boolean mesmaLov = pCampoPaginaTO.getIdLov() != null && pCampoPaginaTO.getIdLov().equals(campo.getIdLov());
+        if (campo.getLovTO() != null && (mesmoCampo || mesmaLov)) {
+          retorno = campo.getLovTO();
+          break;
+        }
+      }
+    }
+    return retorno;
   }
 
   @Override
   public List<NavegacaoPaginaTO> getNavegacoesPagina(PaginaTO pPaginaTO) {
-    return null;
+    PaginaTO definicao = getPagina(pPaginaTO.getCodigo());
+    return (definicao == null) ? null : definicao.getNavegacoes();
   }
 
+  /**
+   * Same lookup as getPaginaCompleta, but a page that no source has gives null (logged) instead
+   * of the exception.
+   */
   @Override
   public PaginaTO getPagina(String pCodigo) {
-    return null;
+    PaginaTO retorno = null;
+    try {
+      retorno = getPaginaCompleta(pCodigo);
+    } catch (CarregadorPaginaException e) {
+      logger.debug(e.getMessage());
+    }
+    return retorno;
   }
 
   /**
@@ -120,12 +152,16 @@ public class CarregadorPaginaAdapter implements ICarregadorPagina {
 
   @Override
   public List<ServicoTO> getServicosPagina(PaginaTO pPaginaTO) {
-    return null;
+    PaginaTO definicao = getPagina(pPaginaTO.getCodigo());
+    return (definicao == null) ? null : definicao.getServicos();
   }
 
+  /**
+   * The values travel inside the LOV itself, as read from the page definition.
+   */
   @Override
   public List<ValorLovTO> getValoresLov(LovTO pLovTO) {
-    return null;
+    return pLovTO.getListaValores();
   }
 
   public String inputStreamToString(InputStream pIinputStreamXML) {

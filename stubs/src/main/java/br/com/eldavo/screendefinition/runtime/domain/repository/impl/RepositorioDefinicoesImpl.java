@@ -1,0 +1,74 @@
+/*
+ * Stand-in for the outside screen-definition repository product, which is not available here.
+ * Only the members the framework calls are written.
+ */
+package br.com.eldavo.screendefinition.runtime.domain.repository.impl;
+
+import br.com.eldavo.framework.commons.serializacao.SerializacaoUtil;
+import br.com.eldavo.framework.dao.util.HibernateUtil;
+import br.com.eldavo.framework.transaction.TransacaoUtil;
+import br.com.eldavo.screendefinition.runtime.domain.model.Definicao;
+import br.com.eldavo.screendefinition.runtime.domain.model.TipoDefinicao;
+import br.com.eldavo.screendefinition.runtime.domain.repository.IRepositorioDefinicoes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.hibernate.Hibernate;
+import org.hibernate.SQLQuery;
+
+/**
+ * Repositório de definições sobre a tabela SD_DEFINICAO (ID, CODIGO, TIPO, DEFINICAO_XML), lida
+ * pela sessão Hibernate e pela transação do framework.
+ */
+public class RepositorioDefinicoesImpl implements IRepositorioDefinicoes {
+
+    private static final String SELECT = "SELECT ID, DEFINICAO_XML FROM SD_DEFINICAO ";
+
+    public Definicao buscarDefinicaoPorCodigoTipo(String pCodigo, TipoDefinicao pTipo) {
+        List<Object[]> linhas = listar(SELECT + "WHERE CODIGO = ? AND TIPO = ?", pCodigo, pTipo.name());
+        Definicao retorno = null;
+        if (!linhas.isEmpty()) {
+            retorno = new Definicao();
+            retorno.setId((Long) linhas.get(0)[0]);
+            retorno.setCodigo(pCodigo);
+            retorno.setDefinicaoXml((String) linhas.get(0)[1]);
+        }
+        return retorno;
+    }
+
+    public <T> List<T> buscarObjetosPorTipo(TipoDefinicao pTipo, Class<T> pClasse) {
+        List<T> retorno = new ArrayList<T>();
+        for (Object[] linha : listar(SELECT + "WHERE TIPO = ? ORDER BY ID", pTipo.name())) {
+            retorno.add(pClasse.cast(SerializacaoUtil.getInstance().xmlParaObjeto((String) linha[1])));
+        }
+        return retorno;
+    }
+
+    public boolean existeDefinicaoCadastrada() {
+        return !listar(SELECT + "WHERE ROWNUM = 1").isEmpty();
+    }
+
+    /**
+     * Executa a consulta, com os parâmetros na ordem dos '?', numa transação do framework.
+     */
+    @SuppressWarnings("unchecked")
+    private List<Object[]> listar(String pSql, String... pParametros) {
+        HibernateUtil.iniciarSessionFactory();
+        List<Object[]> retorno;
+        TransacaoUtil.begin();
+        try {
+            SQLQuery query = HibernateUtil.getSession().createSQLQuery(pSql);
+            query.addScalar("ID", Hibernate.LONG).addScalar("DEFINICAO_XML", Hibernate.TEXT);
+            for (int i = 0; i < pParametros.length; i++) {
+                query.setString(i, pParametros[i]);
+            }
+            retorno = query.list();
+        } catch (RuntimeException e) {
+            TransacaoUtil.rollback();
+            throw e;
+        }
+        TransacaoUtil.commit();
+        return retorno;
+    }
+}
