@@ -15,10 +15,26 @@ import javax.servlet.http.HttpSession;
 
 import org.apache.commons.lang.StringUtils;
 
+import br.com.eldavo.framework.relatorio.to.URLRelatorioTO;
+
 /**
  * Filtro usado para proteção das páginas de relatórios BIRT.
  */
 public class BirtSecurityFilter implements Filter {
+
+    /**
+     * Autoriza a abertura do relatório publicado para o Viewer: registra no contexto da aplicação
+     * de origem (o cPath da URL do Viewer) o token de segurança com o nome do documento, que
+     * {@link #doFilter} confere na primeira requisição do Viewer com esse token.
+     * 
+     * @param pContexto
+     *            ServletContext da aplicação que publicou o relatório
+     * @param pRelatorio
+     *            token, URL e nome do documento devolvidos por renderizarRelatorioViewer/IViewer
+     */
+    public static void autorizarRelatorio(ServletContext pContexto, URLRelatorioTO pRelatorio) {
+        pContexto.setAttribute(pRelatorio.getTokenSeguranca().toString(), pRelatorio.getNomeArquivo());
+    }
 
     /**
      * Desconstroi a classe.
@@ -53,7 +69,7 @@ public class BirtSecurityFilter implements Filter {
                 + httpReq.getContextPath() + "/accessDenied.jsp";
 
         // verificar se o usuario esta esta direcionando para o servelt do BIRT passando o id e o nome do relatorio
-        if (StringUtils.isNotBlank(securityToken) && StringUtils.isNotBlank(securityToken) && StringUtils.isNotBlank(relatorioRequerido)) {
+        if (StringUtils.isNotBlank(securityToken) && StringUtils.isNotBlank(cPath) && StringUtils.isNotBlank(relatorioRequerido)) {
             // se nao tem registro desta requisicao que ja deve ter sido aprovada verificar o cPath para
             // obter a key e o value correspondentes ao securityToken
 

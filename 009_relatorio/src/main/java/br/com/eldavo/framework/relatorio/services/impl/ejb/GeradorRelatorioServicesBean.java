@@ -7,6 +7,7 @@ import br.com.eldavo.framework.relatorio.exception.GeracaoDocumentoException;
 import br.com.eldavo.framework.relatorio.exception.RenderizacaoRelatorioException;
 import br.com.eldavo.framework.relatorio.services.GeradorRelatorioServicesImplFactory;
 import br.com.eldavo.framework.relatorio.to.FormatoRelatorioEnum;
+import br.com.eldavo.framework.relatorio.to.URLRelatorioTO;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -237,6 +238,37 @@ public class GeradorRelatorioServicesBean implements SessionBean {
      */
     public boolean verificarRelatorioViewerPresente() {
         return GeradorRelatorioServicesImplFactory.getInstance().getService().verificarRelatorioViewerPresente();
+    }
+
+    /**
+     * Publica o documento para o Viewer e devolve sua URL com o token. Só
+     * RenderizacaoRelatorioException chega inalterada ao cliente; as demais são encapsuladas.
+     */
+    public URLRelatorioTO renderizarRelatorioViewer(byte[] pDocumento) throws RenderizacaoRelatorioException {
+        try {
+            return GeradorRelatorioServicesImplFactory.getInstance().getService().renderizarRelatorioViewer(pDocumento);
+        } catch (RenderizacaoRelatorioException e) {
+            logger.error("ERRO ao executar o método renderizarRelatorioViewer", e);
+            throw e;
+        } catch (Exception e) {
+            logger.error("ERRO NÃO ESPERADO ao executar o método renderizarRelatorioViewer", e);
+            throw new InfraEstruturaException("ERRO NÃO ESPERADO ao executar o método renderizarRelatorioViewer", e);
+        }
+    }
+
+    /**
+     * Como renderizarRelatorioViewer, com a URL do IViewer.
+     */
+    public URLRelatorioTO renderizarRelatorioIViewer(byte[] pDocumento) throws RenderizacaoRelatorioException {
+        try {
+            return GeradorRelatorioServicesImplFactory.getInstance().getService().renderizarRelatorioIViewer(pDocumento);
+        } catch (RenderizacaoRelatorioException e) {
+            logger.error("ERRO ao executar o método renderizarRelatorioIViewer", e);
+            throw e;
+        } catch (Exception e) {
+            logger.error("ERRO NÃO ESPERADO ao executar o método renderizarRelatorioIViewer", e);
+            throw new InfraEstruturaException("ERRO NÃO ESPERADO ao executar o método renderizarRelatorioIViewer", e);
+        }
     }
 	
 }

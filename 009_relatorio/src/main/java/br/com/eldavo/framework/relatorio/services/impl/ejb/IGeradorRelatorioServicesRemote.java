@@ -97,18 +97,18 @@ public interface IGeradorRelatorioServicesRemote extends EJBObject{
      * Verifica se o relatório viewer está presente
      * @return boolean
      */
-    boolean verificarRelatorioViewerPresente();
+    boolean verificarRelatorioViewerPresente() throws RemoteException;
 
     /**
      * Gera URLRelatorioTO para o Viewer 
      * @return URLRelatorioTO
      */
-    URLRelatorioTO renderizarRelatorioViewer(byte[] pDocumento) throws RenderizacaoRelatorioException;
+    URLRelatorioTO renderizarRelatorioViewer(byte[] pDocumento) throws RemoteException, RenderizacaoRelatorioException;
 
     /**
      * Gera URLRelatorioTO para o IViewer 
      * @return URLRelatorioTO
      */
-    URLRelatorioTO renderizarRelatorioIViewer(byte[] pDocumento) throws RenderizacaoRelatorioException;
+    URLRelatorioTO renderizarRelatorioIViewer(byte[] pDocumento) throws RemoteException, RenderizacaoRelatorioException;
     
 }
