@@ -87,7 +87,7 @@ public class ProcessadorJob implements Runnable {
                     GerenciadorExecucaoJobs.getInstance().liberar(this);
                 }
             }
-        } catch (RuntimeException e) {
+        } catch (Throwable e) {
             logger.error("Erro ao processar o job " + jobTO.getId(), e);
         }
     }
@@ -99,7 +99,7 @@ public class ProcessadorJob implements Runnable {
         IProcesso processo;
         try {
             processo = (IProcesso) ReflectionHelper.getClassInstance(definicao.getClasse());
-        } catch (Exception e) {
+        } catch (Throwable e) {
             logger.error("Não foi possível criar o job da classe " + definicao.getClasse(), e);
             gerarLog("Não foi possível criar o job da classe " + definicao.getClasse() + ": " + e);
             return SituacaoJob.FALHA;
@@ -116,14 +116,15 @@ public class ProcessadorJob implements Runnable {
                 situacao = SituacaoJob.CONCLUIDO_SUCESSO;
             }
         } catch (ValidacaoParametrosException e) {
-            gerarLog("Parâmetros inválidos: " + e.getMessage());
+            gerarLog("Parâmetros inválidos: " + String.valueOf(e.getMessage()).trim());
             situacao = SituacaoJob.FALHA;
         } catch (ExecucaoJobException e) {
             logger.error("Erro na execução do job " + jobTO.getId(), e);
-            gerarLog("Erro na execução: " + e.getMessage()
-                    + (e.getCause() == null ? "" : " - Causa: " + e.getCause().getMessage()));
+            gerarLog("Erro na execução: " + String.valueOf(e.getMessage()).trim());
             situacao = SituacaoJob.FALHA;
-        } catch (RuntimeException e) {
+        } catch (Throwable e) {
+            // O job é código da aplicação: qualquer erro seu (inclusive de inicialização de classe) o
+            // termina em FALHA sem derrubar a thread.
             logger.error("Erro inesperado na execução do job " + jobTO.getId(), e);
             gerarLog("Erro inesperado na execução: " + e);
             situacao = SituacaoJob.FALHA;
@@ -154,7 +155,7 @@ public class ProcessadorJob implements Runnable {
                     anexoDAO.incluir(anexo);
                 }
             }
-        } catch (RuntimeException e) {
+        } catch (Throwable e) {
             logger.error("Erro ao gravar os resultados do job " + jobTO.getId(), e);
             gerarLog("Erro ao gravar os resultados: " + e);
         }
