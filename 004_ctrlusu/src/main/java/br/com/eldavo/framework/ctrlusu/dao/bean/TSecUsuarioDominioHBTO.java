@@ -1,0 +1,102 @@
+package br.com.eldavo.framework.ctrlusu.dao.bean;
+
+import java.io.Serializable;
+import java.sql.Timestamp;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+
+/**
+ * Associação de um usuário a uma organização; indAdministrador "S" faz do usuário administrador
+ * dela.
+ */
+@Entity
+@Table(name = "T_SEC_USUARIO_DOMINIO")
+public class TSecUsuarioDominioHBTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	@SequenceGenerator(name = "T_SEC_ASSOCIACAO_SEQ", sequenceName = "T_SEC_ASSOCIACAO_SEQ", allocationSize = 1)
+	@GeneratedValue(strategy = GenerationType.SEQUENCE, generator = "T_SEC_ASSOCIACAO_SEQ")
+	@Column(name = "ID")
+	private Long id;
+
+	@Column(name = "COD_LOGIN")
+	private String codLogin;
+
+	@Column(name = "COD_DOMINIO")
+	private Long codDominio;
+
+	@Column(name = "IND_ADMINISTRADOR")
+	private String indAdministrador;
+
+	@Column(name = "RESPONSAVEL")
+	private String responsavel;
+
+	@Column(name = "ORIGEM")
+	private String origem;
+
+	@Column(name = "DT_INCLUSAO")
+	private Timestamp dtInclusao;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long pId) {
+		this.id = pId;
+	}
+
+	public String getCodLogin() {
+		return codLogin;
+	}
+
+	public void setCodLogin(String pCodLogin) {
+		this.codLogin = pCodLogin;
+	}
+
+	public Long getCodDominio() {
+		return codDominio;
+	}
+
+	public void setCodDominio(Long pCodDominio) {
+		this.codDominio = pCodDominio;
+	}
+
+	public String getIndAdministrador() {
+		return indAdministrador;
+	}
+
+	public void setIndAdministrador(String pIndAdministrador) {
+		this.indAdministrador = pIndAdministrador;
+	}
+
+	public String getResponsavel() {
+		return responsavel;
+	}
+
+	public void setResponsavel(String pResponsavel) {
+		this.responsavel = pResponsavel;
+	}
+
+	public String getOrigem() {
+		return origem;
+	}
+
+	public void setOrigem(String pOrigem) {
+		this.origem = pOrigem;
+	}
+
+	public Timestamp getDtInclusao() {
+		return dtInclusao;
+	}
+
+	public void setDtInclusao(Timestamp pDtInclusao) {
+		this.dtInclusao = pDtInclusao;
+	}
+}

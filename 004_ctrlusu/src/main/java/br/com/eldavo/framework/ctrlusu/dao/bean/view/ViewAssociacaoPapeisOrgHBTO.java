@@ -1,0 +1,93 @@
+package br.com.eldavo.framework.ctrlusu.dao.bean.view;
+
+import br.com.eldavo.framework.ctrlusu.dao.bean.TSecDominioHBTO;
+import br.com.eldavo.framework.ctrlusu.util.TipoOrgEnum;
+import java.io.Serializable;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
+import javax.persistence.FetchType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+/**
+ * Visão das organizações associadas a cada papel.
+ */
+@Entity
+@Table(name = "VW_ASSOC_PAPEIS_ORG")
+public class ViewAssociacaoPapeisOrgHBTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	@Column(name = "PK")
+	private String pk;
+
+	@Column(name = "IDE_PERFIL")
+	private Long idePerfil;
+
+	@Column(name = "COD_DOMINIO")
+	private Long codDominio;
+
+	@Column(name = "NOM_DOMINIO")
+	private String nomDominio;
+
+	@ManyToOne(fetch = FetchType.EAGER)
+	@JoinColumn(name = "COD_DOMINIO_PAI", insertable = false, updatable = false)
+	private TSecDominioHBTO pai;
+
+	@Column(name = "TIPO_ORG")
+	@Enumerated(EnumType.STRING)
+	private TipoOrgEnum tipoOrg;
+
+	public String getPk() {
+		return pk;
+	}
+
+	public void setPk(String pPk) {
+		this.pk = pPk;
+	}
+
+	public Long getIdePerfil() {
+		return idePerfil;
+	}
+
+	public void setIdePerfil(Long pIdePerfil) {
+		this.idePerfil = pIdePerfil;
+	}
+
+	public Long getCodDominio() {
+		return codDominio;
+	}
+
+	public void setCodDominio(Long pCodDominio) {
+		this.codDominio = pCodDominio;
+	}
+
+	public String getNomDominio() {
+		return nomDominio;
+	}
+
+	public void setNomDominio(String pNomDominio) {
+		this.nomDominio = pNomDominio;
+	}
+
+	public TSecDominioHBTO getPai() {
+		return pai;
+	}
+
+	public void setPai(TSecDominioHBTO pPai) {
+		this.pai = pPai;
+	}
+
+	public TipoOrgEnum getTipoOrg() {
+		return tipoOrg;
+	}
+
+	public void setTipoOrg(TipoOrgEnum pTipoOrg) {
+		this.tipoOrg = pTipoOrg;
+	}
+}

@@ -1,0 +1,104 @@
+package br.com.eldavo.framework.ctrlusu.dao.bean.view;
+
+import br.com.eldavo.framework.ctrlusu.dao.bean.TSecDominioHBTO;
+import br.com.eldavo.framework.ctrlusu.util.TipoOrgEnum;
+import java.io.Serializable;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
+import javax.persistence.FetchType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+/**
+ * Visão de todas as organizações, para o administrador da instância.
+ */
+@Entity
+@Table(name = "VW_T_SEC_DOMINIO_ADMIN")
+public class ViewTSecDominioAdminHBTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	@Column(name = "COD_DOMINIO")
+	private Long codDominio;
+
+	@Column(name = "NOM_DOMINIO")
+	private String nomDominio;
+
+	@Column(name = "COD_DOMINIO_PAI")
+	private Long codDominioPai;
+
+	@Column(name = "NOM_DOMINIO_PAI")
+	private String nomDominioPai;
+
+	@ManyToOne(fetch = FetchType.EAGER)
+	@JoinColumn(name = "COD_DOMINIO_PAI", insertable = false, updatable = false)
+	private TSecDominioHBTO pai;
+
+	@Column(name = "COD_DOMINIO_MANTENEDOR")
+	private Long codDominioMantenedor;
+
+	@Column(name = "TIPO_ORG")
+	@Enumerated(EnumType.STRING)
+	private TipoOrgEnum tipoOrg;
+
+	public Long getCodDominio() {
+		return codDominio;
+	}
+
+	public void setCodDominio(Long pCodDominio) {
+		this.codDominio = pCodDominio;
+	}
+
+	public String getNomDominio() {
+		return nomDominio;
+	}
+
+	public void setNomDominio(String pNomDominio) {
+		this.nomDominio = pNomDominio;
+	}
+
+	public Long getCodDominioPai() {
+		return codDominioPai;
+	}
+
+	public void setCodDominioPai(Long pCodDominioPai) {
+		this.codDominioPai = pCodDominioPai;
+	}
+
+	public String getNomDominioPai() {
+		return nomDominioPai;
+	}
+
+	public void setNomDominioPai(String pNomDominioPai) {
+		this.nomDominioPai = pNomDominioPai;
+	}
+
+	public TSecDominioHBTO getPai() {
+		return pai;
+	}
+
+	public void setPai(TSecDominioHBTO pPai) {
+		this.pai = pPai;
+	}
+
+	public Long getCodDominioMantenedor() {
+		return codDominioMantenedor;
+	}
+
+	public void setCodDominioMantenedor(Long pCodDominioMantenedor) {
+		this.codDominioMantenedor = pCodDominioMantenedor;
+	}
+
+	public TipoOrgEnum getTipoOrg() {
+		return tipoOrg;
+	}
+
+	public void setTipoOrg(TipoOrgEnum pTipoOrg) {
+		this.tipoOrg = pTipoOrg;
+	}
+}

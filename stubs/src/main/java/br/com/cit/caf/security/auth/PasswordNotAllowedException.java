@@ -1,0 +1,18 @@
+/*
+ * Stand-in for an outside sign-in and authorization library that cannot be had here. Only the
+ * members the project calls are written; users, organizations (domains), roles and role
+ * permissions are read from the user-control tables (T_SEC_*) of the project's database.
+ */
+package br.com.cit.caf.security.auth;
+
+/**
+ * Thrown when a new password breaks the password rules.
+ */
+public class PasswordNotAllowedException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public PasswordNotAllowedException(String pMensagem) {
+		super(pMensagem);
+	}
+}

@@ -1,0 +1,42 @@
+/*
+ * Stand-in for an outside sign-in and authorization library that cannot be had here. Only the
+ * members the project calls are written; users, organizations (domains), roles and role
+ * permissions are read from the user-control tables (T_SEC_*) of the project's database.
+ */
+package br.com.cit.caf.security.auth;
+
+import java.io.Serializable;
+import java.security.Principal;
+
+/**
+ * Principal carrying a permission the user's roles grant, named "pageCode.ACTION".
+ */
+public class PermissionPrincipal implements Principal, Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private final String name;
+
+	public PermissionPrincipal(String pName) {
+		this.name = pName;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public boolean equals(Object pOutro) {
+		return pOutro != null && pOutro.getClass() == getClass() && name.equals(((PermissionPrincipal) pOutro).name);
+	}
+
+	@Override
+	public int hashCode() {
+		return name.hashCode();
+	}
+
+	@Override
+	public String toString() {
+		return getClass().getSimpleName() + "[" + name + "]";
+	}
+}

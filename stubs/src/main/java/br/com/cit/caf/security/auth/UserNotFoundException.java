@@ -1,0 +1,20 @@
+/*
+ * Stand-in for an outside sign-in and authorization library that cannot be had here. Only the
+ * members the project calls are written; users, organizations (domains), roles and role
+ * permissions are read from the user-control tables (T_SEC_*) of the project's database.
+ */
+package br.com.cit.caf.security.auth;
+
+import javax.security.auth.login.AccountNotFoundException;
+
+/**
+ * Thrown when no user has the login.
+ */
+public class UserNotFoundException extends AccountNotFoundException {
+
+	private static final long serialVersionUID = 1L;
+
+	public UserNotFoundException(String pMensagem) {
+		super(pMensagem);
+	}
+}
