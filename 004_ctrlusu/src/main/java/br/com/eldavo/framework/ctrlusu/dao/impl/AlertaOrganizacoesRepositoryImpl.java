@@ -1,8 +1,8 @@
 package br.com.eldavo.framework.ctrlusu.dao.impl;
 
-import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.ctrlusu.dao.IAlertaOrganizacoesRepository;
 import br.com.eldavo.framework.ctrlusu.dao.bean.AlertaOrganizacoes;
+import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.ddd.Registry;
 
 /**

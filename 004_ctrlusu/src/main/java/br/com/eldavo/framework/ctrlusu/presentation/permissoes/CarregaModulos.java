@@ -1,8 +1,8 @@
 package br.com.eldavo.framework.ctrlusu.presentation.permissoes;
 
-import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilPermissaoHBTO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecPermissaoHBTO;
+import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.ddd.Registry;
 
 import java.util.ArrayList;

@@ -1,6 +1,5 @@
 package br.com.eldavo.framework.ctrlusu.services.impl;
 
-import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.ctrlusu.dao.IOrganizacaoDAO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioDominioHBTO;
 import br.com.eldavo.framework.ctrlusu.services.IOrganizacaoServices;
@@ -8,6 +7,7 @@ import br.com.eldavo.framework.ctrlusu.to.OrganizacaoTO;
 import br.com.eldavo.framework.ctrlusu.util.Constants;
 import br.com.eldavo.framework.ctrlusu.util.TipoOrgEnum;
 import br.com.eldavo.framework.dao.DAOFactory;
+import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.ddd.Registry;
 
 import java.util.ArrayList;

@@ -1,6 +1,5 @@
 package br.com.eldavo.framework.ctrlusu.services.impl;
 
-import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecHistPerfilPermissaoHBTO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilDominioHBTO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilHBTO;
@@ -9,6 +8,7 @@ import br.com.eldavo.framework.ctrlusu.dao.bean.TSecPermissaoHBTO;
 import br.com.eldavo.framework.ctrlusu.exception.ValidacaoPerfilException;
 import br.com.eldavo.framework.ctrlusu.services.IPerfilServices;
 import br.com.eldavo.framework.ctrlusu.to.PerfilPermissaoTO;
+import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.db.DAOGenerico;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.exception.AplicacaoException;

@@ -1,6 +1,5 @@
 package br.com.eldavo.framework.ctrlusu.services.impl;
 
-import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.ctrlusu.dao.bean.AlertaOrganizacoes;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioDominioHBTO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioHBTO;
@@ -9,6 +8,7 @@ import br.com.eldavo.framework.ctrlusu.exception.UsuarioNaoExisteException;
 import br.com.eldavo.framework.ctrlusu.services.IUsuarioServices;
 import br.com.eldavo.framework.ctrlusu.to.UsuarioTO;
 import br.com.eldavo.framework.ctrlusu.util.Constants;
+import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.db.DAOGenerico;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.exception.AplicacaoException;
