@@ -4,7 +4,9 @@ import br.com.eldavo.framework.exception.PersistenciaException;
 import br.com.eldavo.framework.logger.Logger;
 
 import java.lang.reflect.InvocationTargetException;
+import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -74,8 +76,8 @@ public class CriteriaUtil {
 	}
 
 	/**
-	 * Maps one operator to a Hibernate restriction. Operators with no branch here, such as
-	 * DataCorrente, leave the result null.
+	 * Maps one operator to a Hibernate restriction. DataCorrente, UltimaSemana and MesCorrente
+	 * ignore pValor: today, the last seven days up to now, and the current month.
 	 */
 	@SuppressWarnings("unchecked")
 	public static Criterion getRestriction(final String pNomeProperty,
@@ -137,10 +139,46 @@ public class CriteriaUtil {
 			o = Restrictions.isNull(pNomeProperty);
 		} else if (pOperador == Operator.IsNotNull) {
 			o = Restrictions.isNotNull(pNomeProperty);
+		} else if (pOperador == Operator.DataCorrente) {
+			Calendar inicio = inicioDoDia();
+			Calendar fim = (Calendar) inicio.clone();
+			fim.add(Calendar.DAY_OF_MONTH, 1);
+			o = periodo(pNomeProperty, inicio, fim);
+		} else if (pOperador == Operator.UltimaSemana) {
+			Calendar inicio = inicioDoDia();
+			inicio.add(Calendar.DAY_OF_MONTH, -7);
+			o = Restrictions.between(pNomeProperty, new Timestamp(inicio.getTimeInMillis()),
+					new Timestamp(System.currentTimeMillis()));
+		} else if (pOperador == Operator.MesCorrente) {
+			Calendar inicio = inicioDoDia();
+			inicio.set(Calendar.DAY_OF_MONTH, 1);
+			Calendar fim = (Calendar) inicio.clone();
+			fim.add(Calendar.MONTH, 1);
+			o = periodo(pNomeProperty, inicio, fim);
 		}
 		return (Criterion)o;
 	}
  
+	/**
+	 * Today at 00:00:00.000.
+	 */
+	private static Calendar inicioDoDia() {
+		Calendar dia = Calendar.getInstance();
+		dia.set(Calendar.HOUR_OF_DAY, 0);
+		dia.set(Calendar.MINUTE, 0);
+		dia.set(Calendar.SECOND, 0);
+		dia.set(Calendar.MILLISECOND, 0);
+		return dia;
+	}
+
+	/**
+	 * From pInicio (inclusive) to pFim (exclusive).
+	 */
+	private static Criterion periodo(final String pNomeProperty, final Calendar pInicio, final Calendar pFim) {
+		return Restrictions.and(Restrictions.ge(pNomeProperty, new Timestamp(pInicio.getTimeInMillis())),
+				Restrictions.lt(pNomeProperty, new Timestamp(pFim.getTimeInMillis())));
+	}
+
 	public static Criteria montarCondicoes(final List<ConditionBean> pCondicoes,
 			final Criteria pCriteria) {
         

@@ -2,7 +2,7 @@ package br.com.eldavo.framework.query;
 
 public enum Operator {
 	Like("Like", 5, true), Igual("Igual", 1, true),
-	Maior("Maior", 4, true), Menor("Menor ou Igual", 6, true),
+	Maior("Maior", 4, true), Menor("Menor", 6, true),
 	MaiorIgual("Maior ou Igual", 7, true), MenorIgual("Menor ou Igual", 3, true),
 	In("In", 8, true), NotIn("Not In", 999, true),
 	DataCorrente("Data Corrente", 10, false), UltimaSemana("Última Semana", 11, false),
@@ -20,18 +20,33 @@ public enum Operator {
 	private int codigo;
 	
 	/**
-	 * false only for DataCorrente, UltimaSemana and MesCorrente, which CriteriaUtil.getRestriction
-	 * has no branch for.
+	 * false only for DataCorrente, UltimaSemana and MesCorrente, whose restriction takes no value.
 	 */
 	private boolean notNull;
 	
 	
 	
+	/**
+	 * Returns the operator with this nome, or null when none has it.
+	 */
 	public static Operator factory(final String nome){
+		for (Operator operador : values()) {
+			if (operador.getNome().equals(nome)) {
+				return operador;
+			}
+		}
 		return null;
 	}
 	
+	/**
+	 * Returns the operator with this codigo, or null when none has it.
+	 */
 	public static Operator factory(final int codigo){
+		for (Operator operador : values()) {
+			if (operador.getCodigo() == codigo) {
+				return operador;
+			}
+		}
 		return null;
 	}
 	

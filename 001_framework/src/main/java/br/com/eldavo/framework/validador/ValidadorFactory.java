@@ -41,7 +41,7 @@ public class ValidadorFactory {
 				StringBuilder errMsg = new StringBuilder();
 				errMsg.append("Não foi possível criar a instância da classe: "+nomeImpl+" como implementação da Interface "+IValidador.class.getSimpleName());
 				logger.error(errMsg, e);
-				new InfraEstruturaException(errMsg.toString()+e.getMessage(), e);
+				throw new InfraEstruturaException(errMsg.toString()+e.getMessage(), e);
 			}
         }
 

@@ -7,6 +7,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
 import net.vidageek.mirror.dsl.Mirror;
+import net.vidageek.mirror.exception.MirrorException;
 
 /**
  * Synchro Framework - Utilitários.
@@ -39,9 +40,9 @@ public class ReflectionHelper {
                 Thread.currentThread().getContextClassLoader().loadClass( 
                     pNomeClasse);            
         } catch (NoClassDefFoundError e) {
-            itfClass = new Mirror().reflectClass(pNomeClasse);
+            itfClass = carregarClasseMirror(pNomeClasse, e);
         } catch (ClassNotFoundException e) {
-            itfClass = new Mirror().reflectClass(pNomeClasse);
+            itfClass = carregarClasseMirror(pNomeClasse, e);
         }
         if (logger.isDebugEnabled()) {
             StringBuilder logMsg = new StringBuilder("Classe "); 
@@ -50,6 +51,23 @@ public class ReflectionHelper {
             logger.debug(logMsg);
         }
         return itfClass;
+    }
+    
+    /**
+     * Carrega a classe pelo Mirror; a falha do Mirror chega ao chamador como ClassNotFoundException.
+     * 
+     * @param pNomeClasse Nome completo da classe.
+     * @param pCausa Erro da primeira tentativa.
+     * @return Classe encontrada.
+     * @exception ClassNotFoundException Classe não localizada.
+     */
+    private static Class<?> carregarClasseMirror(String pNomeClasse, Throwable pCausa)
+                 throws ClassNotFoundException {
+        try {
+            return new Mirror().reflectClass(pNomeClasse);
+        } catch (MirrorException e) {
+            throw new ClassNotFoundException(pNomeClasse, pCausa);
+        }
     }
     
     /**

@@ -1,8 +1,12 @@
 package br.com.eldavo.framework.config.impl;
 
+import br.com.eldavo.framework.commons.file.FileUtil;
 import br.com.eldavo.framework.config.util.Constants;
+import br.com.eldavo.framework.exception.ConfiguracaoException;
 import br.com.eldavo.framework.logger.Logger;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -33,7 +37,7 @@ public class ConfigProperties {
         // The static map is replaced on every call, so a map returned by an earlier call is no
         // longer the one held here.
         mapParamProperties = new HashMap<String, String>();
-        List<Properties> arqProperties = new ArrayList<Properties>();
+        List<Properties> arqProperties = lerArquivosProperties();
 
         if (logger.isDebugEnabled()) {
             logger.debug("Inicio da leitura dos arquivos de configuracao");
@@ -66,6 +70,57 @@ public class ConfigProperties {
         }
 
         return mapParamProperties;
+    }
+
+    /**
+     * Le os arquivos relacionados no config.properties, na ordem em que aparecem nele; um
+     * arquivo ausente do classpath e ignorado.
+     * 
+     * @return Lista com o conteudo de cada arquivo
+     */
+    private static List<Properties> lerArquivosProperties() {
+        List<Properties> retorno = new ArrayList<Properties>();
+        Properties config = carregar("config.properties");
+        if (config == null) {
+            throw new ConfiguracaoException("Arquivo config.properties não disponível no ClassLoader.");
+        }
+        List<String> nomesArquivos = new ArrayList<String>();
+        for (String chave : config.stringPropertyNames()) {
+            nomesArquivos.add(config.getProperty(chave));
+        }
+        for (String nomeArquivo : nomesArquivos) {
+            Properties prop = carregar(nomeArquivo);
+            if (prop != null) {
+                retorno.add(prop);
+            } else if (logger.isDebugEnabled()) {
+                logger.debug("Arquivo: " + nomeArquivo + " não encontrado no CLASSPATH.");
+            }
+        }
+        return retorno;
+    }
+
+    /**
+     * Carrega um arquivo properties do classpath.
+     * 
+     * @param pNomeArquivo Nome do arquivo
+     * @return Conteudo do arquivo, ou null se ele nao estiver no classpath
+     */
+    private static Properties carregar(String pNomeArquivo) {
+        InputStream is = FileUtil.loadResourceStream(pNomeArquivo);
+        if (is == null) {
+            return null;
+        }
+        Properties prop = new Properties();
+        try {
+            try {
+                prop.load(is);
+            } finally {
+                is.close();
+            }
+        } catch (IOException e) {
+            throw new ConfiguracaoException("Erro ao ler o arquivo de configuracao:" + pNomeArquivo, e);
+        }
+        return prop;
     }
 
     /**

@@ -104,7 +104,8 @@ public class HibernateDbUtil {
     }
     
     /**
-     * pNomeEntidade must be a mapped entity name. Otherwise the persister below is null.
+     * For a name that is not a mapped entity (e.g. a table no class maps) the column name in Java
+     * format is returned.
      */
     public String getNomeAtributoDaColunaViaNomeEntidade(String pNomeEntidade, String pNomeColuna) {
         String propriedade = "";
@@ -124,12 +125,12 @@ public class HibernateDbUtil {
             
             // The embedded composite identifier is searched first, so a key column resolves to its
             // identifier path before any plain property with the same column.
-            if (persister.getIdentifierType() != null && persister.getIdentifierType() instanceof EmbeddedComponentType) {
+            if (persister != null && persister.getIdentifierType() != null && persister.getIdentifierType() instanceof EmbeddedComponentType) {
                 propertyNames = ((EmbeddedComponentType) persister.getIdentifierType()).getPropertyNames();
                 propriedade = localizaPropriedade(propertyNames, persister, pNomeColuna, "");
             }
             
-            if (Validator.isBlankOrNull(propriedade)) {
+            if (persister != null && Validator.isBlankOrNull(propriedade)) {
                 propertyNames = persister.getPropertyNames();
                 propriedade = localizaPropriedade(propertyNames, persister, pNomeColuna, "");
             }

@@ -3,6 +3,7 @@ package br.com.eldavo.framework.listener.model;
 import java.io.Serializable;
 import java.sql.Blob;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
@@ -21,10 +22,11 @@ public class ConteudoBlobArquivoListenerTO implements Serializable {
      * Not generated: the caller must set idArquivoListener, since neither constructor sets it.
      */
     @Id
+    @Column(name = "ID_ARQUIVO_LISTENER")
     private Long idArquivoListener;
 
     @OneToOne
-    @JoinColumn(name = "ID_ARQUIVO_LISTENER")
+    @JoinColumn(name = "ID_ARQUIVO_LISTENER", insertable = false, updatable = false)
     private ArquivoListenerTO arquivoListenerTO;
 
     private Blob conteudo;

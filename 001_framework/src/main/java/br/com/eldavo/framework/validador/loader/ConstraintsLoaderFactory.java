@@ -51,7 +51,7 @@ public class ConstraintsLoaderFactory
 	 * Retorna a instância própria de IConstraintsLoader. A propriedade validador.loader.impl é buscada no Config e indica
 	 * qual a implementação da interface IConstraintsLoader utilizada; se não informada, usa ConstraintsLoaderImpl
 	 * 
-	 * @return a instância da implementação, ou null se não for possível criá-la
+	 * @return a instância da implementação; InfraEstruturaException se não for possível criá-la
 	 */
 	public IConstraintsLoader getConstraintsLoaderImpl()
 	{
@@ -82,11 +82,10 @@ public class ConstraintsLoaderFactory
 				      				+ nomeImpl
 				      				+ " como implementação da Interface IConstraintsLoader");
 				logger.error(errMsg, e);
-				new InfraEstruturaException(errMsg.toString() + e.getMessage(), e);
+				throw new InfraEstruturaException(errMsg.toString() + e.getMessage(), e);
 			}
 		}
 
-		// Null when the configured class could not be created, so callers must check the result.
 		return retorno;
 	}
 }

@@ -50,7 +50,7 @@ public class ValidadorServiceFactory {
                 errMsg.append("Não foi possível criar a instância da classe: " +
                             nomeImpl + " como implementação da Interface IValidadorService");
                 LOGGER.error(errMsg, e);
-                new InfraEstruturaException(errMsg.toString() +
+                throw new InfraEstruturaException(errMsg.toString() +
                             e.getMessage(), e);
             }
         }

@@ -1,6 +1,7 @@
 package br.com.eldavo.framework.db.validator.impl;
 
 import br.com.eldavo.framework.db.util.HibernateDbUtil;
+import br.com.eldavo.framework.db.validator.annotation.FK;
 import br.com.eldavo.framework.db.validator.IDbValidatorServices;
 import br.com.eldavo.framework.db.validator.exception.DbValidatorException;
 import br.com.eldavo.framework.ddd.IEntity;
@@ -9,17 +10,20 @@ import br.com.eldavo.framework.validador.loader.ConstraintsLoaderFactory;
 import br.com.eldavo.framework.validador.loader.IConstraintsLoader;
 import br.com.eldavo.framework.validador.service.IValidadorService;
 import br.com.eldavo.framework.validador.service.ValidadorServiceFactory;
+import br.com.eldavo.framework.validador.service.exception.FKVioladaException;
 import br.com.eldavo.framework.validador.service.exception.PKVioladaException;
 import br.com.eldavo.framework.validador.service.exception.UKVioladaException;
 import br.com.eldavo.framework.validador.service.to.CampoConstraintTO;
 import br.com.eldavo.framework.validador.to.ConstraintInfTO;
 import br.com.eldavo.framework.validador.to.ConstraintTO;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import net.vidageek.mirror.dsl.Mirror;
 import net.vidageek.mirror.exception.MirrorException;
 
 import org.apache.commons.beanutils.PropertyUtils;
@@ -27,7 +31,7 @@ import org.apache.commons.lang.Validate;
 
 /**
  * Checks an entity's PK and UK values against the table constraints given by the constraints
- * loader. The child and FK checks do nothing.
+ * loader, that the rows its FKs point to exist, and that no child row blocks its deletion.
  */
 public class DbValidatorServicesImpl implements IDbValidatorServices
 {
@@ -170,14 +174,149 @@ public class DbValidatorServicesImpl implements IDbValidatorServices
 		return retorno;
 	}
 
+	/**
+	 * Valida se não há registros filhos (FKs de outras tabelas sem exclusão em cascata) que
+	 * impeçam a exclusão da entidade; todas as FKs violadas são reportadas juntas.
+	 */
 	public void validarChild(IEntity<?> pEntidadePersistida) throws DbValidatorException
 	{
-		// Nenhuma validação é feita.
+		Validate.notNull(pEntidadePersistida, "A entidade é obrigatória para a validação de registros filhos.");
+		String nomeTabela = getNomeTabela(pEntidadePersistida.getClass());
+		List<ConstraintTO> violacoes = new ArrayList<ConstraintTO>();
+		for (ConstraintTO constraintTO : getConstraintsDoTipo(nomeTabela, ConstraintTO.TipoConstraint.CHILD))
+		{
+			if (constraintTO.isCascade())
+			{
+				continue;
+			}
+			// Cada valor da entidade vai com o nome da coluna da tabela filha.
+			List<CampoConstraintTO> camposDaFilha = new ArrayList<CampoConstraintTO>();
+			for (ConstraintInfTO constraintInf : constraintTO.getConstraintInfs())
+			{
+				CampoConstraintTO campo = transformarConstraintInfEmCampoConstraint(pEntidadePersistida, constraintInf, nomeTabela);
+				camposDaFilha.add(new CampoConstraintTO(constraintInf.getNomeCampoReferenciado(), campo == null ? null : campo.getValor()));
+			}
+			if (possuiValores(camposDaFilha))
+			{
+				try
+				{
+					getValidadorService().validarChildFK(camposDaFilha, constraintTO.getNomeTabelaReferenciada());
+				}
+				catch (FKVioladaException e)
+				{
+					violacoes.add(constraintTO);
+				}
+			}
+		}
+		if (violacoes.isEmpty() == false)
+		{
+			throw new DbValidatorException(violacoes);
+		}
 	}
 
+	/**
+	 * Valida se os registros referenciados pelas FKs da entidade existem. Uma FK com algum valor
+	 * nulo não é validada. O valor de uma coluna vem do atributo anotado com {@link FK} para ela
+	 * (a entidade associada, da qual se lê a coluna de destino) ou, sem a anotação, do atributo
+	 * mapeado para a coluna.
+	 */
 	public void validarFK(IEntity<?> pEntidadePersistida) throws DbValidatorException
 	{
-		// Nenhuma validação é feita.
+		Validate.notNull(pEntidadePersistida, "A entidade é obrigatória para a validação de FK.");
+		String nomeTabela = getNomeTabela(pEntidadePersistida.getClass());
+		List<ConstraintTO> violacoes = new ArrayList<ConstraintTO>();
+		for (ConstraintTO constraintTO : getConstraintsDoTipo(nomeTabela, ConstraintTO.TipoConstraint.FK))
+		{
+			// Cada valor vai com o nome da coluna da tabela referenciada.
+			List<CampoConstraintTO> camposReferenciados = new ArrayList<CampoConstraintTO>();
+			for (ConstraintInfTO constraintInf : constraintTO.getConstraintInfs())
+			{
+				camposReferenciados.add(new CampoConstraintTO(constraintInf.getNomeCampoReferenciado(),
+						getValorColunaFK(pEntidadePersistida, constraintInf, constraintTO)));
+			}
+			try
+			{
+				getValidadorService().validarFK(camposReferenciados, constraintTO.getNomeTabelaReferenciada());
+			}
+			catch (FKVioladaException e)
+			{
+				violacoes.add(constraintTO);
+			}
+		}
+		if (violacoes.isEmpty() == false)
+		{
+			throw new DbValidatorException(violacoes);
+		}
+	}
+
+	/**
+	 * Constraints da tabela do tipo informado; lista vazia quando não há.
+	 */
+	protected List<ConstraintTO> getConstraintsDoTipo(String pNomeTabela, ConstraintTO.TipoConstraint pTipo)
+	{
+		List<ConstraintTO> retorno = new ArrayList<ConstraintTO>();
+		List<ConstraintTO> constraintsDaTabela = getConstraintsDaTabela(pNomeTabela);
+		if (constraintsDaTabela != null)
+		{
+			for (ConstraintTO constraintTO : constraintsDaTabela)
+			{
+				if (pTipo.name().equals(constraintTO.getTipo()))
+				{
+					retorno.add(constraintTO);
+				}
+			}
+		}
+		return retorno;
+	}
+
+	/**
+	 * Valor de uma coluna de FK da entidade, ou null se não puder ser lido.
+	 */
+	protected Object getValorColunaFK(IEntity<?> pEntidade, ConstraintInfTO pConstraintInf, ConstraintTO pConstraintTO)
+	{
+		for (Field campo : new Mirror().on(pEntidade.getClass()).reflectAll().fields())
+		{
+			FK anotacaoFK = campo.getAnnotation(FK.class);
+			if (anotacaoFK != null && anotacaoFK.nomeColunaOrigem().equalsIgnoreCase(pConstraintInf.getNomeCampoOrigem()))
+			{
+				Object associada = new Mirror().on(pEntidade).get().field(campo);
+				if (associada == null)
+				{
+					return null;
+				}
+				try
+				{
+					String atributoDestino = newHibernateDbUtil().getNomeAtributoDaColuna(pConstraintTO.getNomeTabelaReferenciada(),
+							anotacaoFK.nomeColunaDestino());
+					return PropertyUtils.getProperty(associada, atributoDestino);
+				}
+				catch (Exception e)
+				{
+					if (logger.isDebugEnabled())
+					{
+						logger.debug("Não foi possível ler a coluna " + anotacaoFK.nomeColunaDestino() + " de " + associada.getClass().getName());
+					}
+					return null;
+				}
+			}
+		}
+		CampoConstraintTO campo = transformarConstraintInfEmCampoConstraint(pEntidade, pConstraintInf, pConstraintTO.getNomeTabela());
+		return campo == null ? null : campo.getValor();
+	}
+
+	/**
+	 * Indica se todos os campos têm valor.
+	 */
+	private boolean possuiValores(List<CampoConstraintTO> pCampos)
+	{
+		for (CampoConstraintTO campo : pCampos)
+		{
+			if (campo.getValor() == null)
+			{
+				return false;
+			}
+		}
+		return true;
 	}
 
 	public void validarPK(IEntity<?> pEntidadePersistida, boolean pCaseSensitive) throws DbValidatorException

@@ -134,7 +134,7 @@ public class DbValidatorListener implements PreInsertEventListener,
     }
 
     /**
-     * Delete runs only the child check, which the shown service implementation leaves empty.
+     * Delete runs only the child check.
      */
     public boolean onPreDelete(PreDeleteEvent pEvent)
     {
@@ -227,8 +227,8 @@ public class DbValidatorListener implements PreInsertEventListener,
             FlushMode flushModeOriginal = this.desativaFlush();
             try
             {
-                // false maps to ALTERACAO, so the entity's PK fields are sent with the UK check.
-                // The PK check itself still runs on update.
+                // false maps to ALTERACAO, so the entity's PK fields are sent with the UK check
+                // and the PK check is skipped: the row being updated already holds that key.
                 this.validarInclusaoOuAlteracao(
                         (IEntity<?>) pEvent.getEntity(), false);
             }
@@ -255,7 +255,7 @@ public class DbValidatorListener implements PreInsertEventListener,
     }
 
     /**
-     * Runs the PK, UK and FK checks in that order, each only when enabled. Violations from all of
+     * Runs the PK (insert only), UK and FK checks in that order, each only when enabled. Violations from all of
      * them are collected, so one exception reports every violated constraint. Without the
      * annotation, nothing is checked.
      */
@@ -271,7 +271,7 @@ public class DbValidatorListener implements PreInsertEventListener,
             IDbValidatorServices validatorServices = this
                     .getDbValidatorServices();
 
-            if (anotacaoValidate.pk())
+            if (pEhInclusao && anotacaoValidate.pk())
             {
                 try
                 {

@@ -69,7 +69,7 @@ public class ListenerDaoHibernateBlobImpl implements IListenerDao {
 	 * The content row is looked up by the file record's own id. The copy always gets a ".txt"
 	 * suffix, whatever the original type.
 	 */
-	private File lerConteudoArquivoNaoLido(ArquivoListenerTO pArquivoNaoLido){
+	protected File lerConteudoArquivoNaoLido(ArquivoListenerTO pArquivoNaoLido){
 		try {
 			File tempFile = File.createTempFile(pArquivoNaoLido.getNome() + "_" + System.currentTimeMillis(),  ".txt");
 
