@@ -14,14 +14,24 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.mail.internet.MimeMessage;
+
 import org.junit.Assert;
+import org.junit.ClassRule;
 import org.junit.Test;
 
+import com.icegreen.greenmail.junit.GreenMailRule;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
 /**
- * These tests send real mail through the configured SMTP server; any MailerException fails the
- * test.
+ * These tests send real mail through the configured SMTP server (mailer.servidorSMTP/portaSMTP:
+ * localhost:3025), here a GreenMail server the test starts; any MailerException fails the test.
  */
 public class MailerImplTest {
+
+	@ClassRule
+	public static final GreenMailRule SERVIDOR_SMTP = new GreenMailRule(ServerSetupTest.SMTP);
 	
 	/**
 	 * All three constants are the same address, so one mailbox ends up as To twice, and also as Cc
@@ -105,7 +115,7 @@ public class MailerImplTest {
 	}
 	
 	@Test
-	public void testEnviarMailComAByteArrayAnexo() {
+	public void testEnviarMailComAByteArrayAnexo() throws Exception {
 		
 		Mail msg = new Mail();
 		
@@ -130,7 +140,17 @@ public class MailerImplTest {
 			Assert.assertTrue(false);
 		}
 		
-		Assert.assertTrue(true);
+		// The server received the message with the attachment under its name and content.
+		MimeMessage recebida = null;
+		for (MimeMessage mensagem : SERVIDOR_SMTP.getReceivedMessages()) {
+			if ("Teste de Envio de Email Com ByteArray Anexo".equals(mensagem.getSubject())) {
+				recebida = mensagem;
+			}
+		}
+		Assert.assertNotNull(recebida);
+		String corpo = GreenMailUtil.getBody(recebida);
+		Assert.assertTrue(corpo.contains("testeByteArray.txt"));
+		Assert.assertTrue(corpo.contains("dGVzdGUgQnl0ZUFycmF5") || corpo.contains("teste ByteArray"));
 		
 	}
 	

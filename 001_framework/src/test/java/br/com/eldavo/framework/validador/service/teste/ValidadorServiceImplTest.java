@@ -130,18 +130,24 @@ public class ValidadorServiceImplTest {
 	public void testValidarPK(){
 		
 		IValidadorService validadorService = ValidadorServiceFactory.getInstance().getValidadorServiceImpl();
+		// A key made only of a column named ID is left to its sequence and never queried, so the
+		// check is shown on the two-column key of SYN_TELA_CAMPO (ID, TELA_ID).
 		List<CampoConstraintTO> campos = new ArrayList<CampoConstraintTO>();
 		CampoConstraintTO campo = new CampoConstraintTO();
 		campo.setNome("ID");
-		// ID is passed as the String "3318" here and as the Integer 0 below. Both must work: the
+		// ID is passed as the String "10988" here and as the Integer 0 below. Both must work: the
 		// first must hit an existing row, the second must hit none.
-		campo.setValor("3318");
+		campo.setValor("10988");
 		campos.add(campo);
+		CampoConstraintTO campoTela = new CampoConstraintTO();
+		campoTela.setNome("TELA_ID");
+		campoTela.setValor(3318);
+		campos.add(campoTela);
 		try{
-			validadorService.validarPK(campos, "SYN_TELA", false);
+			validadorService.validarPK(campos, "SYN_TELA_CAMPO", false);
 			Assert.fail("PK existe no banco de dados validação não encontrou.");
 		}catch(PKVioladaException e){
-			if(!"SYN_TELA".equals(e.getNomeTabela())){
+			if(!"SYN_TELA_CAMPO".equals(e.getNomeTabela())){
 				Assert.fail("Encontrou a PK no banco de dados e montou exeção errada.");
 			}
 			if(e.getConstraints() == null || !"ID".equals(((CampoConstraintTO) e.getConstraints().get(0)).getNome())){
@@ -150,7 +156,7 @@ public class ValidadorServiceImplTest {
 		}
 		campos.get(0).setValor(0);
 		try{
-			validadorService.validarPK(campos, "SYN_TELA", false);
+			validadorService.validarPK(campos, "SYN_TELA_CAMPO", false);
 		}catch(PKVioladaException e){
 			Assert.fail("Encontrou a PK na tabela indevidamente.");
 		}
