@@ -189,7 +189,7 @@ public class ValidadorServiceImpl implements IValidadorService {
 				logMsg.append("PK somente com 1 campo chamado ID deve possuir Sequence. VALIDAÇÃO DE PK NÃO EXECUTADA.");
 				logger.debug(logMsg);
 			}
-		} else if (existeRegistro(pCamposConstraint, null, pNomeTabela, true, pCaseSensitve)) {
+		} else if (!possuiValorNulo(pCamposConstraint) && existeRegistro(pCamposConstraint, null, pNomeTabela, true, pCaseSensitve)) {
 			if (logger.isDebugEnabled()) {
 				StringBuilder logMsg = new StringBuilder();
 				logMsg.append("Registro encotrado, PK violada");
@@ -197,6 +197,19 @@ public class ValidadorServiceImpl implements IValidadorService {
 			}
 			throw new PKVioladaException(pCamposConstraint, pNomeTabela);
 		}
+	}
+
+	/**
+	 * Indica se algum campo está sem valor: uma chave com valor nulo não coincide com nenhuma
+	 * gravada (o campo obrigatório vazio é reportado pela validação de campos obrigatórios).
+	 */
+	private boolean possuiValorNulo(final List<CampoConstraintTO> pCamposConstraint) {
+		for (CampoConstraintTO campoConstraint : pCamposConstraint) {
+			if (campoConstraint.getValor() == null) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
