@@ -27,11 +27,11 @@ public enum Operator {
 	
 	
 	/**
-	 * Returns the operator with this nome, or null when none has it.
+	 * Returns the operator with this nome (ignoring case), or null when none has it.
 	 */
 	public static Operator factory(final String nome){
 		for (Operator operador : values()) {
-			if (operador.getNome().equals(nome)) {
+			if (operador.getNome().equalsIgnoreCase(nome)) {
 				return operador;
 			}
 		}
