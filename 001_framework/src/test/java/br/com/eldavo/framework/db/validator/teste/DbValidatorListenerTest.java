@@ -5,6 +5,7 @@ import br.com.eldavo.framework.db.validator.exception.DbValidatorException;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.validador.to.ConstraintTO;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -27,7 +28,7 @@ public class DbValidatorListenerTest {
             daoBotao.incluir(new BotaoTelaTeste(Long.valueOf(9001), new TelaTeste(Long.valueOf(999999)), "Excluir"));
             Assert.fail("Incluiu botão de tela inexistente");
         } catch (DbValidatorException e) {
-            Assert.assertEquals(nomes(e), new HashSet<String>(java.util.Arrays.asList("BOTAO_TELA_FK")));
+            Assert.assertEquals(new HashSet<String>(Arrays.asList("BOTAO_TELA_FK")), nomes(e));
         }
         Assert.assertNull(daoBotao.buscarPorId(Long.valueOf(9001)));
 
