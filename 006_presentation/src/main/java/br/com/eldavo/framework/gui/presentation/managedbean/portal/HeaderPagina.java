@@ -25,13 +25,6 @@ public class HeaderPagina {
 	/** Indica se o cabeçalho está maximizado. */
 	private boolean maximizado = false;
 
-	/**
-	 * Maximiza o cabeçalho (área central ampliada, sem o painel do menu) ou o volta ao normal.
-	 */
-	public void alternarMaximizado() {
-		this.maximizado = !this.maximizado;
-		changePageSize();
-	}
 
 	/**
 	 * Pede ao navegador que reajuste a altura das áreas do portal ao estado atual do cabeçalho.
@@ -43,23 +36,7 @@ public class HeaderPagina {
 		}
 	}
 
-	/**
-	 * Aumenta a fonte para o próximo tamanho da lista, se houver.
-	 */
-	public void aumentarFonte() {
-		if (this.tamanhoFonteAtual < TAMANHOS_FONTE.length - 1) {
-			this.tamanhoFonteAtual++;
-		}
-	}
 
-	/**
-	 * Diminui a fonte para o tamanho anterior da lista, se houver.
-	 */
-	public void diminuirFonte() {
-		if (this.tamanhoFonteAtual > 0) {
-			this.tamanhoFonteAtual--;
-		}
-	}
 
 	/**
 	 * @return Tamanho da fonte atual, em pixels.
@@ -68,12 +45,6 @@ public class HeaderPagina {
 		return TAMANHOS_FONTE[this.tamanhoFonteAtual];
 	}
 
-	/**
-	 * @return Índice do tamanho da fonte atual (0 a 4).
-	 */
-	public Integer getTamanhoFonteAtual() {
-		return this.tamanhoFonteAtual;
-	}
 
 	/**
 	 * @return true se o cabeçalho está maximizado.
