@@ -199,10 +199,14 @@ public class HibernateDbUtil {
     public Session getSession() {
         // Uses this class's own factory, while the lookups in this class read HibernateUtil's
         // factory.
-        return sessionFactory.getCurrentSession();
+        return getSessionFactory().getCurrentSession();
     }
     
     public SessionFactory getSessionFactory() {
+        // The factory is built on first use, so sessions and lookups need no earlier start.
+        if (sessionFactory == null) {
+            iniciarSessionFactory();
+        }
         return sessionFactory;
     }
     

@@ -2,7 +2,6 @@ package br.com.eldavo.framework.ctrlusu.presentation.permissoes;
 
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilPermissaoHBTO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecPermissaoHBTO;
-import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.ddd.Registry;
 
 import java.util.ArrayList;
@@ -21,12 +20,6 @@ import javax.swing.tree.DefaultTreeModel;
  * Monta a árvore de permissões (T_SEC_PERMISSAO) e a marca com as permissões de um papel.
  */
 public final class CarregaModulos {
-
-	static {
-		// O DAOGenerico usa a fábrica de sessões sem iniciá-la; ela é iniciada aqui, como em
-		// AbstractHibernateDAO, para que estas consultas não dependam de outro DAO ter rodado antes.
-		HibernateUtil.iniciarSessionFactory();
-	}
 
 	private static final CarregaModulos INSTANCE = new CarregaModulos();
 

@@ -7,7 +7,6 @@ import br.com.eldavo.framework.ctrlusu.to.OrganizacaoTO;
 import br.com.eldavo.framework.ctrlusu.util.Constants;
 import br.com.eldavo.framework.ctrlusu.util.TipoOrgEnum;
 import br.com.eldavo.framework.dao.DAOFactory;
-import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.ddd.Registry;
 
 import java.util.ArrayList;
@@ -18,12 +17,6 @@ import java.util.List;
  * organizações do IOrganizacaoDAO.
  */
 public class OrganizacaoServicesImpl implements IOrganizacaoServices {
-
-	static {
-		// O DAOGenerico usa a fábrica de sessões sem iniciá-la; ela é iniciada aqui, como em
-		// AbstractHibernateDAO, para que estas consultas não dependam de outro DAO ter rodado antes.
-		HibernateUtil.iniciarSessionFactory();
-	}
 
 	public List<OrganizacaoTO> recuperaOrgsAssociadas(String pCodUsuario) {
 		return recuperaOrgsAssociadas(pCodUsuario, null);

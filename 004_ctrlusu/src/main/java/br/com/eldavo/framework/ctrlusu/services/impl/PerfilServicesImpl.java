@@ -8,7 +8,6 @@ import br.com.eldavo.framework.ctrlusu.dao.bean.TSecPermissaoHBTO;
 import br.com.eldavo.framework.ctrlusu.exception.ValidacaoPerfilException;
 import br.com.eldavo.framework.ctrlusu.services.IPerfilServices;
 import br.com.eldavo.framework.ctrlusu.to.PerfilPermissaoTO;
-import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.db.DAOGenerico;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.exception.AplicacaoException;
@@ -23,12 +22,6 @@ import java.util.List;
  * T_SEC_HIST_PERFIL_PERMISSAO. Cada operação roda numa só transação.
  */
 public class PerfilServicesImpl implements IPerfilServices {
-
-	static {
-		// O DAOGenerico usa a fábrica de sessões sem iniciá-la; ela é iniciada aqui, como em
-		// AbstractHibernateDAO, para que estas consultas não dependam de outro DAO ter rodado antes.
-		HibernateUtil.iniciarSessionFactory();
-	}
 
 	private final Registry registry = new Registry();
 

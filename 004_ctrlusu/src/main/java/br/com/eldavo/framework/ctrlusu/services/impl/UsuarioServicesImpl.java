@@ -8,7 +8,6 @@ import br.com.eldavo.framework.ctrlusu.exception.UsuarioNaoExisteException;
 import br.com.eldavo.framework.ctrlusu.services.IUsuarioServices;
 import br.com.eldavo.framework.ctrlusu.to.UsuarioTO;
 import br.com.eldavo.framework.ctrlusu.util.Constants;
-import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.db.DAOGenerico;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.exception.AplicacaoException;
@@ -24,12 +23,6 @@ import java.util.List;
  * e T_SEC_ALERTA_ORGANIZACOES.
  */
 public class UsuarioServicesImpl implements IUsuarioServices {
-
-	static {
-		// O DAOGenerico usa a fábrica de sessões sem iniciá-la; ela é iniciada aqui, como em
-		// AbstractHibernateDAO, para que estas consultas não dependam de outro DAO ter rodado antes.
-		HibernateUtil.iniciarSessionFactory();
-	}
 
 	private final Logger logger = Logger.getLogger(UsuarioServicesImpl.class, "# - CTRL_USU - #");
 

@@ -54,7 +54,6 @@ public class RepositorioDefinicoesImpl implements IRepositorioDefinicoes {
      */
     @SuppressWarnings("unchecked")
     private List<Object[]> listar(String pSql, String... pParametros) {
-        HibernateUtil.iniciarSessionFactory();
         List<Object[]> retorno;
         TransacaoUtil.begin();
         try {
