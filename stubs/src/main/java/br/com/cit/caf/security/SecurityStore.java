@@ -12,12 +12,13 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.Properties;
+
+import org.h2.jdbcx.JdbcConnectionPool;
 
 /**
  * Access to the user-control tables through plain JDBC. The connection settings (jdbc.url,
@@ -30,6 +31,9 @@ public final class SecurityStore {
 	private static final SecurityStore INSTANCE = new SecurityStore();
 
 	private final Properties configuracao = new Properties();
+
+	/** Connections to the configured database, opened once and reused (INIT runs only on opening). */
+	private final JdbcConnectionPool conexoes;
 
 	private SecurityStore() {
 		InputStream in = SecurityStore.class.getClassLoader().getResourceAsStream("caf-security.properties");
@@ -44,6 +48,8 @@ public final class SecurityStore {
 		} catch (IOException e) {
 			throw new IllegalStateException("caf-security.properties unreadable", e);
 		}
+		conexoes = JdbcConnectionPool.create(configuracao.getProperty("jdbc.url"), configuracao.getProperty("jdbc.user", ""),
+				configuracao.getProperty("jdbc.password", ""));
 	}
 
 	public static SecurityStore getInstance() {
@@ -55,8 +61,7 @@ public final class SecurityStore {
 	}
 
 	public Connection abrirConexao() throws SQLException {
-		return DriverManager.getConnection(configuracao.getProperty("jdbc.url"), configuracao.getProperty("jdbc.user", ""),
-				configuracao.getProperty("jdbc.password", ""));
+		return conexoes.getConnection();
 	}
 
 	/**
