@@ -1,15 +1,12 @@
 package br.com.eldavo.framework.config;
 
-import br.com.eldavo.framework.commons.file.FileUtil;
+import br.com.eldavo.framework.config.impl.ConfigProperties;
 import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.exception.ConfiguracaoException;
 import br.com.eldavo.framework.logger.Logger;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -152,43 +149,9 @@ public class Config {
      * Inicializa cache de parametros de configuração.
      */
     private void inicializaParametro() {
-        InputStream is = FileUtil.loadResourceStream("config.properties");
-        Properties prop = new Properties();
-
-        if (is == null) {
-            logger.error("Arquivo config.properties não disponível no ClassLoader...");
-            throw new ConfiguracaoException("Arquivo config.properties não disponível no ClassLoader.");
-        } 
-        try {
-            prop.load(is);
-        } catch (IOException e) {
-            throw new ConfiguracaoException("Erro ao carregar arquivo config.properties", e);
-        }
-
-        Enumeration<Object> enumArqProp = prop.elements();
-
-        String nomeArq = null;
-
-        try {            
-            cacheParametro = new Properties();
-            while (enumArqProp.hasMoreElements()) {
-                nomeArq = (String)enumArqProp.nextElement();
-                is = FileUtil.loadResourceStream(nomeArq);
-
-                if (is == null) {
-                    if (logger.isDebugEnabled()) {
-                        logger.debug("Arquivo: " + nomeArq + " não encontrado no CLASSPATH.");
-                    }
-                    continue;
-                }
-
-                cacheParametro.load(is);
-            }                
-        } catch (IOException e) {
-            throw new ConfiguracaoException("Erro ao ler o arquivo de configuracao:" + nomeArq, 
-                                              e);
-        }
-        
+        Properties parametros = new Properties();
+        parametros.putAll(ConfigProperties.carregarValoresPropertie());
+        cacheParametro = parametros;
     }
 
     /**
@@ -251,7 +214,6 @@ public class Config {
         boolean commitTransaction = false;
         consultandoBD.set(Boolean.TRUE);
         try {
-            HibernateUtil.iniciarSessionFactory();
             TransacaoUtil.begin();
             try {
                 SQLQuery query = HibernateUtil.getSession().createSQLQuery(pSQL);

@@ -73,8 +73,8 @@ public class ConfigProperties {
     }
 
     /**
-     * Le os arquivos relacionados no config.properties, na ordem em que aparecem nele; um
-     * arquivo ausente do classpath e ignorado.
+     * Le os arquivos relacionados no config.properties; um arquivo ausente do classpath e
+     * ignorado.
      * 
      * @return Lista com o conteudo de cada arquivo
      */
