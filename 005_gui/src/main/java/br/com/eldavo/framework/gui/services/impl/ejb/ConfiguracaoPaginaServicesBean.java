@@ -74,6 +74,18 @@ public class ConfiguracaoPaginaServicesBean implements SessionBean {
 		}
 	}
 
+	public void deletarConfiguracao(ConfiguracaoPaginaTO pConfiguracaoPaginaTO) {
+		try {
+
+			ConfiguracaoPaginaServicesImplFactory.getInstance().getService().deletarConfiguracao(pConfiguracaoPaginaTO);
+
+		} catch (Exception e) {
+			String msg = "ERRO NÃO ESPERADO ao executar o método deletarConfiguracao";
+			logger.error(msg, e);
+			throw new InfraEstruturaException(msg, e);
+		}
+	}
+
 	public void setSessionContext(SessionContext sessionContext) throws EJBException, RemoteException {
 
 	}

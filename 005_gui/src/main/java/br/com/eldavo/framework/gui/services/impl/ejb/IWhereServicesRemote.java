@@ -24,15 +24,15 @@ public interface IWhereServicesRemote extends EJBObject {
 	public WherePaginaTO recuperarWhere(PaginaTO pPaginaTO, String pUsuCodigo, String pNomeWhere)
 			throws RemoteException;
 
-	public WherePaginaTO recuperarWhere(PaginaTO pPaginaTO, String usuCodigo, String pNomeWhere, Boolean pPesquisaPadrao);
+	public WherePaginaTO recuperarWhere(PaginaTO pPaginaTO, String usuCodigo, String pNomeWhere, Boolean pPesquisaPadrao) throws RemoteException;
 	
-	public WherePaginaDefaultTO recuperarWhereDefault(String usuCodigo, Long codigoPagina);
+	public WherePaginaDefaultTO recuperarWhereDefault(String usuCodigo, Long codigoPagina) throws RemoteException;
 
 	public List<WherePaginaTO> recuperarWheres(PaginaTO pPaginaTO)
 			throws RemoteException;
 
 	public void salvarWhere(WherePaginaTO pWherePaginaTO) throws RemoteException, GerenciadorWhereException;
 	
-	public void definirWhereDefault(WherePaginaDefaultTO pWherePaginaDefaultTO) throws GerenciadorWhereException;
+	public void definirWhereDefault(WherePaginaDefaultTO pWherePaginaDefaultTO) throws RemoteException, GerenciadorWhereException;
 
 }

@@ -4,6 +4,7 @@ import br.com.eldavo.framework.exception.InfraEstruturaException;
 import br.com.eldavo.framework.gui.integration.exception.GerenciadorWhereException;
 import br.com.eldavo.framework.gui.services.WhereServicesImplFactory;
 import br.com.eldavo.framework.gui.to.PaginaTO;
+import br.com.eldavo.framework.gui.to.WherePaginaDefaultTO;
 import br.com.eldavo.framework.gui.to.WherePaginaTO;
 import br.com.eldavo.framework.logger.Logger;
 
@@ -115,6 +116,47 @@ public class WhereServicesBean implements SessionBean {
 			throw e;
 		} catch (Exception e) {
 			String msg = "ERRO NÃO ESPERADO ao executar o método excluirWhere recuperarWhere recuperarWheres salvarWhere";
+			logger.error(msg, e);
+			throw new InfraEstruturaException(msg, e);
+		}
+	}
+
+	public WherePaginaTO recuperarWhere(PaginaTO pPaginaTO, String pUsuCodigo, String pNomeWhere, Boolean pPesquisaPadrao) {
+		try {
+
+			return WhereServicesImplFactory.getInstance().getService().recuperarWhere(pPaginaTO, pUsuCodigo, pNomeWhere,
+					pPesquisaPadrao);
+
+		} catch (Exception e) {
+			String msg = "ERRO NÃO ESPERADO ao executar o método recuperarWhere";
+			logger.error(msg, e);
+			throw new InfraEstruturaException(msg, e);
+		}
+	}
+
+	public WherePaginaDefaultTO recuperarWhereDefault(String pUsuCodigo, Long pCodigoPagina) {
+		try {
+
+			return WhereServicesImplFactory.getInstance().getService().recuperarWhereDefault(pUsuCodigo, pCodigoPagina);
+
+		} catch (Exception e) {
+			String msg = "ERRO NÃO ESPERADO ao executar o método recuperarWhereDefault";
+			logger.error(msg, e);
+			throw new InfraEstruturaException(msg, e);
+		}
+	}
+
+	public void definirWhereDefault(WherePaginaDefaultTO pWherePaginaDefaultTO) throws GerenciadorWhereException {
+		try {
+
+			WhereServicesImplFactory.getInstance().getService().definirWhereDefault(pWherePaginaDefaultTO);
+
+		} catch (GerenciadorWhereException e) {
+			String msg = "ERRO ao executar o método definirWhereDefault";
+			logger.error(msg, e);
+			throw e;
+		} catch (Exception e) {
+			String msg = "ERRO NÃO ESPERADO ao executar o método definirWhereDefault";
 			logger.error(msg, e);
 			throw new InfraEstruturaException(msg, e);
 		}

@@ -359,7 +359,11 @@ public class ConfiguracaoServicesEJBProxy
 
 	
 	public List<TabelaAuditadaTO> transformarTabelaTOEmTabelaAuditada(List<TabelaTO> pTabelas) {
-		return null;
+		try{
+			return this.getSessionBean().transformarTabelaTOEmTabelaAuditada(pTabelas);
+		}catch(Exception e){
+			throw new InfraEstruturaException(e);
+		}
 	}
 	
 }

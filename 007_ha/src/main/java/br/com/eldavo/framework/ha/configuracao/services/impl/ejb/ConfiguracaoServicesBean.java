@@ -5,6 +5,8 @@ import br.com.eldavo.framework.exception.InfraEstruturaException;
 import br.com.eldavo.framework.ha.configuracao.exception.ValidacaoConfiguracaoException;
 import br.com.eldavo.framework.ha.configuracao.services.ConfiguracaoServicesImplFactory;
 import br.com.eldavo.framework.ha.configuracao.to.ConfiguracaoTO;
+import br.com.eldavo.framework.ha.configuracao.to.TabelaAuditadaTO;
+import br.com.eldavo.framework.ha.to.TabelaTO;
 import br.com.eldavo.framework.logger.Logger;
 
 import java.rmi.RemoteException;
@@ -347,6 +349,16 @@ public class ConfiguracaoServicesBean implements SessionBean {
 						 "isTabelaAuditada "+
 						 "buscarConfiguracoesPorOrg "+
 						 "salvarConfiguracao";
+			logger.error(msg, e);
+			throw new InfraEstruturaException(msg, e);
+		}
+	}
+
+	public List<TabelaAuditadaTO> transformarTabelaTOEmTabelaAuditada(List<TabelaTO> pTabelas) {
+		try {
+		return ConfiguracaoServicesImplFactory.getInstance().getService().transformarTabelaTOEmTabelaAuditada(pTabelas);
+		} catch (Exception e) {
+			String msg = "ERRO NÃO ESPERADO ao executar o método transformarTabelaTOEmTabelaAuditada";
 			logger.error(msg, e);
 			throw new InfraEstruturaException(msg, e);
 		}

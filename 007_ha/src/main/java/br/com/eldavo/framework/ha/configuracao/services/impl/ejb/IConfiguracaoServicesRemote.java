@@ -3,6 +3,8 @@ package br.com.eldavo.framework.ha.configuracao.services.impl.ejb;
 import br.com.eldavo.framework.commons.data.FormatedTimestamp;
 import br.com.eldavo.framework.ha.configuracao.exception.ValidacaoConfiguracaoException;
 import br.com.eldavo.framework.ha.configuracao.to.ConfiguracaoTO;
+import br.com.eldavo.framework.ha.configuracao.to.TabelaAuditadaTO;
+import br.com.eldavo.framework.ha.to.TabelaTO;
 
 import java.rmi.RemoteException;
 import java.util.List;
@@ -52,5 +54,7 @@ public interface IConfiguracaoServicesRemote extends EJBObject {
 	boolean isTabelaAuditada(String pNomeTabela, String[] pCampos, ConfiguracaoTO pConfiguracao) throws RemoteException;
 
 	boolean isTabelaAuditada(String pNomeTabela, String[] pCampos, String pOrgId) throws RemoteException;
+
+	List<TabelaAuditadaTO> transformarTabelaTOEmTabelaAuditada(List<TabelaTO> pTabelas) throws RemoteException;
 
 }
