@@ -615,3 +615,10 @@ CREATE TABLE IF NOT EXISTS LISTENER_CONTEUDO_LINHA_ARQUIVO (
     NUM_LINHA NUMBER(10) NOT NULL,
     CONTEUDO VARCHAR2(4000),
     PRIMARY KEY (ID_ARQUIVO_LISTENER, NUM_LINHA));
+
+-- environment diagnostics (issue 9)
+-- The Oracle banner view Ambiente.carregarInformacoesBanco reads, here telling the truth about H2:
+-- the diagnostics page shows this database as not homologated.
+CREATE OR REPLACE VIEW V$VERSION (BANNER) AS
+SELECT 'H2 ' || H2VERSION() || ' (Oracle compatibility mode) Release ' || H2VERSION() || ' - stand-in for Oracle Database'
+FROM DUAL;

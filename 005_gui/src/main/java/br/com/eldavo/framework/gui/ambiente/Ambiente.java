@@ -187,9 +187,8 @@ public class Ambiente {
 	 * @param pValor Valores separados por ";"
 	 */
 	public void avaliarDiretorios(String pValor) { 
-		// pValor must not be null. An empty segment, as in "a;;b", becomes new File(""), which
-		// does not exist and is reported as a problem.
-		String[] caminhoDiretorios = pValor.split(";");
+		// Blank segments, as in "a;;b", are skipped; a null or blank value checks no directory.
+		String[] caminhoDiretorios = StringUtils.split(StringUtils.defaultString(pValor), ";");
 
 		for (String dir : caminhoDiretorios) {
 			File fileDir = new File(dir);
@@ -486,9 +485,9 @@ public class Ambiente {
 	 */
 	private void avaliarVersaoJVM() {
 		String appServer = Config.getInstance().buscarParametro("ambiente.homologacao.appserver.name");
-		// The runtime version must contain "-". The digits before it are joined, so "1.6.0_26-b03"
-		// becomes "1.6.0_26" and then 16026.
-		String versaoVM = getJavaRuntimeVersion().substring(0, getJavaRuntimeVersion().indexOf("-"));
+		// The digits before the first "-" (or of the whole version when it has none) are joined, so
+		// "1.6.0_26-b03" becomes "1.6.0_26" and then 16026, and "17.0.9+9" becomes 17099.
+		String versaoVM = getJavaRuntimeVersion().split("-")[0];
 		Long versao = Long.parseLong(versaoVM.replaceAll("[^0-9]", ""));
 
 		// Without the parameter the server is treated as jboss, so the narrower upper bound

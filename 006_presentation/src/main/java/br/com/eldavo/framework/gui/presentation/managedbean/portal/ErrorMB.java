@@ -402,8 +402,9 @@ public class ErrorMB {
         stringBuilder.append("</").append(TAG_OBSERVACAO).append(">");
         
         stringBuilder.append("<").append(TAG_EXCEPTION_ERROR).append(">");
-        // An absent session object is written as the text "null".
-        stringBuilder.append(SessionManager.getObject("_error_exception"));
+        // An absent session object is written as the text "null". The exception's text carries its
+        // message, so its angle brackets are replaced like the message's.
+        stringBuilder.append(String.valueOf(SessionManager.getObject("_error_exception")).replaceAll(">", "&gt;").replaceAll("<", "&lt;"));
         stringBuilder.append("</").append(TAG_EXCEPTION_ERROR).append(">");
         
         stringBuilder.append("<").append(TAG_STATUS_ERROR).append(">");

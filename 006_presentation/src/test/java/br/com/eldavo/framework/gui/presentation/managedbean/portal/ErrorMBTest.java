@@ -1,0 +1,102 @@
+package br.com.eldavo.framework.gui.presentation.managedbean.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import br.com.eldavo.framework.gui.to.UsuarioTO;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.faces.context.ExternalContext;
+import javax.faces.context.FacesContext;
+import javax.mail.Multipart;
+import javax.mail.Part;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+
+import org.easymock.EasyMock;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+
+import com.icegreen.greenmail.junit.GreenMailRule;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+/**
+ * Tela de erro (W17): com o usuário logado e as chaves _error_* que a página de erro do web.xml
+ * (WEB-INF/erro.jsp) grava na sessão, a observação enviada pela tela chega aos endereços de
+ * aplicacao.emailsuporte pelo servidor SMTP local, no corpo montado por email-error.XSL.
+ */
+public class ErrorMBTest {
+
+    @ClassRule
+    public static final GreenMailRule SERVIDOR_SMTP = new GreenMailRule(ServerSetupTest.SMTP);
+
+    private final Map<String, Object> sessao = new HashMap<String, Object>();
+
+    @Before
+    public void contextoJsf() throws Exception {
+        ExternalContext externo = EasyMock.createNiceMock(ExternalContext.class);
+        EasyMock.expect(externo.getSessionMap()).andStubReturn(sessao);
+        FacesContext contexto = EasyMock.createNiceMock(FacesContext.class);
+        EasyMock.expect(contexto.getExternalContext()).andStubReturn(externo);
+        EasyMock.replay(externo, contexto);
+        definirContexto(contexto);
+    }
+
+    @After
+    public void limparContexto() throws Exception {
+        definirContexto(null);
+    }
+
+    @Test
+    public void observacaoChegaAoSuporte() throws Exception {
+        sessao.put(UsuarioTO.NOME_USUARIO_SESSION, new UsuarioTO("W17", "Usuário W17", "usuario.w17@erro.example"));
+        Exception erro = new IllegalStateException("falha <w17>");
+        sessao.put("_error_exception", erro);
+        sessao.put("_error_exception_type", erro.getClass());
+        sessao.put("_error_message", erro.getMessage());
+        sessao.put("_error_status_code", 500);
+        sessao.put("_error_request_uri", "/paginaW17.iface");
+        sessao.put("_error_servlet_name", "Persistent Faces Servlet");
+        sessao.put("_error_stack_trace", "java.lang.IllegalStateException: falha <w17>\n\tat W17.x(W17.java:1)");
+
+        ErrorMB errorMB = new ErrorMB();
+        assertFalse(errorMB.isEnviarDesabilitado());
+        errorMB.setObservacao("Cliquei em gravar na W17");
+        assertEquals("logout", errorMB.enviar());
+
+        MimeMessage[] recebidas = SERVIDOR_SMTP.getReceivedMessages();
+        assertEquals(1, recebidas.length);
+        assertEquals("suporte@localhost", recebidas[0].getAllRecipients()[0].toString());
+        assertEquals("usuario.w17@erro.example", ((InternetAddress) recebidas[0].getFrom()[0]).getAddress());
+        String html = html(recebidas[0]);
+        assertTrue(html, html.contains("Cliquei em gravar na W17") && html.contains("Usuário W17")
+                && html.contains("falha &lt;w17&gt;") && html.contains("/paginaW17.iface")
+                && html.contains("java.lang.IllegalStateException") && html.contains("W17.java:1"));
+    }
+
+    private static void definirContexto(FacesContext pContexto) throws Exception {
+        Method setCurrentInstance = FacesContext.class.getDeclaredMethod("setCurrentInstance", FacesContext.class);
+        setCurrentInstance.setAccessible(true);
+        setCurrentInstance.invoke(null, pContexto);
+    }
+
+    private static String html(Part pParte) throws Exception {
+        if (pParte.isMimeType("text/html")) {
+            return (String) pParte.getContent();
+        }
+        String html = null;
+        if (pParte.isMimeType("multipart/*")) {
+            Multipart partes = (Multipart) pParte.getContent();
+            for (int i = 0; html == null && i < partes.getCount(); i++) {
+                html = html(partes.getBodyPart(i));
+            }
+        }
+        return html;
+    }
+}
