@@ -83,8 +83,13 @@ public class AlteracaoSenhaUsuarioMB extends AbstractPaginaPadrao
 	
 	
 	
+	/**
+	 * Built by PaginaFactory for the menu page: the same set-up as above, then the page definition.
+	 */
 	public AlteracaoSenhaUsuarioMB(PaginaTO pPaginaTO) {	
-		super(pPaginaTO);
+		this();
+		setPageTO(pPaginaTO);
+		setNomeJsp(pPaginaTO.getNomeJsp());
 	}
 	
 	@SuppressWarnings("unchecked")

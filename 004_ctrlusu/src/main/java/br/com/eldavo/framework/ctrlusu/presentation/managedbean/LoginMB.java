@@ -495,7 +495,7 @@ public class LoginMB {
 			userServices.rememberPassword(this.user, false);
 			MensagensUtil.addMessage(
 					BundleResolver.traduzBundle(new MensagemBundle("",
-							"ctrlusu_login_reinicializar_senha_sucesso", "SynCtrl-UsuMessagesResources")),
+							"ctrlusu_login_reinicializar_senha_sucesso"), "SynCtrl-UsuMessagesResources"),
 					MessageSeverity.Info);
 			// Tudo correu perfeitamente. Desabilita o botão de reinicialização de senha para o usuário nao clicar
 			// novamente
@@ -503,7 +503,7 @@ public class LoginMB {
 		} catch (RemoteException e) {
 			logger.error("Erro ao reinicializar a senha: " + e.getMessage(), e);
 			MensagensUtil.addMessage(BundleResolver.traduzBundle(new MensagemBundle("",
-					"ctrlusu_login_reinicializar_senha_erro", "SynCtrl-UsuMessagesResources")), MessageSeverity.Error);
+					"ctrlusu_login_reinicializar_senha_erro"), "SynCtrl-UsuMessagesResources"), MessageSeverity.Error);
 			this.setBotaoReiniciarSenhaHabilitado(true);
 		} catch (UserNotFoundException e) {
 			MensagensUtil.addMessage(
@@ -513,7 +513,7 @@ public class LoginMB {
 		} catch (Exception e) {
 			logger.error("Erro ao reinicializar a senha: " + e.getMessage(), e);
 			MensagensUtil.addMessage(BundleResolver.traduzBundle(new MensagemBundle("",
-					"ctrlusu_login_reinicializar_senha_erro", "SynCtrl-UsuMessagesResources")), MessageSeverity.Error);
+					"ctrlusu_login_reinicializar_senha_erro"), "SynCtrl-UsuMessagesResources"), MessageSeverity.Error);
 			this.setBotaoReiniciarSenhaHabilitado(true);
 		}
 

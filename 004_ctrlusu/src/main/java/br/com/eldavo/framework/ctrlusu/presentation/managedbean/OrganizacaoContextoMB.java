@@ -191,9 +191,9 @@ implements ActionListener
     }
 
     /**
-     * Rebuilds the user's Subject from the event's new value, narrows it to the organization of
-     * the selected row, and stores it back under "SubjectUser". getListaPapeis reads the Subject
-     * from that same key.
+     * Rebuilds the user's Subject for the organization of the selected row, narrows it to that
+     * organization, and stores it back under "SubjectUser". getListaPapeis reads the Subject from
+     * that same key.
      */
     public void trocarOrganizacao(ValueChangeEvent pEvent)
     {
@@ -211,14 +211,13 @@ implements ActionListener
         
         String user = SessionManager.getCurrentInstance().getUsuario().getCodigo();
         SubjectBuilder subjBuilder = SubjectBuilder.getInstance();
-        
-        Subject subject = subjBuilder.
-                            buildSubject(user, null, null, (String)pEvent.getNewValue());
-        
-        FiltrarPermissoesPorOrganizacao filtro = new FiltrarPermissoesPorOrganizacao();
         String orgSelecionada = registro.get("orgId").getValorString();
         
-        // The organization id comes from the selected row, not from the event value.
+        Subject subject = subjBuilder.
+                            buildSubject(user, null, null, orgSelecionada);
+        
+        FiltrarPermissoesPorOrganizacao filtro = new FiltrarPermissoesPorOrganizacao();
+        
         // Long.parseLong throws NumberFormatException when orgId is not a decimal number.
         subject = filtro.filtrarPermissoes( (Long.parseLong( orgSelecionada) ), subject );
 

@@ -1,0 +1,106 @@
+/*
+ * Functions the portal's beans call in the browser through ICEfaces' JavascriptContext.
+ * A LOV or a page opened as pop-up is a page of its own (indexLov.jsp, indexPopup.jsp, or a service's URL)
+ * shown in a frame over the portal; the functions that close them also work from inside that frame.
+ */
+
+/** Window of the portal: the page itself, or the one holding the frame this script runs in. */
+function janelaPortal() {
+	return (window.parent && window.parent !== window && window.parent.abrirJanela) ? window.parent : window;
+}
+
+/** Shows pUrl in a frame of pAltura x pLargura pixels over the portal, in the layer of id pId. */
+function abrirJanela(pId, pUrl, pAltura, pLargura) {
+	var camada = document.getElementById(pId);
+	if (camada == null) {
+		camada = document.createElement('div');
+		camada.id = pId;
+		camada.className = 'janelaSobreposta';
+		document.body.appendChild(camada);
+	}
+	var altura = parseInt(pAltura, 10) || 450;
+	var largura = parseInt(pLargura, 10) || 850;
+	camada.innerHTML = '';
+	var frame = document.createElement('iframe');
+	frame.src = pUrl;
+	frame.frameBorder = '0';
+	frame.style.width = largura + 'px';
+	frame.style.height = altura + 'px';
+	camada.appendChild(frame);
+	camada.style.display = 'block';
+}
+
+/** Closes the layer of id pId; with pAtualizar the portal page is shown again with what the closed page changed. */
+function fecharJanela(pId, pAtualizar) {
+	var camada = document.getElementById(pId);
+	if (camada != null) {
+		camada.style.display = 'none';
+		camada.innerHTML = '';
+	}
+	if (pAtualizar) {
+		window.location.reload();
+	}
+}
+
+/** Opens the LOV page (NavigationService.openAsLov). */
+function openLov(pUrl, pAltura, pLargura) {
+	janelaPortal().abrirJanela('janelaLov', pUrl, pAltura, pLargura);
+}
+
+/** Closes the LOV (Lov): the portal page is shown again with the values it returned. */
+function closeLov() {
+	janelaPortal().fecharJanela('janelaLov', true);
+}
+
+/** Opens a page as pop-up, or a service's URL (NavigationService.openAsPopup, Servico). */
+function openPopup(pUrl, pAltura, pLargura) {
+	janelaPortal().abrirJanela('janelaPopup', pUrl, pAltura, pLargura);
+}
+
+/** Closes the page opened as pop-up (AbstractPagina.fecharPopup). */
+function closePopup() {
+	janelaPortal().fecharJanela('janelaPopup', true);
+}
+
+/** Fits the centre of the portal to the window between header and footer (Portal, HeaderPagina). */
+function ajustaAltura() {
+	var centro = document.getElementById('center');
+	if (centro == null) {
+		return;
+	}
+	var cabecalho = document.getElementById('header');
+	var rodape = document.getElementById('south');
+	var altura = window.innerHeight - (cabecalho ? cabecalho.offsetHeight : 0) - (rodape ? rodape.offsetHeight : 0) - 10;
+	if (altura > 100) {
+		centro.style.height = altura + 'px';
+	}
+}
+
+/** Brings the top of the page, where the messages are, into view (Portal.isMensagemPortalVisivel). */
+function scrollTop() {
+	window.scrollTo(0, 0);
+}
+
+/** Shows the HTML of the detail of a grid row beside the grid (GridPadrao.processaDetalheGrid). */
+function abreDetalheGrid(pHtml) {
+	var detalhe = document.getElementById('detalheGrid');
+	if (detalhe == null) {
+		detalhe = document.createElement('div');
+		detalhe.id = 'detalheGrid';
+		detalhe.className = 'detalheGrid';
+		document.body.appendChild(detalhe);
+	}
+	detalhe.innerHTML = pHtml;
+	detalhe.style.display = 'block';
+}
+
+/** Hides the detail of a grid row (PaginadorGrid, paging to another page of rows). */
+function clearDetalheGrid() {
+	var detalhe = document.getElementById('detalheGrid');
+	if (detalhe != null) {
+		detalhe.innerHTML = '';
+		detalhe.style.display = 'none';
+	}
+}
+
+window.onresize = ajustaAltura;

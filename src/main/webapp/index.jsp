@@ -1,0 +1,64 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- The portal (Portal): header, menu, the current page in the centre, footer and the PopupGenerico pop-up.
+     The centre shows the view named by portal.jspPagina, the pop-up the one named by popupGenerico.jspCorrente. -->
+<jsp:root xmlns:jsp="http://java.sun.com/JSP/Page" xmlns:f="http://java.sun.com/jsf/core"
+	xmlns:h="http://java.sun.com/jsf/html" xmlns:ice="http://www.icesoft.com/icefaces/component" version="2.0">
+	<jsp:directive.page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8"/>
+	<f:view>
+		<html>
+		<head>
+		<title>Framework</title>
+		<ice:outputStyle href="./xmlhttp/css/xp/xp.css"/>
+		<ice:outputStyle href="./gui/css/styleDefault.css"/>
+		<script type="text/javascript" src="gui/js/portal.js"></script>
+		</head>
+		<body>
+		<ice:panelGroup id="header" styleClass="header">
+			<ice:outputText styleClass="nomeAplicacao" value="#{portal.nomeAplicacao}"/>
+			<ice:outputText styleClass="usuario" value="#{sessionManager.usuario.nome}"/>
+			<ice:outputLink id="sair" value="logout.jsp"><ice:outputText value="#{msg.portal_lnk_sair}"/></ice:outputLink>
+		</ice:panelGroup>
+		<ice:panelGroup id="west" styleClass="west" rendered="#{portal.renderWest}">
+			<jsp:directive.include file="/portal/menu.jspx"/>
+		</ice:panelGroup>
+		<ice:panelGroup id="center" styleClass="center" style="height: #{portal.alturaCentro};">
+			<ice:messages id="mensagensPortal" globalOnly="true" layout="table" rendered="#{portal.mensagemPortalVisivel}"/>
+			<ice:panelGroup rendered="#{portal.jspPagina == 'centerDefault.jspx'}">
+				<jsp:directive.include file="/centerDefault.jspx"/>
+			</ice:panelGroup>
+			<ice:panelGroup rendered="#{portal.jspPagina == '../../ctrl-usu/acessoNegado.jspx'}">
+				<jsp:directive.include file="/ctrl-usu/acessoNegado.jspx"/>
+			</ice:panelGroup>
+			<ice:panelGroup rendered="#{portal.jspPagina == '../../ctrl-usu/organizacaoContexto.jspx'}">
+				<jsp:directive.include file="/ctrl-usu/organizacaoContexto.jspx"/>
+			</ice:panelGroup>
+			<ice:panelGroup rendered="#{portal.jspPagina == '../../ctrl-usu/alteracaoSenha.jspx'}">
+				<jsp:directive.include file="/ctrl-usu/alteracaoSenha.jspx"/>
+			</ice:panelGroup>
+		</ice:panelGroup>
+		<ice:panelGroup id="south" styleClass="south" rendered="#{portal.renderedSouth}">
+			<jsp:directive.include file="/portal/footer.jspx"/>
+		</ice:panelGroup>
+		<ice:panelPopup id="popupGenerico" visible="#{popupGenerico.visivel}" rendered="#{popupGenerico.visivel}"
+			modal="#{popupGenerico.modal}" draggable="#{popupGenerico.draggable}" style="#{popupGenerico.style}">
+			<f:facet name="header">
+				<ice:outputText value="#{popupGenerico.tituloPopup}"/>
+			</f:facet>
+			<f:facet name="body">
+				<ice:panelGroup>
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../../ctrl-usu/alertasUsuario.jspx'}">
+						<jsp:directive.include file="/ctrl-usu/alertasUsuario.jspx"/>
+					</ice:panelGroup>
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../../ctrl-usu/avisoSenhaExpirada.jspx'}">
+						<jsp:directive.include file="/ctrl-usu/avisoSenhaExpirada.jspx"/>
+					</ice:panelGroup>
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'popupVazio.jspx'}">
+						<jsp:directive.include file="/popupVazio.jspx"/>
+					</ice:panelGroup>
+				</ice:panelGroup>
+			</f:facet>
+		</ice:panelPopup>
+		</body>
+		</html>
+	</f:view>
+</jsp:root>
