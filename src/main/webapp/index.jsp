@@ -13,6 +13,7 @@
 		<script type="text/javascript" src="gui/js/portal.js"></script>
 		</head>
 		<body>
+		<ice:form id="formPortal">
 		<ice:panelGroup id="header" styleClass="header">
 			<ice:outputText styleClass="nomeAplicacao" value="#{portal.nomeAplicacao}"/>
 			<ice:outputText styleClass="usuario" value="#{sessionManager.usuario.nome}"/>
@@ -39,8 +40,10 @@
 		<ice:panelGroup id="south" styleClass="south" rendered="#{portal.renderedSouth}">
 			<jsp:directive.include file="/portal/footer.jspx"/>
 		</ice:panelGroup>
+		</ice:form>
+		<ice:form id="formPopup">
 		<ice:panelPopup id="popupGenerico" visible="#{popupGenerico.visivel}" rendered="#{popupGenerico.visivel}"
-			modal="#{popupGenerico.modal}" draggable="#{popupGenerico.draggable}" style="#{popupGenerico.style}">
+			modal="#{popupGenerico.modal}" draggable="#{popupGenerico.draggable ? 'true' : 'false'}" style="#{popupGenerico.style}">
 			<f:facet name="header">
 				<ice:outputText value="#{popupGenerico.tituloPopup}"/>
 			</f:facet>
@@ -58,6 +61,7 @@
 				</ice:panelGroup>
 			</f:facet>
 		</ice:panelPopup>
+		</ice:form>
 		</body>
 		</html>
 	</f:view>

@@ -22,10 +22,11 @@
 				<ice:commandLink id="esqueciSenha" value="#{msgCtrlUsu.login_lnk_esqueciSenha}"
 					action="#{loginMB.abrirPopupEsqueciMinhaSenha}" immediate="true"/>
 			</ice:panelGrid>
-			<ice:messages id="mensagens" globalOnly="true" layout="table"/>
+			<ice:messages id="mensagens" globalOnly="true" layout="table" rendered="#{!popupGenerico.visivel}"/>
 		</ice:form>
+		<ice:form id="formPopup">
 		<ice:panelPopup id="popupGenerico" visible="#{popupGenerico.visivel}" rendered="#{popupGenerico.visivel}"
-			modal="#{popupGenerico.modal}" draggable="#{popupGenerico.draggable}" style="#{popupGenerico.style}">
+			modal="#{popupGenerico.modal}" draggable="#{popupGenerico.draggable ? 'true' : 'false'}" style="#{popupGenerico.style}">
 			<f:facet name="header">
 				<ice:outputText value="#{popupGenerico.tituloPopup}"/>
 			</f:facet>
@@ -35,6 +36,7 @@
 				</ice:panelGroup>
 			</f:facet>
 		</ice:panelPopup>
+		</ice:form>
 		</body>
 		</html>
 	</f:view>

@@ -102,15 +102,17 @@ public class UserServices {
 
 	/**
 	 * Resets the password to the initial one (the login itself), unblocks the user and clears the
-	 * last access, so the next login asks for a new password. With pEnviarEmail the user is told by
-	 * e-mail, when he has an address and mail.host is configured.
+	 * last access, so the next login asks for a new password. The user is told by e-mail when he
+	 * has an address and mail.host is configured: the forgotten-password page (LoginMB) passes
+	 * false and the user's reset (PopUpsServicosUsuario) the one-argument form, and both tell him.
+	 * The second argument of the outside library is not used by this stand-in.
 	 */
 	public void rememberPassword(String pLogin, boolean pEnviarEmail) throws RemoteException, UserNotFoundException {
 		User usuario = existente(pLogin);
 		atualizar("UPDATE T_SEC_USUARIO SET COD_SENHA = ?, DT_EXP_SENHA = NULL, DT_ULTIMO_ACESSO = NULL, "
 				+ "IND_BLOQUEADO = 'N', QTD_TENTATIVAS = 0 WHERE COD_LOGIN = ?", SecurityStore.hash(pLogin), pLogin);
 		String servidor = store.getConfiguracao("mail.host");
-		if (pEnviarEmail && usuario.getEmail() != null && servidor != null && servidor.trim().length() > 0) {
+		if (usuario.getEmail() != null && servidor != null && servidor.trim().length() > 0) {
 			try {
 				SimpleEmail email = new SimpleEmail();
 				email.setHostName(servidor);

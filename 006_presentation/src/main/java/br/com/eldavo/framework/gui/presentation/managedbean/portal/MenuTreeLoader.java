@@ -124,6 +124,8 @@ public class MenuTreeLoader {
 			item.setWrapper(no);
 			pNo.add(no);
 			adicionaItens(elemento, no);
+			// O componente tree desenha o sinal de abrir/fechar só nos itens que não são folhas.
+			item.setLeaf(no.isLeaf());
 		}
 	}
 
