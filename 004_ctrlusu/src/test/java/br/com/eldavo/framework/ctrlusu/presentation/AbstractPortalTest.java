@@ -1,0 +1,133 @@
+package br.com.eldavo.framework.ctrlusu.presentation;
+
+import br.com.cit.caf.security.SecurityFactory;
+import br.com.cit.caf.security.SecurityStore;
+import br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilDominioHBTO;
+import br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilHBTO;
+import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioDominioHBTO;
+import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioHBTO;
+import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioPerfilHBTO;
+import br.com.eldavo.framework.ctrlusu.presentation.managedbean.LoginMB;
+import br.com.eldavo.framework.ctrlusu.services.AbstractPerfilServicesFactory;
+import br.com.eldavo.framework.ctrlusu.to.PerfilPermissaoTO;
+import br.com.eldavo.framework.ctrlusu.util.Constants;
+import br.com.eldavo.framework.ddd.Registry;
+import br.com.eldavo.framework.exception.MensagemBundle;
+import br.com.eldavo.framework.gui.presentation.util.ContextoJsfTeste;
+import br.com.eldavo.framework.gui.util.BundleResolver;
+
+import org.apache.commons.lang.StringEscapeUtils;
+import org.junit.After;
+import org.junit.Before;
+
+/**
+ * Pages of the user control as the portal joins them, in a JSF context of the test (one session):
+ * each test makes its own user on the shipped schema, in the instance's organization, where he
+ * holds a role of his own, and in the seeded second organization ("Filial", code 2).
+ */
+public abstract class AbstractPortalTest {
+
+	/** Listar usuários (tCtrlUsuUsuario.Listar) in the seeded permission tree. */
+	protected static final Long LISTAR_USUARIOS = Long.valueOf(11L);
+
+	/** Code of the seeded second organization. */
+	protected static final Long FILIAL = Long.valueOf(2L);
+
+	protected ContextoJsfTeste contexto;
+
+	private final Registry registry = new Registry();
+
+	@Before
+	public void abrirContexto() {
+		contexto = new ContextoJsfTeste();
+	}
+
+	@After
+	public void fecharContexto() {
+		contexto.release();
+	}
+
+	/**
+	 * @return The login of a new user whose password is his login and whose first access is still
+	 *         to come, with the given permissions through his role in the instance's organization.
+	 */
+	protected String criarUsuario(String pPrefixo, String pEmail, Long... pPermissoes) throws Exception {
+		String login = pPrefixo + (System.nanoTime() % 100000000L);
+		TSecUsuarioHBTO usuario = new TSecUsuarioHBTO();
+		usuario.setCodLogin(login);
+		usuario.setNomUsuario("Usuário " + login);
+		usuario.setCodSenha(SecurityStore.hash(login));
+		usuario.setTxtEmail(pEmail);
+		usuario.setIndBloqueado("N");
+		usuario.setQtdTentativas(Integer.valueOf(0));
+		usuario.setCodDominio(Constants.ORG_ADM_INSTANCIA);
+		registry.getDAOGenerico(TSecUsuarioHBTO.class, String.class).incluir(usuario);
+		for (Long organizacao : new Long[] {Constants.ORG_ADM_INSTANCIA, FILIAL}) {
+			TSecUsuarioDominioHBTO associacao = new TSecUsuarioDominioHBTO();
+			associacao.setCodLogin(login);
+			associacao.setCodDominio(organizacao);
+			associacao.setIndAdministrador("N");
+			registry.getDAOGenerico(TSecUsuarioDominioHBTO.class, Long.class).incluir(associacao);
+		}
+		TSecPerfilHBTO papel = new TSecPerfilHBTO();
+		papel.setNomPerfil("papel " + login);
+		papel.setTipo("E");
+		papel.setCodDominio(Constants.ORG_ADM_INSTANCIA);
+		papel.setIndAtivo("S");
+		registry.getDAOGenerico(TSecPerfilHBTO.class, Long.class).incluir(papel);
+		TSecPerfilDominioHBTO perfilDominio = new TSecPerfilDominioHBTO();
+		perfilDominio.setIdePerfil(papel.getIdePerfil());
+		perfilDominio.setCodDominio(Constants.ORG_ADM_INSTANCIA);
+		registry.getDAOGenerico(TSecPerfilDominioHBTO.class, Long.class).incluir(perfilDominio);
+		TSecUsuarioPerfilHBTO usuarioPerfil = new TSecUsuarioPerfilHBTO();
+		usuarioPerfil.setCodLogin(login);
+		usuarioPerfil.setCodDominio(Constants.ORG_ADM_INSTANCIA);
+		usuarioPerfil.setIdePerfil(papel.getIdePerfil());
+		registry.getDAOGenerico(TSecUsuarioPerfilHBTO.class, Long.class).incluir(usuarioPerfil);
+		for (Long permissao : pPermissoes) {
+			PerfilPermissaoTO to = new PerfilPermissaoTO();
+			to.setIdePerfil(papel.getIdePerfil());
+			to.setIdePermissao(permissao);
+			to.setResponsavel("admin");
+			to.setOrigem("teste");
+			AbstractPerfilServicesFactory.getInstance().getService().associarPerfilPermissao(to);
+		}
+		return login;
+	}
+
+	/**
+	 * A user of {@link #criarUsuario} who has already been through his first access.
+	 */
+	protected String criarUsuarioComAcesso(String pPrefixo, Long... pPermissoes) throws Exception {
+		String login = criarUsuario(pPrefixo, null, pPermissoes);
+		SecurityFactory.getInstance().getUserServices().updateLastAccess(login);
+		return login;
+	}
+
+	/**
+	 * The login page's button, in a new request of the session.
+	 * 
+	 * @return The outcome of LoginMB.login.
+	 */
+	protected String login(String pUsuario, String pSenha) {
+		contexto.novaRequisicao();
+		LoginMB loginMB = new LoginMB();
+		loginMB.setUser(pUsuario);
+		loginMB.setPassword(pSenha);
+		return loginMB.login();
+	}
+
+	/**
+	 * @return True when a message of the request shows the text of the key in the user-control
+	 *         bundle.
+	 */
+	protected boolean temMensagem(String pChave) {
+		String texto = BundleResolver.traduzBundle(new MensagemBundle("", pChave), "SynCtrl-UsuMessagesResources");
+		for (String mensagem : contexto.getTextosMensagens()) {
+			if (mensagem.endsWith(" " + StringEscapeUtils.escapeHtml(texto))) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
