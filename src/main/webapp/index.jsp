@@ -55,6 +55,10 @@
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../../ctrl-usu/avisoSenhaExpirada.jspx'}">
 						<jsp:directive.include file="/ctrl-usu/avisoSenhaExpirada.jspx"/>
 					</ice:panelGroup>
+					<!-- error page and diagnostics (issue 9) -->
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../ambiente/popUpInformacoesAmbiente.jspx'}">
+						<jsp:directive.include file="/gui/ambiente/popUpInformacoesAmbiente.jspx"/>
+					</ice:panelGroup>
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'popupVazio.jspx'}">
 						<jsp:directive.include file="/popupVazio.jspx"/>
 					</ice:panelGroup>

@@ -13,5 +13,5 @@
     }
     session.setAttribute("_error_stack_trace", stackTrace.toString());
     String telaErro = request.getContextPath() + "/telaErro.iface";
-%><html><head><script type="text/javascript">window.location.href = '<%= telaErro %>';</script></head>
-<body><a href="<%= telaErro %>"><%= telaErro %></a></body></html>
+%><html><body><script type="text/javascript">window.location.href = '<%= telaErro %>';</script>
+<a href="<%= telaErro %>"><%= telaErro %></a></body></html>

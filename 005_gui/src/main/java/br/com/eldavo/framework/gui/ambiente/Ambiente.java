@@ -597,7 +597,9 @@ public class Ambiente {
 	 * Recupera informações do Banco de Dados.
 	 */
 	public void carregarInformacoesBanco() {
-		Session session = new HibernateDbUtil().getSession();
+		// A session of its own: closing it leaves the thread's current session, and the transaction a
+		// request may hold on it, untouched.
+		Session session = new HibernateDbUtil().getSessionFactory().openSession();
 		try {
 			session.beginTransaction();
 			// The query reads the Oracle banner view. On other databases it fails and the banner

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import br.com.eldavo.framework.config.Config;
+import br.com.eldavo.framework.transaction.TransacaoUtil;
+
 import org.junit.After;
 import org.junit.Test;
 
 /**
- * Verificação do ambiente em qualquer JVM: versões sem "-" (formato do Java 9 em diante) e lista
- * de diretórios não configurada.
+ * Verificação do ambiente em qualquer JVM: versões sem "-" (formato do Java 9 em diante), lista
+ * de diretórios não configurada, e dentro da transação que uma requisição já mantém aberta.
  */
 public class AmbienteTest {
 
@@ -45,5 +48,17 @@ public class AmbienteTest {
         ambiente.avaliarDiretorios(null);
         ambiente.avaliarDiretorios("");
         assertFalse(ambiente.getBloqueiaLogin());
+    }
+
+    @Test
+    public void verificacaoCompletaDentroDaTransacaoDaRequisicao() {
+        TransacaoUtil.begin();
+        try {
+            Ambiente.setInstance(null);
+            assertFalse(Ambiente.getInstance().getSituacaoAmbienteWarning().isEmpty());
+            assertEquals(null, Config.getInstance().buscarParametro("ambiente.w18.parametro.ausente"));
+        } finally {
+            TransacaoUtil.commit();
+        }
     }
 }

@@ -4,20 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import br.com.eldavo.framework.gui.presentation.util.ContextoJsfTeste;
 import br.com.eldavo.framework.gui.to.UsuarioTO;
 
-import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.Map;
 
-import javax.faces.context.ExternalContext;
-import javax.faces.context.FacesContext;
 import javax.mail.Multipart;
 import javax.mail.Part;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
-import org.easymock.EasyMock;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -36,25 +32,21 @@ public class ErrorMBTest {
     @ClassRule
     public static final GreenMailRule SERVIDOR_SMTP = new GreenMailRule(ServerSetupTest.SMTP);
 
-    private final Map<String, Object> sessao = new HashMap<String, Object>();
+    private ContextoJsfTeste contexto;
 
     @Before
-    public void contextoJsf() throws Exception {
-        ExternalContext externo = EasyMock.createNiceMock(ExternalContext.class);
-        EasyMock.expect(externo.getSessionMap()).andStubReturn(sessao);
-        FacesContext contexto = EasyMock.createNiceMock(FacesContext.class);
-        EasyMock.expect(contexto.getExternalContext()).andStubReturn(externo);
-        EasyMock.replay(externo, contexto);
-        definirContexto(contexto);
+    public void abrirContexto() {
+        contexto = new ContextoJsfTeste();
     }
 
     @After
-    public void limparContexto() throws Exception {
-        definirContexto(null);
+    public void fecharContexto() {
+        contexto.release();
     }
 
     @Test
     public void observacaoChegaAoSuporte() throws Exception {
+        Map<String, Object> sessao = contexto.getSessao();
         sessao.put(UsuarioTO.NOME_USUARIO_SESSION, new UsuarioTO("W17", "Usuário W17", "usuario.w17@erro.example"));
         Exception erro = new IllegalStateException("falha <w17>");
         sessao.put("_error_exception", erro);
@@ -78,12 +70,6 @@ public class ErrorMBTest {
         assertTrue(html, html.contains("Cliquei em gravar na W17") && html.contains("Usuário W17")
                 && html.contains("falha &lt;w17&gt;") && html.contains("/paginaW17.iface")
                 && html.contains("java.lang.IllegalStateException") && html.contains("W17.java:1"));
-    }
-
-    private static void definirContexto(FacesContext pContexto) throws Exception {
-        Method setCurrentInstance = FacesContext.class.getDeclaredMethod("setCurrentInstance", FacesContext.class);
-        setCurrentInstance.setAccessible(true);
-        setCurrentInstance.invoke(null, pContexto);
     }
 
     private static String html(Part pParte) throws Exception {
