@@ -22,8 +22,18 @@
 		<ice:panelGroup id="west" styleClass="west" rendered="#{portal.renderWest}">
 			<jsp:directive.include file="/portal/menu.jspx"/>
 		</ice:panelGroup>
-		<ice:panelGroup id="center" styleClass="center" style="height: #{portal.alturaCentro};">
+		<ice:panelGroup id="center" styleClass="center"
+			style="height: #{portal.alturaCentro}; font-size: #{portal.headerPagina.tamanhoFonte}px;">
 			<ice:messages id="mensagensPortal" globalOnly="true" layout="table" rendered="#{portal.mensagemPortalVisivel}"/>
+			<ice:panelSeries id="breadCrumbs" value="#{sessionManager.contextPagesList}" var="breadCrumb" styleClass="breadCrumbs">
+				<ice:commandLink value="#{breadCrumb.pagina.tituloPagina}" action="#{navigationService.recoverPageContext}"
+					rendered="#{breadCrumb.pagina.linkBreadCrumbs and !breadCrumb.pagina.paginaCorrente}">
+					<f:param name="indexPage" value="#{breadCrumb.posicao}"/>
+				</ice:commandLink>
+				<ice:outputText value="#{breadCrumb.pagina.tituloPagina}"
+					rendered="#{!breadCrumb.pagina.linkBreadCrumbs or breadCrumb.pagina.paginaCorrente}"/>
+				<ice:outputText value=" &gt; " rendered="#{!breadCrumb.pagina.paginaCorrente}"/>
+			</ice:panelSeries>
 			<ice:panelGroup rendered="#{portal.jspPagina == 'centerDefault.jspx'}">
 				<jsp:directive.include file="/centerDefault.jspx"/>
 			</ice:panelGroup>
