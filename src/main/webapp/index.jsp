@@ -1,6 +1,8 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The portal (Portal): header, menu, the current page in the centre, footer and the PopupGenerico pop-up.
-     The centre shows the view named by portal.jspPagina, the pop-up the one named by popupGenerico.jspCorrente. -->
+     Menu, centre, footer and pop-up each show the view the portal names (portal.jspFileMenu, portal.jspPagina,
+     portal.jspFileFooter, popupGenerico.jspCorrente): a view is included once here, in a panel shown while
+     it is the named one. -->
 <jsp:root xmlns:jsp="http://java.sun.com/JSP/Page" xmlns:f="http://java.sun.com/jsf/core"
 	xmlns:h="http://java.sun.com/jsf/html" xmlns:ice="http://www.icesoft.com/icefaces/component" version="2.0">
 	<jsp:directive.page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8"/>
@@ -20,7 +22,9 @@
 			<ice:outputLink id="sair" value="logout.jsp"><ice:outputText value="#{msg.portal_lnk_sair}"/></ice:outputLink>
 		</ice:panelGroup>
 		<ice:panelGroup id="west" styleClass="west" rendered="#{portal.renderWest}">
-			<jsp:directive.include file="/portal/menu.jspx"/>
+			<ice:panelGroup rendered="#{portal.jspFileMenu == 'portal/menu.jspx'}">
+				<jsp:directive.include file="/portal/menu.jspx"/>
+			</ice:panelGroup>
 		</ice:panelGroup>
 		<ice:panelGroup id="center" styleClass="center"
 			style="height: #{portal.alturaCentro}; font-size: #{portal.headerPagina.tamanhoFonte}px;">
@@ -48,7 +52,9 @@
 			</ice:panelGroup>
 		</ice:panelGroup>
 		<ice:panelGroup id="south" styleClass="south" rendered="#{portal.renderedSouth}">
-			<jsp:directive.include file="/portal/footer.jspx"/>
+			<ice:panelGroup rendered="#{portal.jspFileFooter == 'portal/footer.jspx'}">
+				<jsp:directive.include file="/portal/footer.jspx"/>
+			</ice:panelGroup>
 		</ice:panelGroup>
 		</ice:form>
 		<ice:form id="formPopup">

@@ -62,17 +62,15 @@ function closePopup() {
 	janelaPortal().fecharJanela('janelaPopup', true);
 }
 
-/** Fits the centre of the portal to the window between header and footer (Portal, HeaderPagina). */
+/**
+ * Lines the menu up with the centre of the portal, whose height the portal sets for the header's state
+ * (Portal.alturaCentro, HeaderPagina): called whenever the footer is drawn and when the header changes.
+ */
 function ajustaAltura() {
-	var centro = document.getElementById('center');
-	if (centro == null) {
-		return;
-	}
-	var cabecalho = document.getElementById('header');
-	var rodape = document.getElementById('south');
-	var altura = window.innerHeight - (cabecalho ? cabecalho.offsetHeight : 0) - (rodape ? rodape.offsetHeight : 0) - 10;
-	if (altura > 100) {
-		centro.style.height = altura + 'px';
+	var centro = document.querySelector('.center');
+	var menu = document.querySelector('.west');
+	if (centro != null && menu != null) {
+		menu.style.height = centro.offsetHeight + 'px';
 	}
 }
 
