@@ -119,10 +119,12 @@ public abstract class AbstractPortalTest {
 
 	/**
 	 * @return True when a message of the request shows the text of the key in the user-control
-	 *         bundle.
+	 *         bundle (with its parameter, when given).
 	 */
-	protected boolean temMensagem(String pChave) {
-		String texto = BundleResolver.traduzBundle(new MensagemBundle("", pChave), "SynCtrl-UsuMessagesResources");
+	protected boolean temMensagem(String pChave, String... pParametro) {
+		MensagemBundle mensagemBundle = pParametro.length == 0 ? new MensagemBundle("", pChave)
+				: new MensagemBundle("", pChave, pParametro[0], false);
+		String texto = BundleResolver.traduzBundle(mensagemBundle, "SynCtrl-UsuMessagesResources");
 		for (String mensagem : contexto.getTextosMensagens()) {
 			if (mensagem.endsWith(" " + StringEscapeUtils.escapeHtml(texto))) {
 				return true;
