@@ -19,6 +19,8 @@
 		<ice:panelGroup id="header" styleClass="header">
 			<ice:outputText styleClass="nomeAplicacao" value="#{portal.nomeAplicacao}"/>
 			<ice:outputText styleClass="usuario" value="#{sessionManager.usuario.nome}"/>
+			<ice:commandLink id="maximizar" action="#{portal.headerPagina.alternarMaximizado}"
+				value="#{portal.headerPagina.maximizado ? '&gt;' : '&lt;'}"/>
 			<ice:outputLink id="sair" value="logout.jsp"><ice:outputText value="#{msg.portal_lnk_sair}"/></ice:outputLink>
 		</ice:panelGroup>
 		<ice:panelGroup id="west" styleClass="west" rendered="#{portal.renderWest}">

@@ -39,6 +39,15 @@ public class HeaderPagina {
 
 
 	/**
+	 * Alterna o cabeçalho entre maximizado (sem o painel do menu, centro ampliado) e normal, e
+	 * reajusta a altura das áreas do portal.
+	 */
+	public void alternarMaximizado() {
+		this.maximizado = !this.maximizado;
+		changePageSize();
+	}
+
+	/**
 	 * @return Tamanho da fonte atual, em pixels.
 	 */
 	public int getTamanhoFonte() {

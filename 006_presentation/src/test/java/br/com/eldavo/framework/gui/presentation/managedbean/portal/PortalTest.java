@@ -82,4 +82,16 @@ public class PortalTest {
 		assertTrue(abertas >= 2);
 		assertFalse(portal.getMenuTree().getItemSelecionado().getPageId().isEmpty());
 	}
+
+	/** The header's maximize link hides the menu panel and grows the centre, and restores them. */
+	@Test
+	public void cabecalhoMaximizadoEscondeOMenu() {
+		Portal portal = Portal.getCurrentInstance();
+		portal.getHeaderPagina().alternarMaximizado();
+		assertFalse(portal.isRenderWest());
+		assertEquals("503px", portal.getAlturaCentro());
+		portal.getHeaderPagina().alternarMaximizado();
+		assertTrue(portal.isRenderWest());
+		assertEquals("465px", portal.getAlturaCentro());
+	}
 }
