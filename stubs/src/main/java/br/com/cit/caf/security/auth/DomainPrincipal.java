@@ -5,38 +5,14 @@
  */
 package br.com.cit.caf.security.auth;
 
-import java.io.Serializable;
-import java.security.Principal;
-
 /**
  * Principal carrying an organization (domain) code the user belongs to.
  */
-public class DomainPrincipal implements Principal, Serializable {
+public class DomainPrincipal extends AbstractPrincipal {
 
 	private static final long serialVersionUID = 1L;
 
-	private final String name;
-
 	public DomainPrincipal(String pName) {
-		this.name = pName;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public boolean equals(Object pOutro) {
-		return pOutro != null && pOutro.getClass() == getClass() && name.equals(((DomainPrincipal) pOutro).name);
-	}
-
-	@Override
-	public int hashCode() {
-		return name.hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return getClass().getSimpleName() + "[" + name + "]";
+		super(pName);
 	}
 }

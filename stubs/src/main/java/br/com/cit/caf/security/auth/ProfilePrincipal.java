@@ -5,38 +5,14 @@
  */
 package br.com.cit.caf.security.auth;
 
-import java.io.Serializable;
-import java.security.Principal;
-
 /**
  * Principal carrying the name of a role the user holds.
  */
-public class ProfilePrincipal implements Principal, Serializable {
+public class ProfilePrincipal extends AbstractPrincipal {
 
 	private static final long serialVersionUID = 1L;
 
-	private final String name;
-
 	public ProfilePrincipal(String pName) {
-		this.name = pName;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public boolean equals(Object pOutro) {
-		return pOutro != null && pOutro.getClass() == getClass() && name.equals(((ProfilePrincipal) pOutro).name);
-	}
-
-	@Override
-	public int hashCode() {
-		return name.hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return getClass().getSimpleName() + "[" + name + "]";
+		super(pName);
 	}
 }
