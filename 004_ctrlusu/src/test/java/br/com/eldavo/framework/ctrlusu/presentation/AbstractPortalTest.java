@@ -2,14 +2,11 @@ package br.com.eldavo.framework.ctrlusu.presentation;
 
 import br.com.cit.caf.security.SecurityFactory;
 import br.com.cit.caf.security.SecurityStore;
-import br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilDominioHBTO;
-import br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilHBTO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioDominioHBTO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioHBTO;
-import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioPerfilHBTO;
 import br.com.eldavo.framework.ctrlusu.presentation.managedbean.LoginMB;
 import br.com.eldavo.framework.ctrlusu.services.AbstractPerfilServicesFactory;
-import br.com.eldavo.framework.ctrlusu.to.PerfilPermissaoTO;
+import br.com.eldavo.framework.ctrlusu.test.ControleUsuarioTest;
 import br.com.eldavo.framework.ctrlusu.util.Constants;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.exception.MensagemBundle;
@@ -69,28 +66,9 @@ public abstract class AbstractPortalTest {
 			associacao.setIndAdministrador("N");
 			registry.getDAOGenerico(TSecUsuarioDominioHBTO.class, Long.class).incluir(associacao);
 		}
-		TSecPerfilHBTO papel = new TSecPerfilHBTO();
-		papel.setNomPerfil("papel " + login);
-		papel.setTipo("E");
-		papel.setCodDominio(Constants.ORG_ADM_INSTANCIA);
-		papel.setIndAtivo("S");
-		registry.getDAOGenerico(TSecPerfilHBTO.class, Long.class).incluir(papel);
-		TSecPerfilDominioHBTO perfilDominio = new TSecPerfilDominioHBTO();
-		perfilDominio.setIdePerfil(papel.getIdePerfil());
-		perfilDominio.setCodDominio(Constants.ORG_ADM_INSTANCIA);
-		registry.getDAOGenerico(TSecPerfilDominioHBTO.class, Long.class).incluir(perfilDominio);
-		TSecUsuarioPerfilHBTO usuarioPerfil = new TSecUsuarioPerfilHBTO();
-		usuarioPerfil.setCodLogin(login);
-		usuarioPerfil.setCodDominio(Constants.ORG_ADM_INSTANCIA);
-		usuarioPerfil.setIdePerfil(papel.getIdePerfil());
-		registry.getDAOGenerico(TSecUsuarioPerfilHBTO.class, Long.class).incluir(usuarioPerfil);
+		Long papel = ControleUsuarioTest.criarPapel(login);
 		for (Long permissao : pPermissoes) {
-			PerfilPermissaoTO to = new PerfilPermissaoTO();
-			to.setIdePerfil(papel.getIdePerfil());
-			to.setIdePermissao(permissao);
-			to.setResponsavel("admin");
-			to.setOrigem("teste");
-			AbstractPerfilServicesFactory.getInstance().getService().associarPerfilPermissao(to);
+			AbstractPerfilServicesFactory.getInstance().getService().associarPerfilPermissao(ControleUsuarioTest.permissao(papel, permissao));
 		}
 		return login;
 	}

@@ -124,9 +124,11 @@ public class ControleUsuarioTest {
 	}
 
 	/**
-	 * A role of the instance's organization, without permissions, given to the user there.
+	 * A role of the instance's organization, without permissions, given to the user there (also
+	 * used by the portal tests).
 	 */
-	private Long criarPapel(String pLogin) {
+	public static Long criarPapel(String pLogin) {
+		Registry registry = new Registry();
 		TSecPerfilHBTO papel = new TSecPerfilHBTO();
 		papel.setNomPerfil("papel " + pLogin);
 		papel.setTipo("E");
@@ -145,7 +147,7 @@ public class ControleUsuarioTest {
 		return papel.getIdePerfil();
 	}
 
-	private PerfilPermissaoTO permissao(Long pPapel, Long pPermissao) {
+	public static PerfilPermissaoTO permissao(Long pPapel, Long pPermissao) {
 		PerfilPermissaoTO to = new PerfilPermissaoTO();
 		to.setIdePerfil(pPapel);
 		to.setIdePermissao(pPermissao);
