@@ -40,7 +40,7 @@ public class AplicacaoPacoteJob extends AbstractProcesso implements IProcesso {
     private final StringBuffer resultadoAplicacaoPacote = new StringBuffer(255);
     private final List<ResumoProcessamentoInfTO> infAdicionais = new ArrayList<ResumoProcessamentoInfTO>();
     
-    private PacoteAtualizacaoTO pacoteAtualizacao = new PacoteAtualizacaoTO();
+    private PacoteAtualizacaoTO pacoteAtualizacao;
     
     /**
      * Permite incluir log na execução do Job.
@@ -103,7 +103,11 @@ public class AplicacaoPacoteJob extends AbstractProcesso implements IProcesso {
             
             informarProgresso(" Aplicando atualizações do pacote ...");
             
-            this.populaParametros((List) pParametros);
+            try {
+                this.populaParametros((List) pParametros);
+            } catch (ValidacaoParametrosException e) {
+                throw new ExecucaoJobException(e.getMessage(), e);
+            }
 
             String classeImplementacao = null;
             
@@ -206,8 +210,9 @@ public class AplicacaoPacoteJob extends AbstractProcesso implements IProcesso {
      * Monta os parâmetros em uma estrutura mais amigável para utilização.
      * 
      * @param pParametros
+     * @throws ValidacaoParametrosException parâmetro que não pôde ser convertido.
      */
-    private void populaParametros(List<? extends AbstractParametroTO> pParametros) {
+    private void populaParametros(List<? extends AbstractParametroTO> pParametros) throws ValidacaoParametrosException {
 
         String nomeParametro = "";
 
@@ -242,8 +247,7 @@ public class AplicacaoPacoteJob extends AbstractProcesso implements IProcesso {
             this.resultadoAplicacaoPacote.append(logMsg + "\n");
 
             MensagemBundle mb = new MensagemBundle(logMsg.toString(), logMsg.toString());
-            @SuppressWarnings("unused")
-            ValidacaoParametrosException exception = new ValidacaoParametrosException(mb);
+            throw new ValidacaoParametrosException(mb);
         } catch (Exception e) {
             StringBuilder logMsg = new StringBuilder("Falha ao converter  parâmetros. Mensagem: ");
             logMsg.append(e.getMessage());
@@ -252,8 +256,7 @@ public class AplicacaoPacoteJob extends AbstractProcesso implements IProcesso {
             this.resultadoAplicacaoPacote.append(logMsg + "\n");
 
             MensagemBundle mb = new MensagemBundle(logMsg.toString(), logMsg.toString());
-            @SuppressWarnings("unused")
-            ValidacaoParametrosException exception = new ValidacaoParametrosException(mb);
+            throw new ValidacaoParametrosException(mb);
         }
     }
 
