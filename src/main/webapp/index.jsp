@@ -52,6 +52,10 @@
 			<ice:panelGroup rendered="#{portal.jspPagina == '../../ctrl-usu/alteracaoSenha.jspx'}">
 				<jsp:directive.include file="/ctrl-usu/alteracaoSenha.jspx"/>
 			</ice:panelGroup>
+			<!-- update package import (issue 14) -->
+			<ice:panelGroup rendered="#{portal.jspPagina == '../../atualizador/importPacote.jspx'}">
+				<jsp:directive.include file="/atualizador/importPacote.jspx"/>
+			</ice:panelGroup>
 		</ice:panelGroup>
 		<ice:panelGroup id="south" styleClass="south" rendered="#{portal.renderedSouth}">
 			<ice:panelGroup rendered="#{portal.jspFileFooter == 'portal/footer.jspx'}">

@@ -16,6 +16,7 @@ import br.com.eldavo.framework.gui.to.PaginaTO;
 import br.com.eldavo.framework.gui.util.BundleResolver;
 import br.com.eldavo.framework.logger.Logger;
 
+import com.icesoft.faces.component.inputfile.FileInfo;
 import com.icesoft.faces.component.inputfile.InputFile;
 
 import java.util.ArrayList;
@@ -71,14 +72,14 @@ public class ImportPacoteMB extends AbstractPagina {
     public void importarArquivo() {
         if (logger.isDebugEnabled()) {
             StringBuilder logMsg = new StringBuilder();
-            logMsg.append("Inicio do processo de importação do arquivo: " + arquivo.getFileInfo().getFile().getName());
+            logMsg.append("Inicio do processo de importação do arquivo: " + getArquivoSelecionado());
 
             logger.debug(logMsg);
         }
 
-        // Only files with a "syn" extension are imported, case-insensitively. Any other file only
-        // gets an error message.
-        if ("syn".equalsIgnoreCase(FileUtil.getExtensaoArquivo(arquivo.getFileInfo().getFile()))) {
+        // Only files with a "syn" extension are imported, case-insensitively. Any other file, or no
+        // uploaded file at all, only gets an error message.
+        if (arquivo != null && "syn".equalsIgnoreCase(FileUtil.getExtensaoArquivo(arquivo.getFileInfo().getFile()))) {
             try {
                 IAtualizadorServices atualizadorServices = AtualizadorServicesImplFactory.getInstance().getService();
 
@@ -161,8 +162,9 @@ public class ImportPacoteMB extends AbstractPagina {
             }
         }
 
-        // Status 7 reports an empty file, the same message as a zero-size file under status 3.
-        if (inputFile.getFileInfo().getStatus() == 7) {
+        // ICEfaces reports an empty file as UNKNOWN_SIZE; it gets the same message as a zero-size
+        // file under status 3.
+        if (inputFile.getFileInfo().getStatus() == FileInfo.UNKNOWN_SIZE) {
             MensagensUtil.addMessage(BundleResolver.traduzBundle(new MensagemBundle("", "import_msg_emptyFile")),
                     MensagensUtil.MessageSeverity.Error);
         }
