@@ -52,6 +52,10 @@
 			<ice:panelGroup rendered="#{portal.jspPagina == '../../ctrl-usu/alteracaoSenha.jspx'}">
 				<jsp:directive.include file="/ctrl-usu/alteracaoSenha.jspx"/>
 			</ice:panelGroup>
+			<!-- generic list-detail page (issue 10) -->
+			<ice:panelGroup rendered="#{portal.jspPagina == '../listadetalhe/listaDetalhe.jspx'}">
+				<jsp:directive.include file="/gui/listadetalhe/listaDetalhe.jspx"/>
+			</ice:panelGroup>
 		</ice:panelGroup>
 		<ice:panelGroup id="south" styleClass="south" rendered="#{portal.renderedSouth}">
 			<ice:panelGroup rendered="#{portal.jspFileFooter == 'portal/footer.jspx'}">
@@ -76,6 +80,10 @@
 					<!-- error page and diagnostics (issue 9) -->
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../ambiente/popUpInformacoesAmbiente.jspx'}">
 						<jsp:directive.include file="/gui/ambiente/popUpInformacoesAmbiente.jspx"/>
+					</ice:panelGroup>
+					<!-- generic page: save search as (issue 10) -->
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'wherePopup.jspx'}">
+						<jsp:directive.include file="/gui/pesquisa/wherePopup.jspx"/>
 					</ice:panelGroup>
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'popupVazio.jspx'}">
 						<jsp:directive.include file="/popupVazio.jspx"/>

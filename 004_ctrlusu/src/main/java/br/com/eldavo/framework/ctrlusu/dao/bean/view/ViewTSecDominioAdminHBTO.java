@@ -22,6 +22,9 @@ public class ViewTSecDominioAdminHBTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	@Column(name = "PK", insertable = false, updatable = false)
+	private String pk;
+
 	@Id
 	@Column(name = "COD_DOMINIO")
 	private Long codDominio;
@@ -45,6 +48,14 @@ public class ViewTSecDominioAdminHBTO implements Serializable {
 	@Column(name = "TIPO_ORG")
 	@Enumerated(EnumType.STRING)
 	private TipoOrgEnum tipoOrg;
+
+	public String getPk() {
+		return pk;
+	}
+
+	public void setPk(String pPk) {
+		this.pk = pPk;
+	}
 
 	public Long getCodDominio() {
 		return codDominio;
