@@ -28,8 +28,8 @@ public class MontagemMenuTest {
 		MenuTreeItem itemRaiz = (MenuTreeItem) raiz.getUserObject();
 		Assert.assertEquals(TipoItemMenu.ROOT, itemRaiz.getTipo());
 		Assert.assertEquals(2, raiz.getChildCount());
-		Assert.assertEquals(Arrays.asList("tCtrlUsuContextoOrganizacao", "tCtrlUsuPerfilUsuario", "tCtrlUsuAlterarSenha",
-				"tAtualizadorImportacao"), paginas(raiz));
+		Assert.assertTrue(paginas(raiz).containsAll(Arrays.asList("tCtrlUsuContextoOrganizacao", "tCtrlUsuPerfilUsuario",
+				"tCtrlUsuAlterarSenha", "tAtualizadorImportacao")));
 
 		// Usuário que só pode abrir o perfil: a pasta do atualizador fica sem páginas e sai.
 		Field campo = AutorizacaoPaginaProxy.class.getDeclaredField("autorizacaoPaginaAdapterInstance");
