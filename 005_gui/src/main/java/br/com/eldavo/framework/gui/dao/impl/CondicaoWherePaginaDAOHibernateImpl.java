@@ -63,7 +63,7 @@ implements ICondicaoWherePaginaDAO {
              if(pT.getWherePaginaTO()!=null){
                  whereClause.setWhereId(pT.getWherePaginaTO().getId());
              }
-             // A null requerido leaves indRequerido as the base copy set it.
+             // A null requerido or editavel leaves its flag as the base copy set it.
              if(pT.getRequerido()!=null){
                  if(pT.isRequerido()){
                      whereClause.setIndRequerido("S");
@@ -72,7 +72,7 @@ implements ICondicaoWherePaginaDAO {
                  }
                  
              }
-             if(pT.getRequerido()!=null){
+             if(pT.getEditavel()!=null){
                  if(pT.isEditavel()){
                      whereClause.setIndEditavel("S");
                  }else{

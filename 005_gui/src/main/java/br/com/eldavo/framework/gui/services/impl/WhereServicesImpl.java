@@ -164,8 +164,9 @@ public class WhereServicesImpl implements IWhereServices {
      * 
      * @param pWherePaginaTO - WherePaginaTO
      * @param pPaginaTO - PaginaTO
-     * @param pDefault - se verdadeiro, nao filtra por requerido, editavel e
-     *            condicao default
+     * @param pDefault - projeta o where completo; as condicoes vem todas em
+     *            qualquer caso (nao se filtra por requerido, editavel e
+     *            condicao default)
      */
     private void populaCondicoesWhere(WherePaginaTO pWherePaginaTO,
             PaginaTO pPaginaTO, Boolean pDefault) {
@@ -176,14 +177,11 @@ public class WhereServicesImpl implements IWhereServices {
         // Preenche o CondicaoWherePaginaTO
         CondicaoWherePaginaTO condicaoByExample = new CondicaoWherePaginaTO();
         condicaoByExample.setWhereId(pWherePaginaTO.getId());
-        // pDefault is unboxed here, so it must not be null; the callers in this class always pass
-        // a value. When true, the three flags are cleared from the example so they do not restrict
-        // the query. When false, whatever values a new TO carries stay in the example.
-        if (pDefault) {
-            condicaoByExample.setRequerido(null);
-            condicaoByExample.setEditavel(null);
-            condicaoByExample.setCondicaoDefault(null);
-        }
+        // The three flags a new TO carries are cleared from the example, so only the where's id
+        // restricts the query and every condition of the where comes back.
+        condicaoByExample.setRequerido(null);
+        condicaoByExample.setEditavel(null);
+        condicaoByExample.setCondicaoDefault(null);
         List<CondicaoWherePaginaTO> condicoes = synTelaWhereClauseDao
                 .findByExample(condicaoByExample);
 
