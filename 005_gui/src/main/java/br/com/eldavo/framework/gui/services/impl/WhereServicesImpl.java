@@ -313,7 +313,9 @@ public class WhereServicesImpl implements IWhereServices {
         example.setUsuCodigo(pUsuCodigo);
         example.setTelaId(pTelaId);
 
-        List<WherePaginaDefaultTO> results = whereDefaultDAO
+        // A screen with no id has no default: the example would ignore the null id and bring
+        // another screen's default.
+        List<WherePaginaDefaultTO> results = pTelaId == null ? null : whereDefaultDAO
                 .findByExample(example);
         // Returns the first match, or null when the user has no default for the screen.
         if (results != null && !results.isEmpty()) {

@@ -6,34 +6,33 @@ import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPaginaP
 import br.com.eldavo.framework.gui.presentation.managedbean.page.dados.ICampoOrdenacaoFiltro;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.dados.IDadosPagina;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.dados.OrdenacaoFiltro;
+import br.com.eldavo.framework.gui.presentation.util.ContextoJsfTeste;
 import br.com.eldavo.framework.gui.to.TipoOrdenacao;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-
-import javax.faces.context.ExternalContext;
-import javax.faces.context.FacesContext;
 
 import junit.framework.Assert;
 
 import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.commons.lang.StringUtils;
+import org.easymock.EasyMockSupport;
+import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.powermock.api.easymock.PowerMock;
-import org.powermock.core.classloader.annotations.PrepareForTest;
-import org.powermock.modules.junit4.PowerMockRunner;
 
 /**
- * Teste para a classe {@link PesquisaHierarquica}.
+ * Teste para a classe {@link PesquisaHierarquica}, num contexto JSF de teste (locale pt-BR).
  */
-@RunWith(PowerMockRunner.class)
-@PrepareForTest(FacesContext.class)
 public class PesquisaHierarquicaTest {
+
+    /** Os mocks de cada teste, passados juntos para o replay. */
+    private final EasyMockSupport mocks = new EasyMockSupport();
+
+    /** Contexto JSF corrente durante o teste. */
+    private ContextoJsfTeste contexto;
 
     /** Instância de {@link PesquisaHierarquica}. */
     private PesquisaHierarquica pesquisa;
@@ -123,7 +122,7 @@ public class PesquisaHierarquicaTest {
         if(pPossuiOrdenacao && pCamposOrdenacao != null){
             for(int i = 0; i < pCamposOrdenacao.length; i++){
                 String[] cp = pCamposOrdenacao[i];
-                ICampoOrdenacaoFiltro campo = PowerMock.createMock(ICampoOrdenacaoFiltro.class);
+                ICampoOrdenacaoFiltro campo = mocks.createMock(ICampoOrdenacaoFiltro.class);
                 
                 expect(campo.getNome()).andReturn(cp[1]).anyTimes();
                 // Each row of pCamposOrdenacao is {order code, field name}. The code goes to
@@ -136,20 +135,11 @@ public class PesquisaHierarquicaTest {
             }
         }
         
-        //Context
-        PowerMock.mockStatic(FacesContext.class);
-        FacesContext facesCtx = PowerMock.createMock(FacesContext.class);
-        ExternalContext eCtx = PowerMock.createMock(ExternalContext.class);
-        
-        // This static expectation works only because mockStatic ran just above and FacesContext is
-        // listed in PrepareForTest. Without either, the real getCurrentInstance would run.
-        expect(FacesContext.getCurrentInstance()).andReturn(facesCtx).anyTimes();
-        expect(facesCtx.getExternalContext()).andReturn(eCtx).anyTimes();
-        // The request locale is fixed as pt-BR, so every run sees the same locale whatever the
+        //Context: the request locale is pt-BR, so every run sees the same locale whatever the
         // machine default is.
-        expect(eCtx.getRequestLocale()).andReturn(new Locale("pt", "BR")).anyTimes();
+        contexto = new ContextoJsfTeste();
         
-        OrdenacaoFiltro ordenacaoFiltro = PowerMock.createMock(OrdenacaoFiltro.class);
+        OrdenacaoFiltro ordenacaoFiltro = mocks.createMock(OrdenacaoFiltro.class);
         
         // These three expectations are declared atLeastOnce, unlike the context mocks, which
         // accept any number of calls. They describe the method under test as reading its ordering
@@ -159,17 +149,24 @@ public class PesquisaHierarquicaTest {
         expect(ordenacaoFiltro.getCampos()).andReturn(camposFiltroOrdenacao).atLeastOnce();
     }
     
+    @After
+    public void fechaContexto() {
+        if (contexto != null) {
+            contexto.release();
+        }
+    }
+
     /**
      * Cria os mocks necessários para a instanciação de {@link PesquisaHierarquica}.
      */
     public void mockPesquisa() {
-        pagina = PowerMock.createMock(AbstractPaginaPadrao.class);
-        // PesquisaHierarquica is built through PowerMock with pagina as its constructor argument.
-        // The getDadosPagina expectation on pagina is recorded only afterwards and takes effect at
+        pagina = mocks.createMock(AbstractPaginaPadrao.class);
+        // PesquisaHierarquica is built with pagina as its constructor argument. The
+        // getDadosPagina expectation on pagina is recorded only afterwards and takes effect at
         // replayAll.
-        pesquisa = PowerMock.createMock(PesquisaHierarquica.class, new Object[] { pagina });
+        pesquisa = new PesquisaHierarquica(pagina);
         
-        dadosPagina = PowerMock.createMock(IDadosPagina.class);
+        dadosPagina = mocks.createMock(IDadosPagina.class);
         expect(pagina.getDadosPagina()).andReturn(dadosPagina).atLeastOnce();
     }
     
@@ -189,10 +186,9 @@ public class PesquisaHierarquicaTest {
         // dadosPagina it creates.
         mockPesquisa();
         mockOrdenacao(false, (String[][]) null);
-        // replayAll switches every mock created above, the static FacesContext one included, from
-        // recording to replay. It must follow all expect calls, and a mock created after it would
+        // replayAll switches every mock created above from recording to replay. It must follow all expect calls, and a mock created after it would
         // still be recording.
-        PowerMock.replayAll();
+        mocks.replayAll();
         
         Registro pai = new Registro(0L, "Pai", null);
         PropertyUtils.describe(pai);
@@ -238,7 +234,7 @@ public class PesquisaHierarquicaTest {
     public void testPesquisaHierarquica2() throws Exception {
         mockPesquisa();
         mockOrdenacao(false, (String[][]) null);
-        PowerMock.replayAll();
+        mocks.replayAll();
         
         Registro avo = new Registro(0L, "Avo", null);
         Registro pai = new Registro(1L, "Pai", avo);
@@ -294,7 +290,7 @@ public class PesquisaHierarquicaTest {
     public void testPesquisaHierarquica3() throws Exception {
         mockPesquisa();
         mockOrdenacao(true, new String[][] { { "1", "descricao" } });
-        PowerMock.replayAll();
+        mocks.replayAll();
         
         Registro pai = new Registro(0L, "Pai", null);
         PropertyUtils.describe(pai);
@@ -341,7 +337,7 @@ public class PesquisaHierarquicaTest {
     public void testPesquisaHierarquica4() throws Exception {
         mockPesquisa();
         mockOrdenacao(false, (String[][]) null);
-        PowerMock.replayAll();
+        mocks.replayAll();
         
         Registro avo = new Registro(0L, "Avo", null);
         Registro pai = new Registro(1L, "Pai", avo);
@@ -397,7 +393,7 @@ public class PesquisaHierarquicaTest {
     public void testPesquisaHierarquica5() throws Exception {
         mockPesquisa();
         mockOrdenacao(false, (String[][]) null);
-        PowerMock.replayAll();
+        mocks.replayAll();
         
         Registro avo = new Registro(0L, "Avo", null);
         Registro pai = new Registro(1L, "Pai", avo);
@@ -460,7 +456,7 @@ public class PesquisaHierarquicaTest {
     public void testPesquisaHierarquica6() throws Exception {
         mockPesquisa();
         mockOrdenacao(true, new String[][] { { "1", "descricao" } });
-        PowerMock.replayAll();
+        mocks.replayAll();
         
         Registro avo = new Registro(0L, "Avo", null);
         Registro pai = new Registro(1L, "Pai", avo);
@@ -532,7 +528,7 @@ public class PesquisaHierarquicaTest {
         // The order code here is "2" rather than "1". The expected output puts Resultado 1 before
         // its sibling Filho Pai 5.
         mockOrdenacao(true, new String[][] { { "2", "descricao" } });
-        PowerMock.replayAll();
+        mocks.replayAll();
         
         Registro avo = new Registro(0L, "Avo", null);
         Registro pai = new Registro(1L, "Pai", avo);
@@ -618,7 +614,7 @@ public class PesquisaHierarquicaTest {
     public void testPesquisaHierarquica8() throws Exception {
         mockPesquisa();
         mockOrdenacao(true, new String[][] { { "2", "descricao" } });
-        PowerMock.replayAll();
+        mocks.replayAll();
         
         Map<String, Object> resultado0 = criaRegistro("Resultado 0", 14L, null);
         

@@ -9,28 +9,23 @@ import org.jmock.integration.junit4.JMock;
 import org.jmock.integration.junit4.JUnit4Mockery;
 import org.jmock.lib.legacy.ClassImposteriser;
 import org.junit.Assert;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * The JMock runner checks this mockery's expectations at the end of each test.
+ * The JMock runner checks this mockery's expectations at the end of each test. It reads the
+ * field before any @Before method runs, so the mockery is built with the test instance.
  */
 @RunWith(JMock.class)
 public class PesquisaTest {
-	private Mockery mockeryDeClasseConcreta;
-
-	@Before
-	public void criaMockeryDeClasseConcreta() {
-		// ClassImposteriser lets the mockery mock AbstractPaginaPadrao, which is a class rather
-		// than an interface.
-		mockeryDeClasseConcreta = new JUnit4Mockery() {
-			{
-				// Suporte para mockear classes concretas
-				setImposteriser(ClassImposteriser.INSTANCE);
-			}
-		};
-	}
+	// ClassImposteriser lets the mockery mock AbstractPaginaPadrao, which is a class rather than
+	// an interface.
+	private final Mockery mockeryDeClasseConcreta = new JUnit4Mockery() {
+		{
+			// Suporte para mockear classes concretas
+			setImposteriser(ClassImposteriser.INSTANCE);
+		}
+	};
 
 	public WherePaginaTO obterWherePaginaMock(String pMockName) {
 		return mockeryDeClasseConcreta.mock(WherePaginaTO.class, pMockName);
