@@ -168,13 +168,15 @@ public class ConfiguracaoPaginaServicesImpl implements IConfiguracaoPaginaServic
 		confPagina.setTelaCodigo(pPaginaTO.getCodigo());
 		confPagina.setUsuario(usuCodigo);
 
-		// Buscando a configuração salva da página pela chave (página e usuário).
-		ConfiguracaoPaginaTO configCarregada = (ConfiguracaoPaginaTO) synTelaConfDao.findByKey(confPagina);
+		// Buscando a configuração salva da página.
+		List<ConfiguracaoPaginaTO> configCarregada = synTelaConfDao.findByExample(confPagina);
 
-		// Se existe a configuração, esta será populada; sem ela o método retorna null.
-		if (configCarregada != null) {
-			populaConfig(configCarregada);
-			retorno = configCarregada;
+		// Se existe alguma configuração, esta será populada.
+		if ((configCarregada != null) && (!configCarregada.isEmpty())) {
+			// Only the first match is used. It is filled in place and returned; with no match the
+			// method returns null.
+			populaConfig(configCarregada.get(0));
+			retorno = configCarregada.get(0);
 		}
 
 		if (logger.isDebugEnabled()) {

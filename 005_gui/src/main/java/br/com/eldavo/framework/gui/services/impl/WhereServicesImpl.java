@@ -21,6 +21,7 @@ import br.com.eldavo.framework.validador.ValidadorFactory;
 import br.com.eldavo.framework.validador.exception.ValidadorException;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -174,16 +175,14 @@ public class WhereServicesImpl implements IWhereServices {
         ICondicaoWherePaginaDAO synTelaWhereClauseDao = DAOFactory
                 .getDAO(ICondicaoWherePaginaDAO.class);
 
-        // Preenche o CondicaoWherePaginaTO
-        CondicaoWherePaginaTO condicaoByExample = new CondicaoWherePaginaTO();
-        condicaoByExample.setWhereId(pWherePaginaTO.getId());
-        // The three flags a new TO carries are cleared from the example, so only the where's id
-        // restricts the query and every condition of the where comes back.
-        condicaoByExample.setRequerido(null);
-        condicaoByExample.setEditavel(null);
-        condicaoByExample.setCondicaoDefault(null);
-        List<CondicaoWherePaginaTO> condicoes = synTelaWhereClauseDao
-                .findByExample(condicaoByExample);
+        // Only the where's id restricts the query, so every condition of the where comes back:
+        // an example TO would carry its flags (editavel, requerido, condicao default), which its
+        // setters never leave empty.
+        Map<String, Object> criterio = new HashMap<String, Object>();
+        criterio.put("whereId", pWherePaginaTO.getId());
+        @SuppressWarnings("unchecked")
+        List<CondicaoWherePaginaTO> condicoes = (List<CondicaoWherePaginaTO>) synTelaWhereClauseDao
+                .executarCriteria(criterio);
 
         // Associa a cada condicao o campo correspondente da pagina.
         for (CondicaoWherePaginaTO condicaoWhere : condicoes) {
