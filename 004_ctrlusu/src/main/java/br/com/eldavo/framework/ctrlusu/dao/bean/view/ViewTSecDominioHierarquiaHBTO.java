@@ -4,11 +4,16 @@ import java.io.Serializable;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 /**
- * Visão das organizações para a página da hierarquia de organizações: cada organização (id) com a sua organização pai (idPai) e a chave (pk) da linha.
+ * Visão das organizações para a página da hierarquia de organizações: cada organização (id) com a
+ * sua organização pai (idPai, e a própria pai, que a pesquisa da hierarquia sobe até a raiz) e a
+ * chave (pk) da linha.
  */
 @Entity
 @Table(name = "VW_T_SEC_DOMINIO_HIERARQUIA")
@@ -16,10 +21,10 @@ public class ViewTSecDominioHierarquiaHBTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	@Id
 	@Column(name = "PK")
 	private String pk;
 
+	@Id
 	@Column(name = "ID")
 	private Long id;
 
@@ -31,6 +36,10 @@ public class ViewTSecDominioHierarquiaHBTO implements Serializable {
 
 	@Column(name = "NOM_DOMINIO_PAI")
 	private String nomDominioPai;
+
+	@ManyToOne(fetch = FetchType.EAGER)
+	@JoinColumn(name = "ID_PAI", insertable = false, updatable = false)
+	private ViewTSecDominioHierarquiaHBTO pai;
 
 	public String getPk() {
 		return pk;
@@ -70,5 +79,13 @@ public class ViewTSecDominioHierarquiaHBTO implements Serializable {
 
 	public void setNomDominioPai(String pNomDominioPai) {
 		this.nomDominioPai = pNomDominioPai;
+	}
+
+	public ViewTSecDominioHierarquiaHBTO getPai() {
+		return pai;
+	}
+
+	public void setPai(ViewTSecDominioHierarquiaHBTO pPai) {
+		this.pai = pPai;
 	}
 }
