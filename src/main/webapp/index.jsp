@@ -43,6 +43,10 @@
 			<ice:panelGroup rendered="#{portal.jspPagina == 'centerDefault.jspx'}">
 				<jsp:directive.include file="/centerDefault.jspx"/>
 			</ice:panelGroup>
+			<!-- generic editable-grid page (issue 10, W10) -->
+			<ice:panelGroup rendered="#{portal.jspPagina == '../paginagrideditavel/paginaGridEditavel.jspx'}">
+				<jsp:directive.include file="/gui/paginagrideditavel/paginaGridEditavel.jspx"/>
+			</ice:panelGroup>
 			<ice:panelGroup rendered="#{portal.jspPagina == '../../ctrl-usu/acessoNegado.jspx'}">
 				<jsp:directive.include file="/ctrl-usu/acessoNegado.jspx"/>
 			</ice:panelGroup>
@@ -72,6 +76,13 @@
 					</ice:panelGroup>
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../../ctrl-usu/avisoSenhaExpirada.jspx'}">
 						<jsp:directive.include file="/ctrl-usu/avisoSenhaExpirada.jspx"/>
+					</ice:panelGroup>
+					<!-- generic page editing: delete confirmation, pending-change guard (issue 10, W10) -->
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'confirmaExclusao.jspx'}">
+						<jsp:directive.include file="/gui/popup/confirmaExclusao.jspx"/>
+					</ice:panelGroup>
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'verificaPendenciaRegistro.jspx'}">
+						<jsp:directive.include file="/gui/popup/verificaPendenciaRegistro.jspx"/>
 					</ice:panelGroup>
 					<!-- error page and diagnostics (issue 9) -->
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../ambiente/popUpInformacoesAmbiente.jspx'}">

@@ -652,3 +652,9 @@ SELECT 900, 2, 'Bem-vindo', 'Alerta de exemplo aos usuários da Filial.', 'admin
 CREATE OR REPLACE VIEW V$VERSION (BANNER) AS
 SELECT 'H2 ' || H2VERSION() || ' (Oracle compatibility mode) Release ' || H2VERSION() || ' - stand-in for Oracle Database'
 FROM DUAL;
+
+-- generic page editing (issue 10, W10)
+-- Roles for the roles page as an editable grid (tCtrlUsuPapelGridEditavel): one row per role, keyed by its id.
+CREATE OR REPLACE VIEW VW_T_SEC_PERFIL_GRID AS
+SELECT CAST(IDE_PERFIL AS VARCHAR2(15)) PK, IDE_PERFIL, NOM_PERFIL, DES_PERFIL, TIPO, COD_DOMINIO, IND_ATIVO
+  FROM T_SEC_PERFIL;

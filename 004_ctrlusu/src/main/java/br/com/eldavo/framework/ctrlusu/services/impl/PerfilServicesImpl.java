@@ -12,6 +12,9 @@ import br.com.eldavo.framework.db.DAOGenerico;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.exception.AplicacaoException;
 import br.com.eldavo.framework.exception.MensagemBundle;
+import br.com.eldavo.framework.service.Alterar;
+import br.com.eldavo.framework.service.Excluir;
+import br.com.eldavo.framework.service.Incluir;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
 
 import java.sql.Timestamp;
@@ -84,6 +87,30 @@ public class PerfilServicesImpl implements IPerfilServices {
 				TransacaoUtil.rollback();
 			}
 		}
+	}
+
+	/**
+	 * Inclui o papel gravado pelas páginas de papéis (persistência padrão das páginas, pela anotação).
+	 */
+	@Incluir(entidade = "br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilHBTO")
+	public void incluirPapel(TSecPerfilHBTO pPapel) {
+		registry.getDAOGenerico(TSecPerfilHBTO.class, Long.class).incluir(pPapel);
+	}
+
+	/**
+	 * Altera o papel gravado pelas páginas de papéis.
+	 */
+	@Alterar(entidade = "br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilHBTO")
+	public void alterarPapel(TSecPerfilHBTO pPapel) {
+		registry.getDAOGenerico(TSecPerfilHBTO.class, Long.class).alterar(pPapel);
+	}
+
+	/**
+	 * Exclui o papel excluído nas páginas de papéis.
+	 */
+	@Excluir(entidade = "br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilHBTO")
+	public void excluirPapel(TSecPerfilHBTO pPapel) {
+		registry.getDAOGenerico(TSecPerfilHBTO.class, Long.class).excluir(pPapel);
 	}
 
 	public void associarPerfilPermissao(PerfilPermissaoTO pPerfilPermissao) throws ValidacaoPerfilException {

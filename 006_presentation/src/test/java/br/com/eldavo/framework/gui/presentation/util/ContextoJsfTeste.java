@@ -5,6 +5,7 @@ import static org.easymock.EasyMock.niceMock;
 import static org.easymock.EasyMock.replay;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -24,7 +25,7 @@ import javax.servlet.http.HttpServletRequest;
 
 /**
  * Contexto JSF de teste, corrente na thread enquanto aberto: aplicação, sessão, requisição e
- * parâmetros da requisição em mapas, mensagens numa lista. Cada {@link #novaRequisicao()} mantém a sessão e
+ * parâmetros da requisição (só de leitura para o código, como no JSF) em mapas, mensagens numa lista. Cada {@link #novaRequisicao()} mantém a sessão e
  * começa uma requisição vazia, como o navegador faz a cada clique.
  */
 public class ContextoJsfTeste extends FacesContext {
@@ -46,7 +47,8 @@ public class ContextoJsfTeste extends FacesContext {
 		expect(externo.getApplicationMap()).andStubReturn(aplicacao);
 		expect(externo.getSessionMap()).andStubReturn(sessao);
 		expect(externo.getRequestMap()).andStubReturn(requisicao);
-		expect(externo.getRequestParameterMap()).andStubReturn(parametros);
+		// Read-only to the code, as JSF makes it; the test fills it through getParametros.
+		expect(externo.getRequestParameterMap()).andStubReturn(Collections.unmodifiableMap(parametros));
 		expect(externo.getRequest()).andStubReturn(request);
 		expect(externo.getRequestLocale()).andStubReturn(new Locale("pt", "BR"));
 		replay(externo);

@@ -28,7 +28,7 @@ public class MontagemMenuTest {
 		MenuTreeItem itemRaiz = (MenuTreeItem) raiz.getUserObject();
 		Assert.assertEquals(TipoItemMenu.ROOT, itemRaiz.getTipo());
 		Assert.assertEquals(2, raiz.getChildCount());
-		Assert.assertEquals(Arrays.asList("tCtrlUsuContextoOrganizacao", "tCtrlUsuPerfilUsuario", "tCtrlUsuAlterarSenha",
+		Assert.assertEquals(Arrays.asList("tCtrlUsuPapelGridEditavel", "tCtrlUsuContextoOrganizacao", "tCtrlUsuPerfilUsuario", "tCtrlUsuAlterarSenha",
 				"tAtualizadorImportacao"), paginas(raiz));
 
 		// Usuário que só pode abrir o perfil: a pasta do atualizador fica sem páginas e sai.

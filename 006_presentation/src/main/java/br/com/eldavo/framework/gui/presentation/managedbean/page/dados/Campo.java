@@ -490,8 +490,8 @@ public class Campo {
 	 * @return String contendo o valor corrente do campo
 	 */
 	public String getValorString() {
-		// String.valueOf turns a null value into the text "null", never into "".
-		return String.valueOf(this.valor);
+		// No value gives no text (null), as an empty input shows and posts back.
+		return this.valor == null ? null : String.valueOf(this.valor);
 	}
 
 	/**

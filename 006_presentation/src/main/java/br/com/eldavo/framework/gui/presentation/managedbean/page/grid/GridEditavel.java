@@ -80,9 +80,7 @@ public class GridEditavel extends GridPadrao {
 				popup.abrirPopup("confirmaExclusao.jspx", BundleResolver.traduzBundle("lbl_confirmDelete"), this.getPaginaPadrao());
 			}
 			else{
-				// excluiRegistro takes no arguments, so the pk is passed under "rowPK", the same
-				// request key the no-argument entry points read.
-				FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().put("rowPK", pPkRegistro);
+				// excluiRegistro removes the rows marked for deletion, this one among them.
 				this.getPaginaPadrao().getPersistencia().excluiRegistro();
 			}
 		}
@@ -122,14 +120,14 @@ public class GridEditavel extends GridPadrao {
 
 				for (CampoGridEditavel campoEditavel : registroAlterado.values()) {
 					if (campoEditavel.isAlterado()) {
-						existeRegistroPendente = false;
+						existeRegistroPendente = true;
 						break;
 					}
 				}
 			}
 			else if ((linha.get(TipoPersistencia.INCLUSAO.toString()) != null)
 						&& (isLinhaVazia((Map<String, CampoGridEditavel>) linha.get(TipoPersistencia.INCLUSAO.toString())) == false )) {
-				existeRegistroPendente = false;
+				existeRegistroPendente = true;
 				break;
 			}
 		}

@@ -11,7 +11,7 @@ import javax.faces.context.FacesContext;
 public class VerificadorPendencia implements IVerificadorPendencia {
 
 	/**
-	 * Request parameter flag. Once set by gravarPendenciasRegistro, isPendenciaRegistro returns
+	 * Request attribute flag. Once set by gravarPendenciasRegistro, isPendenciaRegistro returns
 	 * false for the rest of the request, so the save does not prompt again.
 	 */
 	public static final String IND_VERIFICACAO_DESATIVADA = "VERIFICACAO_DESATIVADA";
@@ -72,7 +72,7 @@ public class VerificadorPendencia implements IVerificadorPendencia {
 	@Override
 	public void gravarPendenciasRegistro() {
 		// Set before saving, so any pending-changes check made during salvar sees the flag.
-		FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap()
+		FacesContext.getCurrentInstance().getExternalContext().getRequestMap()
 				.put(VerificadorPendencia.IND_VERIFICACAO_DESATIVADA, VerificadorPendencia.IND_VERIFICACAO_DESATIVADA);
 		if (getPagina().getPersistencia() != null) {
 			getPagina().getPersistencia().salvar();
@@ -85,7 +85,7 @@ public class VerificadorPendencia implements IVerificadorPendencia {
 	public boolean isPendenciaRegistro() {
 		boolean retorno = false;
 		// True only when the flag is absent and the detail exists and is marked as changed.
-		if ((FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap()
+		if ((FacesContext.getCurrentInstance().getExternalContext().getRequestMap()
 				.get(VerificadorPendencia.IND_VERIFICACAO_DESATIVADA) == null)
 				&& (getPagina().getDetalhe() != null) && getPagina().getDetalhe().isAlterado()) {
 			retorno = true;

@@ -1,0 +1,97 @@
+package br.com.eldavo.framework.ctrlusu.dao.bean.view;
+
+import java.io.Serializable;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+/**
+ * Visão dos papéis para a página de papéis em grid editável: um registro por papel, com a chave
+ * (pk) da linha.
+ */
+@Entity
+@Table(name = "VW_T_SEC_PERFIL_GRID")
+public class ViewTSecPerfilGridHBTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	@Column(name = "PK")
+	private String pk;
+
+	@Column(name = "IDE_PERFIL")
+	private Long idePerfil;
+
+	@Column(name = "NOM_PERFIL")
+	private String nomPerfil;
+
+	@Column(name = "DES_PERFIL")
+	private String desPerfil;
+
+	@Column(name = "TIPO")
+	private String tipo;
+
+	@Column(name = "COD_DOMINIO")
+	private Long codDominio;
+
+	@Column(name = "IND_ATIVO")
+	private String indAtivo;
+
+	public String getPk() {
+		return pk;
+	}
+
+	public void setPk(String pPk) {
+		this.pk = pPk;
+	}
+
+	public Long getIdePerfil() {
+		return idePerfil;
+	}
+
+	public void setIdePerfil(Long pIdePerfil) {
+		this.idePerfil = pIdePerfil;
+	}
+
+	public String getNomPerfil() {
+		return nomPerfil;
+	}
+
+	public void setNomPerfil(String pNomPerfil) {
+		this.nomPerfil = pNomPerfil;
+	}
+
+	public String getDesPerfil() {
+		return desPerfil;
+	}
+
+	public void setDesPerfil(String pDesPerfil) {
+		this.desPerfil = pDesPerfil;
+	}
+
+	public String getTipo() {
+		return tipo;
+	}
+
+	public void setTipo(String pTipo) {
+		this.tipo = pTipo;
+	}
+
+	public Long getCodDominio() {
+		return codDominio;
+	}
+
+	public void setCodDominio(Long pCodDominio) {
+		this.codDominio = pCodDominio;
+	}
+
+	public String getIndAtivo() {
+		return indAtivo;
+	}
+
+	public void setIndAtivo(String pIndAtivo) {
+		this.indAtivo = pIndAtivo;
+	}
+}
