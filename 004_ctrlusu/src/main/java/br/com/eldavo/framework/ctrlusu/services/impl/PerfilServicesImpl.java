@@ -8,6 +8,7 @@ import br.com.eldavo.framework.ctrlusu.dao.bean.TSecPermissaoHBTO;
 import br.com.eldavo.framework.ctrlusu.exception.ValidacaoPerfilException;
 import br.com.eldavo.framework.ctrlusu.services.IPerfilServices;
 import br.com.eldavo.framework.ctrlusu.to.PerfilPermissaoTO;
+import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.db.DAOGenerico;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.exception.AplicacaoException;
@@ -95,6 +96,7 @@ public class PerfilServicesImpl implements IPerfilServices {
 	@Incluir(entidade = "br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilHBTO")
 	public void incluirPapel(TSecPerfilHBTO pPapel) {
 		registry.getDAOGenerico(TSecPerfilHBTO.class, Long.class).incluir(pPapel);
+		gravarNaSessao();
 	}
 
 	/**
@@ -103,6 +105,7 @@ public class PerfilServicesImpl implements IPerfilServices {
 	@Alterar(entidade = "br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilHBTO")
 	public void alterarPapel(TSecPerfilHBTO pPapel) {
 		registry.getDAOGenerico(TSecPerfilHBTO.class, Long.class).alterar(pPapel);
+		gravarNaSessao();
 	}
 
 	/**
@@ -111,6 +114,26 @@ public class PerfilServicesImpl implements IPerfilServices {
 	@Excluir(entidade = "br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilHBTO")
 	public void excluirPapel(TSecPerfilHBTO pPapel) {
 		registry.getDAOGenerico(TSecPerfilHBTO.class, Long.class).excluir(pPapel);
+		gravarNaSessao();
+	}
+
+	/**
+	 * Grava na base o que a sessão tem pendente, mesmo dentro da transação da requisição: a página
+	 * relê o papel gravado pela sua visão, que o Hibernate não sabe depender de T_SEC_PERFIL.
+	 */
+	private void gravarNaSessao() {
+		boolean commitTransaction = false;
+		TransacaoUtil.begin();
+		try {
+			HibernateUtil.getSession().flush();
+			commitTransaction = true;
+		} finally {
+			if (commitTransaction) {
+				TransacaoUtil.commit();
+			} else {
+				TransacaoUtil.rollback();
+			}
+		}
 	}
 
 	public void associarPerfilPermissao(PerfilPermissaoTO pPerfilPermissao) throws ValidacaoPerfilException {

@@ -19,6 +19,7 @@ import br.com.eldavo.framework.gui.presentation.util.ContextoJsfTeste;
 import br.com.eldavo.framework.gui.to.TipoPersistencia;
 import br.com.eldavo.framework.gui.to.UsuarioTO;
 import br.com.eldavo.framework.gui.util.BundleResolver;
+import br.com.eldavo.framework.transaction.TransacaoUtil;
 import br.com.eldavo.framework.exception.MensagemBundle;
 
 import java.util.List;
@@ -73,12 +74,15 @@ public class PaginaGridEditavelTest {
 		Map<String, CampoGridEditavel> novo = campos(dados.get(1));
 		novo.get("nomPerfil").setValorString(nome);
 		novo.get("tipo").setValorString("E");
-		novo.get("indAtivo").setValorString("S");
-		// The browser posts back what an input left alone shows.
-		novo.get("desPerfil").setValorString(novo.get("desPerfil").getValorString());
+		// The browser posts back an input left alone as it showed it (no value shows empty).
+		String mostrado = novo.get("desPerfil").getValorString();
+		novo.get("desPerfil").setValorString(mostrado == null ? "" : mostrado);
 
 		contexto.novaRequisicao();
+		// In the request's transaction, as SessionPerViewFilter runs it.
+		TransacaoUtil.begin();
 		pagina.getPersistencia().salvar();
+		TransacaoUtil.commit();
 		assertTrue(contexto.getTextosMensagens().toString(), temMensagem(new MensagemBundle("", "editableGrid_lbl_erroInclusao",
 				"1", false, BundleResolver.traduzBundle(new MensagemBundle("", "msg_campo_obrigatorio", "Papel")), false)));
 		TSecPerfilHBTO papel = papel(nome);

@@ -933,7 +933,8 @@ public class Campo {
 	 */
 	public void setValorString(final String pValor) {
 		
-		Object mvalor = pValor;
+		// An empty input posts back no value, as getValorString shows no value.
+		Object mvalor = "".equals(pValor) ? null : pValor;
 		
 		// Blank or null text is passed on unparsed. Integer and Long text must parse as a decimal
 		// integer, or valueOf throws NumberFormatException, which is not caught here. Other types,
