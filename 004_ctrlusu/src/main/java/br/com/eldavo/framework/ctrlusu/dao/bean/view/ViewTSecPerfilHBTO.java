@@ -8,12 +8,11 @@ import javax.persistence.Id;
 import javax.persistence.Table;
 
 /**
- * Visão dos papéis para a página de papéis em grid editável: um registro por papel, com a chave
- * (pk) da linha.
+ * Visão dos papéis para a página de papéis: um registro por papel, com a chave (pk) da linha.
  */
 @Entity
-@Table(name = "VW_T_SEC_PERFIL_GRID")
-public class ViewTSecPerfilGridHBTO implements Serializable {
+@Table(name = "VW_T_SEC_PERFIL")
+public class ViewTSecPerfilHBTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
