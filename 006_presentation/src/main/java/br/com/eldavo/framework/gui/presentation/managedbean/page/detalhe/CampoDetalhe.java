@@ -390,7 +390,7 @@ public class CampoDetalhe extends Campo implements ICampoRenderizado {
 				final Campo campoAntigo = registroSelecionado.get(this
 						.getCampoPaginaTO().getCodigo());
 				if (campoAntigo != null) {
-					retorno = false;
+					retorno = !this.isValorIgual(campoAntigo);
 				}
 			}
 		}
