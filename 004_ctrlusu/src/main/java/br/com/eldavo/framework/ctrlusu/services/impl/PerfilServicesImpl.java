@@ -21,6 +21,9 @@ import br.com.eldavo.framework.transaction.TransacaoUtil;
 import java.sql.Timestamp;
 import java.util.List;
 
+import org.apache.commons.lang.exception.ExceptionUtils;
+import org.hibernate.exception.ConstraintViolationException;
+
 /**
  * Serviços de papéis sobre T_SEC_PERFIL, T_SEC_PERFIL_DOMINIO, T_SEC_PERFIL_PERMISSAO e o histórico
  * T_SEC_HIST_PERFIL_PERMISSAO. Cada operação roda numa só transação.
@@ -110,11 +113,21 @@ public class PerfilServicesImpl implements IPerfilServices {
 
 	/**
 	 * Exclui o papel excluído nas páginas de papéis.
+	 * 
+	 * @throws ValidacaoPerfilException papel ainda referenciado (usuários, organizações, permissões)
 	 */
 	@Excluir(entidade = "br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilHBTO")
-	public void excluirPapel(TSecPerfilHBTO pPapel) {
-		registry.getDAOGenerico(TSecPerfilHBTO.class, Long.class).excluir(pPapel);
-		gravarNaSessao();
+	public void excluirPapel(TSecPerfilHBTO pPapel) throws ValidacaoPerfilException {
+		try {
+			registry.getDAOGenerico(TSecPerfilHBTO.class, Long.class).excluir(pPapel);
+			gravarNaSessao();
+		} catch (RuntimeException e) {
+			if (ExceptionUtils.indexOfType(e, ConstraintViolationException.class) < 0) {
+				throw e;
+			}
+			throw new ValidacaoPerfilException(new MensagemBundle(
+					"Encontrados registros associados ao registro que está sendo excluído.", "validacao_msg_CHILD"));
+		}
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class PaginaGridEditavelTest {
 	/**
 	 * New rows, one left with its required name empty (refused with its message) and one filled
 	 * (inserted); the inserted role changed in its row and saved; then deleted after the
-	 * confirmation pop-up.
+	 * confirmation pop-up; a role in use refused.
 	 */
 	@Test
 	public void incluiAlteraEExcluiNaGrid() throws Exception {
@@ -116,6 +116,19 @@ public class PaginaGridEditavelTest {
 		pagina.getPersistencia().excluiRegistro();
 		assertNull(papel(nome));
 		assertNull(linha(pagina, nome));
+
+		// The seeded role "Consulta", held by a user, is refused with its message and stays.
+		pagina.getPesquisa().refazPesquisa();
+		contexto.novaRequisicao();
+		contexto.getParametros().put("rowPK", "2");
+		grid.preparaExclusao();
+		contexto.novaRequisicao();
+		TransacaoUtil.begin();
+		pagina.getPersistencia().excluiRegistro();
+		TransacaoUtil.commit();
+		assertTrue(contexto.getTextosMensagens().toString(), temMensagem(new MensagemBundle("", "validacao_msg_CHILD")));
+		assertNotNull(new Registry().getDAOGenerico(TSecPerfilHBTO.class, Long.class).buscarPorId(Long.valueOf(2L)));
+		assertNotNull(pagina.getDadosPagina().getRegistro("2"));
 	}
 
 	/**
