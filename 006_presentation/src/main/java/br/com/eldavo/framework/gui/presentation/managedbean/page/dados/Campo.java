@@ -490,8 +490,8 @@ public class Campo {
 	 * @return String contendo o valor corrente do campo
 	 */
 	public String getValorString() {
-		// String.valueOf turns a null value into the text "null", never into "".
-		return String.valueOf(this.valor);
+		// No value gives no text (null), as an empty input shows and posts back.
+		return this.valor == null ? null : String.valueOf(this.valor);
 	}
 
 	/**
@@ -933,7 +933,8 @@ public class Campo {
 	 */
 	public void setValorString(final String pValor) {
 		
-		Object mvalor = pValor;
+		// An empty input posts back no value, as getValorString shows no value.
+		Object mvalor = "".equals(pValor) ? null : pValor;
 		
 		// Blank or null text is passed on unparsed. Integer and Long text must parse as a decimal
 		// integer, or valueOf throws NumberFormatException, which is not caught here. Other types,
