@@ -75,26 +75,26 @@ public class GerenciadorAssociacaoProxy implements IGerenciadorAssociacao {
 	}
 
 	/**
-	 * @param pPaginaTO pagina cujo adapter de persistencia deve ser usado; se nula ou sem adapter, usa o padrao
+	 * @param pPaginaTO pagina cujo adapter de associacao deve ser usado; se nula ou sem adapter, usa o padrao
 	 * @return proxy ligado ao adapter escolhido
 	 */
 	public static GerenciadorAssociacaoProxy getInstance(final PaginaTO pPaginaTO) {
 		criaGerAssociacaoPadraoAdapterInstance();
 		GerenciadorAssociacaoProxy gerenciadorAssociacaoProxy;
-		// The page's persistence adapter name is reused here, so that class must also implement
-		// IGerenciadorAssociacao. A null page or blank name uses the shared default.
-		if (pPaginaTO == null || Validator.isBlankOrNull(pPaginaTO.getPersistenciaAdapter())) {
+		// The page's association adapter (PaginaTO.associacaoAdapter) is used. A null page or blank
+		// name uses the shared default.
+		if (pPaginaTO == null || Validator.isBlankOrNull(pPaginaTO.getAssociacaoAdapter())) {
 			gerenciadorAssociacaoProxy = new GerenciadorAssociacaoProxy(gerAssociacaoPadraoAdapterInstance);
 		} else {
 			try {
 				// A new adapter instance per call; any failure to build or cast it is wrapped as
 				// InfraEstruturaException with the class and page code.
 				gerenciadorAssociacaoProxy = new GerenciadorAssociacaoProxy(
-						(IGerenciadorAssociacao) ReflectionHelper.getClassInstance(pPaginaTO.getPersistenciaAdapter()));
+						(IGerenciadorAssociacao) ReflectionHelper.getClassInstance(pPaginaTO.getAssociacaoAdapter()));
 			} catch (final Exception e) {
 				// nao foi possivel instaciar a classe informada
 				final StringBuilder errMsg = new StringBuilder();
-				errMsg.append("Não foi possível instânciar a classe (" + pPaginaTO.getPersistenciaAdapter() + ")de associação da página (" + pPaginaTO.getCodigo()
+				errMsg.append("Não foi possível instânciar a classe (" + pPaginaTO.getAssociacaoAdapter() + ")de associação da página (" + pPaginaTO.getCodigo()
 						+ ")");
 				logger.error(errMsg, e);
 				throw new InfraEstruturaException(errMsg.toString(), e);

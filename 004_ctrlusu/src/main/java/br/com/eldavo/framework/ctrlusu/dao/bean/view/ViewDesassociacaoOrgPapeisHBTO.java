@@ -16,6 +16,10 @@ public class ViewDesassociacaoOrgPapeisHBTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	/** Chave da linha nas páginas genéricas (o código, em texto). */
+	@Column(name = "PK")
+	private String pk;
+
 	@Id
 	@Column(name = "IDE_PERFIL")
 	private Long idePerfil;
@@ -70,5 +74,13 @@ public class ViewDesassociacaoOrgPapeisHBTO implements Serializable {
 
 	public void setCodDominio(Long pCodDominio) {
 		this.codDominio = pCodDominio;
+	}
+
+	public String getPk() {
+		return pk;
+	}
+
+	public void setPk(String pPk) {
+		this.pk = pPk;
 	}
 }

@@ -16,6 +16,10 @@ public class ViewDesassociacaoOrgUsuarioHBTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	/** Chave da linha nas páginas genéricas (o código, em texto). */
+	@Column(name = "PK")
+	private String pk;
+
 	@Id
 	@Column(name = "COD_LOGIN")
 	private String codLogin;
@@ -59,5 +63,13 @@ public class ViewDesassociacaoOrgUsuarioHBTO implements Serializable {
 
 	public void setCodDominio(Long pCodDominio) {
 		this.codDominio = pCodDominio;
+	}
+
+	public String getPk() {
+		return pk;
+	}
+
+	public void setPk(String pPk) {
+		this.pk = pPk;
 	}
 }

@@ -22,6 +22,10 @@ public class ViewDesassociacaoUsuarioOrgHBTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	/** Chave da linha nas páginas genéricas (o código, em texto). */
+	@Column(name = "PK")
+	private String pk;
+
 	@Id
 	@Column(name = "COD_DOMINIO")
 	private Long codDominio;
@@ -78,5 +82,13 @@ public class ViewDesassociacaoUsuarioOrgHBTO implements Serializable {
 
 	public void setTipoOrg(TipoOrgEnum pTipoOrg) {
 		this.tipoOrg = pTipoOrg;
+	}
+
+	public String getPk() {
+		return pk;
+	}
+
+	public void setPk(String pPk) {
+		this.pk = pPk;
 	}
 }

@@ -1,0 +1,130 @@
+package br.com.eldavo.framework.ctrlusu.presentation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import br.com.cit.caf.security.auth.login.SubjectBuilder;
+import br.com.eldavo.framework.ctrlusu.dao.bean.TSecDominioHBTO;
+import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioDominioHBTO;
+import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioHBTO;
+import br.com.eldavo.framework.ctrlusu.util.TipoOrgEnum;
+import br.com.eldavo.framework.ddd.Registry;
+import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
+import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaAssociacao;
+import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaExecucaoEmLote;
+import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaListaDetalhe;
+import br.com.eldavo.framework.gui.presentation.managedbean.page.agrupador.GrupoPagina;
+import br.com.eldavo.framework.gui.presentation.managedbean.page.servicos.Servico;
+import br.com.eldavo.framework.gui.presentation.managedbean.portal.NavigationService;
+import br.com.eldavo.framework.gui.presentation.util.SessionManager;
+import br.com.eldavo.framework.gui.to.UsuarioTO;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * W15: the association page of a user's organizations (a sub-page of the user's page, its
+ * organizations to associate below it) and the batch page that blocks users, opened by the seeded
+ * administrator as the menu opens them.
+ */
+public class PaginasAssociacaoLoteTest extends AbstractPortalTest {
+
+	private final Registry registry = new Registry();
+
+	@Before
+	public void abrirSessaoAdministrador() {
+		contexto.getSessao().put("SubjectUser", SubjectBuilder.getInstance().buildSubject("admin", null, null, "1"));
+		UsuarioTO usuario = new UsuarioTO();
+		usuario.setCodigo("admin");
+		usuario.setNome("Administrador");
+		usuario.setCodDominio("1");
+		contexto.getSessao().put("ususarioSession", usuario);
+	}
+
+	/**
+	 * The organization chosen below is associated with the user selected in the page (recorded by
+	 * the page's association adapter, with who did it), a second time it is refused, and chosen in
+	 * the page's own grid it is dissociated.
+	 */
+	@Test
+	public void associarEDesassociarOrganizacaoDoUsuario() throws Exception {
+		String login = criarUsuario("t10assoc", null);
+		TSecDominioHBTO organizacao = new TSecDominioHBTO();
+		organizacao.setNomDominio("Organização " + login);
+		organizacao.setTipoOrg(TipoOrgEnum.RESUMO);
+		registry.getDAOGenerico(TSecDominioHBTO.class, Long.class).incluir(organizacao);
+		String orgPk = String.valueOf(organizacao.getCodDominio());
+
+		PaginaListaDetalhe usuarios = (PaginaListaDetalhe) abrirDoMenu("tCtrlUsuAssocUsuarioOrg");
+		contexto.novaRequisicao();
+		usuarios.getDadosPagina().selecionaRegistro(login, true);
+		PaginaAssociacao associadas = (PaginaAssociacao) ((GrupoPagina) usuarios.getAgrupadorSubTela()
+				.getGrupoSelecionado()).getSubPagina();
+		assertEquals(2, associadas.getDadosPagina().getDados().size());
+		PaginaAssociacao disponiveis = associadas.getPaginaDesassociada();
+
+		for (int vez = 1; vez <= 2; vez++) {
+			contexto.novaRequisicao();
+			contexto.getParametros().put("rowPK", orgPk);
+			disponiveis.getGrid().selecionaRegistro();
+			assertTrue(associadas.isAssociacaoHabilitada());
+			associadas.associar();
+		}
+		List<TSecUsuarioDominioHBTO> associacao = associacao(login, organizacao.getCodDominio());
+		assertEquals(1, associacao.size());
+		assertEquals("admin", associacao.get(0).getResponsavel());
+		assertEquals(3, associadas.getDadosPagina().getDados().size());
+		assertTrue(temMensagem("org_msg_usuarioJaAssociado"));
+
+		contexto.novaRequisicao();
+		contexto.getParametros().put("rowPK", login + "|#|" + orgPk);
+		associadas.getGrid().selecionaRegistro();
+		associadas.desassociar();
+		assertTrue(associacao(login, organizacao.getCodDominio()).isEmpty());
+		assertEquals(2, associadas.getDadosPagina().getDados().size());
+	}
+
+	/**
+	 * Blocking the selected users blocks the other user and refuses the administrator himself.
+	 */
+	@Test
+	public void bloquearUsuariosEmLote() throws Exception {
+		String login = criarUsuario("t10lote", null);
+		PaginaExecucaoEmLote pagina = (PaginaExecucaoEmLote) abrirDoMenu("tCtrlUsuBloqueioUsuarioLote");
+		for (String pk : new String[] {login, "admin"}) {
+			contexto.getParametros().put("rowPK", pk);
+			pagina.getGrid().selecionaRegistro();
+		}
+		contexto.novaRequisicao();
+		for (Servico servico : pagina.getServicos().getServicos()) {
+			if ("sBloquearUsuarios".equals(servico.getNome())) {
+				servico.executaServico();
+			}
+		}
+		assertEquals("S", usuario(login).getIndBloqueado());
+		assertEquals("N", usuario("admin").getIndBloqueado());
+		assertTrue(temMensagem("ctrl_usu_lote_msg_proprioUsuario", "admin"));
+		assertFalse(temMensagem("ctrl_usu_lote_msg_bloqueados"));
+	}
+
+	private AbstractPagina abrirDoMenu(String pCodigo) throws Exception {
+		AbstractPagina pagina = SessionManager.getCurrentInstance().recuperaNovaPagina(pCodigo, true);
+		NavigationService.getInstance().openPage(pagina);
+		pagina.openFromMainMenu();
+		return pagina;
+	}
+
+	private List<TSecUsuarioDominioHBTO> associacao(String pLogin, Long pCodDominio) {
+		TSecUsuarioDominioHBTO exemplo = new TSecUsuarioDominioHBTO();
+		exemplo.setCodLogin(pLogin);
+		exemplo.setCodDominio(pCodDominio);
+		return registry.getDAOGenerico(TSecUsuarioDominioHBTO.class, Long.class).buscarPorExemplo(exemplo);
+	}
+
+	private TSecUsuarioHBTO usuario(String pLogin) {
+		return registry.getDAOGenerico(TSecUsuarioHBTO.class, String.class).buscarPorId(pLogin);
+	}
+}
