@@ -653,6 +653,23 @@ CREATE OR REPLACE VIEW V$VERSION (BANNER) AS
 SELECT 'H2 ' || H2VERSION() || ' (Oracle compatibility mode) Release ' || H2VERSION() || ' - stand-in for Oracle Database'
 FROM DUAL;
 
+-- generic list-detail pages of user control (issue 10)
+-- Users, roles and alerts to organizations for their list-detail pages (tCtrlUsuUsuario, tCtrlUsuPapel,
+-- tCtrlUsuAlertaOrganizacoes): one row per record, keyed (PK) as the generic page selects rows.
+-- Organizations as a hierarchy (tCtrlUsuOrganizacaoHierarquia): each one (ID) under its parent (ID_PAI).
+CREATE OR REPLACE VIEW VW_T_SEC_DOMINIO_HIERARQUIA AS
+SELECT CAST(D.COD_DOMINIO AS VARCHAR2(15)) PK, D.COD_DOMINIO ID, D.NOM_DOMINIO, D.COD_DOMINIO_PAI ID_PAI, P.NOM_DOMINIO NOM_DOMINIO_PAI
+  FROM T_SEC_DOMINIO D LEFT JOIN T_SEC_DOMINIO P ON P.COD_DOMINIO = D.COD_DOMINIO_PAI;
+CREATE OR REPLACE VIEW VW_T_SEC_USUARIO AS
+SELECT COD_LOGIN PK, COD_LOGIN, NOM_USUARIO, TXT_EMAIL, IND_BLOQUEADO, COD_DOMINIO, DT_EXP_SENHA, DT_ULTIMO_ACESSO
+  FROM T_SEC_USUARIO;
+CREATE OR REPLACE VIEW VW_T_SEC_PERFIL AS
+SELECT CAST(IDE_PERFIL AS VARCHAR2(15)) PK, IDE_PERFIL, NOM_PERFIL, DES_PERFIL, TIPO, COD_DOMINIO, IND_ATIVO
+  FROM T_SEC_PERFIL;
+CREATE OR REPLACE VIEW VW_T_SEC_ALERTA_ORGANIZACOES AS
+SELECT CAST(ID AS VARCHAR2(15)) PK, ID, COD_DOMINIO, TITULO, MENSAGEM, RESPONSAVEL, IND_EMAIL, DT_INICIO, DT_FIM
+  FROM T_SEC_ALERTA_ORGANIZACOES;
+
 -- association and batch-execution pages (issue 10)
 -- the users a batch page blocks or unblocks, with their lock state
 CREATE OR REPLACE VIEW VW_BLOQUEIO_USUARIO_LOTE AS
