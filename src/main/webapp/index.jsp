@@ -56,6 +56,14 @@
 			<ice:panelGroup rendered="#{portal.jspPagina == '../listadetalhe/listaDetalhe.jspx'}">
 				<jsp:directive.include file="/gui/listadetalhe/listaDetalhe.jspx"/>
 			</ice:panelGroup>
+			<!-- association and batch-execution pages (issue 10); an association page opened on its own shows
+			     associacao.jspx, whichever of its two names it has -->
+			<ice:panelGroup rendered="#{portal.jspPagina == '../associacao/associacao.jspx' or portal.jspPagina == '../associacao/associacaoSubPagina.jspx'}">
+				<jsp:directive.include file="/gui/associacao/associacao.jspx"/>
+			</ice:panelGroup>
+			<ice:panelGroup rendered="#{portal.jspPagina == '../execucaolote/execucaoLote.jspx'}">
+				<jsp:directive.include file="/gui/execucaolote/execucaoLote.jspx"/>
+			</ice:panelGroup>
 		</ice:panelGroup>
 		<ice:panelGroup id="south" styleClass="south" rendered="#{portal.renderedSouth}">
 			<ice:panelGroup rendered="#{portal.jspFileFooter == 'portal/footer.jspx'}">

@@ -16,10 +16,6 @@ public class ViewDesassociacaoOrgUsuarioHBTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	/** Chave da linha nas páginas genéricas (o código, em texto). */
-	@Column(name = "PK")
-	private String pk;
-
 	@Id
 	@Column(name = "COD_LOGIN")
 	private String codLogin;
@@ -63,13 +59,5 @@ public class ViewDesassociacaoOrgUsuarioHBTO implements Serializable {
 
 	public void setCodDominio(Long pCodDominio) {
 		this.codDominio = pCodDominio;
-	}
-
-	public String getPk() {
-		return pk;
-	}
-
-	public void setPk(String pPk) {
-		this.pk = pPk;
 	}
 }
