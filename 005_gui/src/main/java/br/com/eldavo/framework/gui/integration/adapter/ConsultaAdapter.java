@@ -23,6 +23,7 @@ import java.util.Map;
 
 import org.apache.commons.lang.math.NumberUtils;
 import org.hibernate.Criteria;
+import org.hibernate.FlushMode;
 import org.hibernate.Session;
 import org.hibernate.criterion.Projections;
 
@@ -77,6 +78,10 @@ public class ConsultaAdapter implements IConsulta {
 
 			Criteria c = null;
 			Session s = HibernateUtil.getSession();
+			// In AUTO mode, pending changes are flushed first so that the query of the view sees them.
+			if (FlushMode.AUTO.equals(s.getFlushMode())) {
+				s.flush();
+			}
 			// pVisao must be a fully qualified class name. An unknown name raises
 			// ClassNotFoundException, which is rethrown below as InfraEstruturaException.
 			c = s.createCriteria(Class.forName(pVisao)).setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
@@ -130,6 +135,10 @@ public class ConsultaAdapter implements IConsulta {
 
 			Criteria c = null;
 			Session s = HibernateUtil.getSession();
+			// In AUTO mode, pending changes are flushed first so that the query of the view sees them.
+			if (FlushMode.AUTO.equals(s.getFlushMode())) {
+				s.flush();
+			}
 			c = s.createCriteria(Class.forName(pVisao)).setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
 			// Conditions and orderings are converted from the page TOs before any query runs. A
 			// bad In or NotIn value throws ConsultaException here, and the transaction is rolled
