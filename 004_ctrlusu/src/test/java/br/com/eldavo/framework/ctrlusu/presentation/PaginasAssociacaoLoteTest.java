@@ -19,6 +19,7 @@ import br.com.eldavo.framework.gui.presentation.managedbean.page.servicos.Servic
 import br.com.eldavo.framework.gui.presentation.managedbean.portal.NavigationService;
 import br.com.eldavo.framework.gui.presentation.util.SessionManager;
 import br.com.eldavo.framework.gui.to.UsuarioTO;
+import br.com.eldavo.framework.transaction.TransacaoUtil;
 
 import java.util.List;
 
@@ -71,12 +72,18 @@ public class PaginasAssociacaoLoteTest extends AbstractPortalTest {
 			contexto.getParametros().put("rowPK", orgPk);
 			disponiveis.getGrid().selecionaRegistro();
 			assertTrue(associadas.isAssociacaoHabilitada());
-			associadas.associar();
+			// the request's transaction, as SessionPerViewFilter opens it
+			TransacaoUtil.begin();
+			try {
+				associadas.associar();
+				assertEquals(3, associadas.getDadosPagina().getDados().size());
+			} finally {
+				TransacaoUtil.commit();
+			}
 		}
 		List<TSecUsuarioDominioHBTO> associacao = associacao(login, organizacao.getCodDominio());
 		assertEquals(1, associacao.size());
 		assertEquals("admin", associacao.get(0).getResponsavel());
-		assertEquals(3, associadas.getDadosPagina().getDados().size());
 		assertTrue(temMensagem("org_msg_usuarioJaAssociado"));
 
 		contexto.novaRequisicao();
