@@ -40,6 +40,10 @@
 					rendered="#{!breadCrumb.pagina.linkBreadCrumbs or breadCrumb.pagina.paginaCorrente}"/>
 				<ice:outputText value=" &gt; " rendered="#{!breadCrumb.pagina.paginaCorrente}"/>
 			</ice:panelSeries>
+			<!-- services bar, toolbar and timer of the current page (issue 10, W16) -->
+			<ice:panelGroup rendered="#{currentPageBean.barraServicosAtiva or not empty currentPageBean.itensBarraFerramenta}">
+				<jsp:directive.include file="/gui/barraservico/barraServicos.jspx"/>
+			</ice:panelGroup>
 			<ice:panelGroup rendered="#{portal.jspPagina == 'centerDefault.jspx'}">
 				<jsp:directive.include file="/centerDefault.jspx"/>
 			</ice:panelGroup>
@@ -63,7 +67,12 @@
 		<ice:panelPopup id="popupGenerico" visible="#{popupGenerico.visivel}" rendered="#{popupGenerico.visivel}"
 			modal="#{popupGenerico.modal}" draggable="#{popupGenerico.draggable ? 'true' : 'false'}" style="#{popupGenerico.style}">
 			<f:facet name="header">
-				<ice:outputText value="#{popupGenerico.tituloPopup}"/>
+				<ice:panelGroup>
+					<ice:outputText value="#{popupGenerico.tituloPopup}"/>
+					<!-- close button (issue 10, W16) -->
+					<ice:commandLink id="fecharPopupGenerico" action="#{popupGenerico.fecharPopup}" value="X"
+						rendered="#{popupGenerico.exibeBotaoFechar}" styleClass="fecharPopup"/>
+				</ice:panelGroup>
 			</f:facet>
 			<f:facet name="body">
 				<ice:panelGroup>

@@ -264,11 +264,11 @@ public abstract class AbstractPaginaPadrao extends AbstractPagina {
     }
 
     /**
-     * Sempre retorna null.
-     * @return null.
+     * Obtem o atributo TimerListener
+     * @return Returns the TimerListener.
      */
     public TimerListener getTimerListener() {
-        return null;
+        return this.timerListener;
     }
 
     /**
