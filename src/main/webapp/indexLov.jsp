@@ -47,7 +47,7 @@
 			<ice:panelGroup id="paginadorLov" rendered="#{lovSession.grid.gridPaginador.renderedPaginador}">
 				<ice:commandLink id="anterior" value="&lt;" action="#{lovSession.grid.gridPaginador.moveParaPaginaAnterior}"
 					disabled="#{!lovSession.grid.gridPaginador.anteriorAtivo}"/>
-				<ice:outputText value=" #{lovSession.grid.gridPaginador.descricaoPagina} "/>
+				<ice:outputText value=" #{lovSession.grid.gridPaginador.numeroPaginaCorrente} #{lovSession.grid.gridPaginador.descricaoPagina} "/>
 				<ice:commandLink id="proxima" value="&gt;" action="#{lovSession.grid.gridPaginador.moveParaProximaPagina}"
 					disabled="#{!lovSession.grid.gridPaginador.proximoAtivo}"/>
 			</ice:panelGroup>

@@ -8,6 +8,7 @@ import br.com.eldavo.framework.ctrlusu.presentation.managedbean.LoginMB;
 import br.com.eldavo.framework.ctrlusu.services.AbstractPerfilServicesFactory;
 import br.com.eldavo.framework.ctrlusu.test.ControleUsuarioTest;
 import br.com.eldavo.framework.ctrlusu.util.Constants;
+import br.com.eldavo.framework.db.DAOGenerico;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.exception.MensagemBundle;
 import br.com.eldavo.framework.gui.presentation.util.ContextoJsfTeste;
@@ -109,5 +110,19 @@ public abstract class AbstractPortalTest {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * Makes a user of {@link #criarUsuario} an administrator of the instance's organization, who sees
+	 * every organization (issue 10).
+	 */
+	protected void tornarAdministradorInstancia(String pLogin) {
+		TSecUsuarioDominioHBTO exemplo = new TSecUsuarioDominioHBTO();
+		exemplo.setCodLogin(pLogin);
+		exemplo.setCodDominio(Constants.ORG_ADM_INSTANCIA);
+		DAOGenerico<TSecUsuarioDominioHBTO, Long> associacoes = registry.getDAOGenerico(TSecUsuarioDominioHBTO.class, Long.class);
+		TSecUsuarioDominioHBTO associacao = associacoes.buscarPorExemplo(exemplo).get(0);
+		associacao.setIndAdministrador("S");
+		associacoes.alterar(associacao);
 	}
 }

@@ -1,0 +1,109 @@
+package br.com.eldavo.framework.ctrlusu.presentation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
+import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPaginaPadrao;
+import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaLovPopup;
+import br.com.eldavo.framework.gui.presentation.managedbean.page.pesquisa.Condicao;
+import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
+import br.com.eldavo.framework.gui.presentation.managedbean.portal.NavigationService;
+import br.com.eldavo.framework.gui.presentation.managedbean.portal.TipoItemMenu;
+import br.com.eldavo.framework.gui.to.Operador;
+
+import java.util.List;
+import java.util.Map;
+
+import javax.faces.component.html.HtmlInputText;
+import javax.faces.event.PhaseId;
+import javax.faces.event.ValueChangeEvent;
+
+import org.junit.Test;
+
+/**
+ * W11: the organizations page (tCtrlUsuOrganizacao) looks its parent organization up in a LOV of
+ * the organizations themselves, as the browser drives it: the LOV button of a search condition
+ * opens the LOV page (indexLov.jsp, lovSession), its first search lists the organizations and the
+ * row picked fills the condition and closes the LOV.
+ */
+public class LovOrganizacaoPaiTest extends AbstractPortalTest {
+
+	/** Listar organizações (tCtrlUsuOrganizacao.Listar) in the seeded permission tree. */
+	private static final Long LISTAR_ORGANIZACOES = Long.valueOf(21L);
+
+	/** Key under which ICEfaces keeps the request's JavaScript calls. */
+	private static final String CHAMADAS_JAVASCRIPT = "icesoft_javascript_request_key_7698193";
+
+	@Test
+	public void organizacaoPaiEscolhidaNaLovDeUmaCondicao() throws Exception {
+		String usuario = criarUsuarioComAcesso("t10lov", LISTAR_ORGANIZACOES);
+		tornarAdministradorInstancia(usuario);
+		assertEquals("toPortal", login(usuario, usuario));
+		AbstractPaginaPadrao organizacoes = abrirDoMenu("tCtrlUsuOrganizacao");
+
+		contexto.novaRequisicao();
+		organizacoes.getPesquisa().getWhere().addCondicao();
+		List<Condicao> condicoes = organizacoes.getPesquisa().getWhere().getCondicoes();
+		Condicao condicao = condicoes.get(condicoes.size() - 1);
+		condicao.campoAlterado(evento("codDominioPai"));
+		condicao.operadorAlterado(evento(String.valueOf(Operador.Igual.getCodigo())));
+		assertTrue(condicao.isLovPopup());
+		condicao.openLovSubPage();
+		assertTrue(javascript(), javascript().startsWith("javascript:openLov('indexLov.jsp'"));
+		PaginaLovPopup lov = (PaginaLovPopup) contexto.getSessao().get("lovSession");
+
+		// indexLov.jsp: the first search lists the organizations; the instance's one is picked
+		contexto.novaRequisicao();
+		assertTrue(lov.isPesquisaInicialExecutada());
+		assertEquals("Organizações", lov.getTitulo());
+		String instancia = pk(lov.getGrid().getDadosGrid(), "1");
+		assertNotNull(instancia);
+		contexto.getParametros().put("rowPK", instancia);
+		lov.getGrid().selecionaRegistro();
+		assertEquals(Long.valueOf(1L), condicao.getValor());
+		assertTrue(javascript(), javascript().contains("closeLov();"));
+
+		// the search finds the organizations under it
+		contexto.novaRequisicao();
+		organizacoes.getPesquisa().refazPesquisa();
+		List<Map<String, Object>> filhas = organizacoes.getDadosPagina().getDados();
+		assertNotNull(pk(filhas, String.valueOf(FILIAL)));
+		assertNull(pk(filhas, "1"));
+		for (Map<String, Object> filha : filhas) {
+			assertEquals("1", String.valueOf(filha.get("codDominioPai")));
+		}
+	}
+
+	private AbstractPaginaPadrao abrirDoMenu(String pCodigo) throws Exception {
+		contexto.novaRequisicao();
+		MenuTreeItem item = new MenuTreeItem(null, TipoItemMenu.TELA);
+		item.setPageId(pCodigo);
+		NavigationService.getInstance().openPage(item);
+		return (AbstractPaginaPadrao) AbstractPagina.getCurrentInstance();
+	}
+
+	private ValueChangeEvent evento(Object pNovoValor) {
+		ValueChangeEvent evento = new ValueChangeEvent(new HtmlInputText(), null, pNovoValor);
+		evento.setPhaseId(PhaseId.UPDATE_MODEL_VALUES);
+		return evento;
+	}
+
+	private String javascript() {
+		return String.valueOf(contexto.getExternalContext().getRequestMap().get(CHAMADAS_JAVASCRIPT));
+	}
+
+	/**
+	 * @return The key (pk) of the row of the given organization, or null when none lists it.
+	 */
+	private static String pk(List<Map<String, Object>> pLinhas, String pCodDominio) {
+		for (Map<String, Object> linha : pLinhas) {
+			if (pCodDominio.equals(String.valueOf(linha.get("codDominio")))) {
+				return (String) linha.get("pk");
+			}
+		}
+		return null;
+	}
+}
