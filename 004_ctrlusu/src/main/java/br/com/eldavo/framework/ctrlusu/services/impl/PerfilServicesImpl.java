@@ -8,10 +8,14 @@ import br.com.eldavo.framework.ctrlusu.dao.bean.TSecPermissaoHBTO;
 import br.com.eldavo.framework.ctrlusu.exception.ValidacaoPerfilException;
 import br.com.eldavo.framework.ctrlusu.services.IPerfilServices;
 import br.com.eldavo.framework.ctrlusu.to.PerfilPermissaoTO;
+import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.db.DAOGenerico;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.exception.AplicacaoException;
 import br.com.eldavo.framework.exception.MensagemBundle;
+import br.com.eldavo.framework.service.Alterar;
+import br.com.eldavo.framework.service.Excluir;
+import br.com.eldavo.framework.service.Incluir;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
 
 import java.sql.Timestamp;
@@ -76,6 +80,52 @@ public class PerfilServicesImpl implements IPerfilServices {
 				nova.setDtInclusao(agora);
 				permissoes.incluir(nova);
 			}
+			commitTransaction = true;
+		} finally {
+			if (commitTransaction) {
+				TransacaoUtil.commit();
+			} else {
+				TransacaoUtil.rollback();
+			}
+		}
+	}
+
+	/**
+	 * Inclui o papel gravado pelas páginas de papéis (persistência padrão das páginas, pela anotação).
+	 */
+	@Incluir(entidade = "br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilHBTO")
+	public void incluirPapel(TSecPerfilHBTO pPapel) {
+		registry.getDAOGenerico(TSecPerfilHBTO.class, Long.class).incluir(pPapel);
+		gravarNaSessao();
+	}
+
+	/**
+	 * Altera o papel gravado pelas páginas de papéis.
+	 */
+	@Alterar(entidade = "br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilHBTO")
+	public void alterarPapel(TSecPerfilHBTO pPapel) {
+		registry.getDAOGenerico(TSecPerfilHBTO.class, Long.class).alterar(pPapel);
+		gravarNaSessao();
+	}
+
+	/**
+	 * Exclui o papel excluído nas páginas de papéis.
+	 */
+	@Excluir(entidade = "br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilHBTO")
+	public void excluirPapel(TSecPerfilHBTO pPapel) {
+		registry.getDAOGenerico(TSecPerfilHBTO.class, Long.class).excluir(pPapel);
+		gravarNaSessao();
+	}
+
+	/**
+	 * Grava na base o que a sessão tem pendente, mesmo dentro da transação da requisição: a página
+	 * relê o papel gravado pela sua visão, que o Hibernate não sabe depender de T_SEC_PERFIL.
+	 */
+	private void gravarNaSessao() {
+		boolean commitTransaction = false;
+		TransacaoUtil.begin();
+		try {
+			HibernateUtil.getSession().flush();
 			commitTransaction = true;
 		} finally {
 			if (commitTransaction) {
