@@ -35,6 +35,9 @@ public class ViewTSecPerfilHBTO implements Serializable {
 	@Column(name = "COD_DOMINIO")
 	private Long codDominio;
 
+	@Column(name = "NOM_DOMINIO")
+	private String nomDominio;
+
 	@Column(name = "IND_ATIVO")
 	private String indAtivo;
 
@@ -84,6 +87,14 @@ public class ViewTSecPerfilHBTO implements Serializable {
 
 	public void setCodDominio(Long pCodDominio) {
 		this.codDominio = pCodDominio;
+	}
+
+	public String getNomDominio() {
+		return nomDominio;
+	}
+
+	public void setNomDominio(String pNomDominio) {
+		this.nomDominio = pNomDominio;
 	}
 
 	public String getIndAtivo() {
