@@ -1,6 +1,7 @@
 package br.com.eldavo.framework.ctrlusu.presentation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,18 +9,25 @@ import static org.junit.Assert.assertTrue;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPaginaPadrao;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaLovPopup;
+import br.com.eldavo.framework.gui.presentation.managedbean.page.detalhe.CampoDetalhe;
+import br.com.eldavo.framework.gui.presentation.managedbean.page.painel.PainelDadosListaDetalhe;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.pesquisa.Condicao;
 import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
 import br.com.eldavo.framework.gui.presentation.managedbean.portal.NavigationService;
 import br.com.eldavo.framework.gui.presentation.managedbean.portal.TipoItemMenu;
 import br.com.eldavo.framework.gui.to.Operador;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import javax.faces.component.html.HtmlInputText;
 import javax.faces.event.PhaseId;
 import javax.faces.event.ValueChangeEvent;
+import javax.faces.model.SelectItem;
+
+import com.icesoft.faces.component.selectinputtext.SelectInputText;
+import com.icesoft.faces.component.selectinputtext.TextChangeEvent;
 
 import org.junit.Test;
 
@@ -33,6 +41,11 @@ public class LovOrganizacaoPaiTest extends AbstractPortalTest {
 
 	/** Listar organizações (tCtrlUsuOrganizacao.Listar) in the seeded permission tree. */
 	private static final Long LISTAR_ORGANIZACOES = Long.valueOf(21L);
+
+	/** Listar and Alterar papéis (tCtrlUsuPapel) in the seeded permission tree. */
+	private static final Long LISTAR_PAPEIS = Long.valueOf(31L);
+
+	private static final Long ALTERAR_PAPEIS = Long.valueOf(33L);
 
 	/** Key under which ICEfaces keeps the request's JavaScript calls. */
 	private static final String CHAMADAS_JAVASCRIPT = "icesoft_javascript_request_key_7698193";
@@ -75,6 +88,58 @@ public class LovOrganizacaoPaiTest extends AbstractPortalTest {
 		for (Map<String, Object> filha : filhas) {
 			assertEquals("1", String.valueOf(filha.get("codDominioPai")));
 		}
+	}
+
+	/**
+	 * The roles page (tCtrlUsuPapel), editing the user's role: typing part of an organization's name
+	 * suggests the names (auto-complete); saving a name that does not exist stops with a message;
+	 * saving an existing one stores the organization's code along.
+	 */
+	@Test
+	public void organizacaoDoPapelDigitadaComSugestoesEValidadaPelaLov() throws Exception {
+		String usuario = criarUsuarioComAcesso("t10lvd", LISTAR_PAPEIS, ALTERAR_PAPEIS);
+		tornarAdministradorInstancia(usuario);
+		assertEquals("toPortal", login(usuario, usuario));
+		AbstractPaginaPadrao papeis = abrirDoMenu("tCtrlUsuPapel");
+		contexto.novaRequisicao();
+		contexto.getParametros().put("rowPK", pkPapel(papeis, "papel " + usuario));
+		papeis.getGrid().selecionaRegistro();
+		((PainelDadosListaDetalhe) papeis.getPaineis().get("listaDetalhe")).alterarParaModoEdicao();
+		CampoDetalhe nome = papeis.getDetalhe().getRegistroCorrente().get("nomDominio");
+		assertTrue(nome.isLovPopup() && nome.isAutoComplete());
+
+		contexto.novaRequisicao();
+		TextChangeEvent texto = new TextChangeEvent(new SelectInputText(), null, "Fil");
+		texto.setPhaseId(PhaseId.UPDATE_MODEL_VALUES);
+		nome.lovValueChangeListener(texto);
+		List<String> sugestoes = new ArrayList<String>();
+		for (SelectItem sugestao : nome.getSugestoesLov()) {
+			sugestoes.add(sugestao.getLabel());
+		}
+		assertTrue(sugestoes.toString(), sugestoes.contains("Filial"));
+		assertFalse(sugestoes.toString(), sugestoes.contains("Administração da Instância"));
+
+		contexto.novaRequisicao();
+		nome.setValor("Matriz Inexistente");
+		papeis.getPersistencia().salvar();
+		assertTrue(contexto.getTextosMensagens().toString(),
+				contexto.getTextosMensagens().toString().contains("Matriz Inexistente"));
+		assertEquals("1", String.valueOf(papeis.getDadosPagina().getRegistroSelecionado().get("codDominio").getValor()));
+
+		contexto.novaRequisicao();
+		nome.setValor("Filial");
+		papeis.getPersistencia().salvar();
+		assertEquals(String.valueOf(FILIAL), String.valueOf(papeis.getDadosPagina().getRegistroSelecionado().get("codDominio").getValor()));
+		assertEquals("Filial", papeis.getDadosPagina().getRegistroSelecionado().get("nomDominio").getValor());
+	}
+
+	private static String pkPapel(AbstractPaginaPadrao pPapeis, String pNome) {
+		for (Map<String, Object> linha : pPapeis.getDadosPagina().getDados()) {
+			if (pNome.equals(linha.get("nomPerfil"))) {
+				return (String) linha.get("pk");
+			}
+		}
+		return null;
 	}
 
 	private AbstractPaginaPadrao abrirDoMenu(String pCodigo) throws Exception {
