@@ -41,7 +41,7 @@
 				<ice:outputText value=" &gt; " rendered="#{!breadCrumb.pagina.paginaCorrente}"/>
 			</ice:panelSeries>
 			<!-- services bar, toolbar and timer of the current page (issue 10, W16) -->
-			<ice:panelGroup rendered="#{currentPageBean.barraServicosAtiva or not empty currentPageBean.itensBarraFerramenta}">
+			<ice:panelGroup rendered="#{currentPageBean.barraServicosAtiva}">
 				<jsp:directive.include file="/gui/barraservico/barraServicos.jspx"/>
 			</ice:panelGroup>
 			<ice:panelGroup rendered="#{portal.jspPagina == 'centerDefault.jspx'}">

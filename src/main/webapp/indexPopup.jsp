@@ -18,7 +18,7 @@
 		<ice:messages id="mensagensPopup" globalOnly="true" layout="table"/>
 		<ice:panelSeries id="paginaPopup" value="#{currentPageBeanPopup}" var="currentPageBean" rendered="#{currentPageBeanPopup != null}">
 			<ice:commandLink id="fecharPaginaPopup" action="#{currentPageBean.fecharPopup}" value="X" styleClass="fecharPopup"/>
-			<ice:panelGroup rendered="#{currentPageBean.barraServicosAtiva or not empty currentPageBean.itensBarraFerramenta}">
+			<ice:panelGroup rendered="#{currentPageBean.barraServicosAtiva}">
 				<jsp:directive.include file="/gui/barraservico/barraServicos.jspx"/>
 			</ice:panelGroup>
 			<ice:panelGroup rendered="#{portal.jspPaginaPopup == 'centerDefault.jspx'}">

@@ -2,12 +2,14 @@ package br.com.eldavo.framework.ctrlusu.presentation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecDominioHBTO;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaListaDetalhe;
+import br.com.eldavo.framework.gui.presentation.managedbean.page.servicos.Servico;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.timer.Timer;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.timer.TimerListenerListaDetalhe;
 import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
@@ -19,24 +21,57 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * W16: the services bar of a page opened from the menu, and its timer: a page given a timer
- * listener has each tick of the clock (timerBean) search again, so a row saved meanwhile shows up.
+ * W16: the services bar of a page opened from the menu (a service opening another page as pop-up),
+ * and its timer: a page given a timer listener has each tick of the clock (timerBean) search again,
+ * so a row saved meanwhile shows up.
  */
 public class BarraServicosTimerTest extends AbstractPortalTest {
 
+	/** Key under which ICEfaces keeps the request's JavaScript calls. */
+	private static final String CHAMADAS_JAVASCRIPT = "icesoft_javascript_request_key_7698193";
+
 	/** Listar organizações (tCtrlUsuOrganizacao.Listar) in the seeded permission tree. */
 	private static final Long LISTAR_ORGANIZACOES = Long.valueOf(21L);
+
+	/**
+	 * The organizations page's service opens the alerts page as pop-up (indexPopup.jsp), only while
+	 * an organization is selected; the pop-up page closes through the browser.
+	 */
+	@Test
+	public void servicoAbreAPaginaDeAlertasComoPopup() throws Exception {
+		String usuario = criarUsuarioComAcesso("t10srv", LISTAR_ORGANIZACOES);
+		tornarAdministradorInstancia(usuario);
+		assertEquals("toPortal", login(usuario, usuario));
+		PaginaListaDetalhe organizacoes = abrirOrganizacoes();
+		assertTrue(organizacoes.isBarraGrupoFerramentasVisivel());
+		Servico alertas = organizacoes.getServicos().getServicos().first();
+		assertEquals("alertasOrganizacoes", alertas.getNome());
+
+		contexto.novaRequisicao();
+		organizacoes.getDadosPagina().limpaRegistroSelecionado();
+		assertTrue(alertas.isDesabilitado());
+		organizacoes.getDadosPagina().selecionaRegistro(0, true);
+		assertFalse(alertas.isDesabilitado());
+
+		contexto.novaRequisicao();
+		alertas.executaServico();
+		AbstractPagina popup = AbstractPagina.getCurrentInstancePopup();
+		assertEquals("tCtrlUsuAlertaOrganizacoes", popup.getCodigoPagina());
+		assertTrue(popup.isPopup());
+		assertSame(organizacoes, AbstractPagina.getCurrentInstance());
+		assertTrue(javascript(), javascript().endsWith("javascript:openPopup('indexPopup.jsp','450','850');"));
+
+		contexto.novaRequisicao();
+		popup.fecharPopup();
+		assertEquals("closePopup();", javascript());
+	}
 
 	@Test
 	public void timerPesquisaDeNovoACadaTique() throws Exception {
 		String usuario = criarUsuarioComAcesso("t10tim", LISTAR_ORGANIZACOES);
 		tornarAdministradorInstancia(usuario);
 		assertEquals("toPortal", login(usuario, usuario));
-		contexto.novaRequisicao();
-		MenuTreeItem item = new MenuTreeItem(null, TipoItemMenu.TELA);
-		item.setPageId("tCtrlUsuOrganizacao");
-		NavigationService.getInstance().openPage(item);
-		PaginaListaDetalhe organizacoes = (PaginaListaDetalhe) AbstractPagina.getCurrentInstance();
+		PaginaListaDetalhe organizacoes = abrirOrganizacoes();
 		assertTrue(organizacoes.isBarraServicosAtiva());
 		organizacoes.setTimerListener(new TimerListenerListaDetalhe(organizacoes));
 
@@ -53,6 +88,18 @@ public class BarraServicosTimerTest extends AbstractPortalTest {
 		timer.getState();
 		timer.getExecutarTimer();
 		assertTrue(lista(organizacoes, nova.getCodDominio()));
+	}
+
+	private PaginaListaDetalhe abrirOrganizacoes() throws Exception {
+		contexto.novaRequisicao();
+		MenuTreeItem item = new MenuTreeItem(null, TipoItemMenu.TELA);
+		item.setPageId("tCtrlUsuOrganizacao");
+		NavigationService.getInstance().openPage(item);
+		return (PaginaListaDetalhe) AbstractPagina.getCurrentInstance();
+	}
+
+	private String javascript() {
+		return String.valueOf(contexto.getExternalContext().getRequestMap().get(CHAMADAS_JAVASCRIPT));
 	}
 
 	private static boolean lista(PaginaListaDetalhe pPagina, Long pCodDominio) {
