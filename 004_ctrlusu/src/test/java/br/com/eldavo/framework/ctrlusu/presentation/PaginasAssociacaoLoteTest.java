@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import br.com.cit.caf.security.auth.login.SubjectBuilder;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecDominioHBTO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioDominioHBTO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioHBTO;
@@ -18,7 +17,6 @@ import br.com.eldavo.framework.gui.presentation.managedbean.page.agrupador.Grupo
 import br.com.eldavo.framework.gui.presentation.managedbean.page.servicos.Servico;
 import br.com.eldavo.framework.gui.presentation.managedbean.portal.NavigationService;
 import br.com.eldavo.framework.gui.presentation.util.SessionManager;
-import br.com.eldavo.framework.gui.to.UsuarioTO;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
 
 import java.util.List;
@@ -37,12 +35,7 @@ public class PaginasAssociacaoLoteTest extends AbstractPortalTest {
 
 	@Before
 	public void abrirSessaoAdministrador() {
-		contexto.getSessao().put("SubjectUser", SubjectBuilder.getInstance().buildSubject("admin", null, null, "1"));
-		UsuarioTO usuario = new UsuarioTO();
-		usuario.setCodigo("admin");
-		usuario.setNome("Administrador");
-		usuario.setCodDominio("1");
-		contexto.getSessao().put("ususarioSession", usuario);
+		contexto.conectarAdministrador("admin");
 	}
 
 	/**

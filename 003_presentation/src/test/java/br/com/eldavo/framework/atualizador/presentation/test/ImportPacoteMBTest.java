@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import br.com.cit.caf.security.auth.login.SubjectBuilder;
 import br.com.eldavo.framework.atualizador.presentation.managedbean.ImportPacoteMB;
 import br.com.eldavo.framework.atualizador.test.AtualizadorServicesTest;
 import br.com.eldavo.framework.cache.CacheFactory;
@@ -17,7 +16,6 @@ import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
 import br.com.eldavo.framework.gui.presentation.managedbean.portal.Portal;
 import br.com.eldavo.framework.gui.presentation.util.ContextoJsfTeste;
 import br.com.eldavo.framework.gui.presentation.util.SessionManager;
-import br.com.eldavo.framework.gui.to.UsuarioTO;
 import br.com.eldavo.framework.gui.util.BundleResolver;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
 
@@ -55,12 +53,7 @@ public class ImportPacoteMBTest {
 	@Before
 	public void abrirSessaoAdministrador() {
 		contexto = new ContextoJsfTeste();
-		contexto.getSessao().put("SubjectUser", SubjectBuilder.getInstance().buildSubject("admin", null, null, "1"));
-		UsuarioTO usuario = new UsuarioTO();
-		usuario.setCodigo("admin");
-		usuario.setNome("Administrador");
-		usuario.setCodDominio("1");
-		contexto.getSessao().put("ususarioSession", usuario);
+		contexto.conectarAdministrador("admin");
 	}
 
 	@After

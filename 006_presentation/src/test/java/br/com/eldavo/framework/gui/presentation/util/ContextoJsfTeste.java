@@ -4,6 +4,9 @@ import static org.easymock.EasyMock.expect;
 import static org.easymock.EasyMock.niceMock;
 import static org.easymock.EasyMock.replay;
 
+import br.com.cit.caf.security.auth.login.SubjectBuilder;
+import br.com.eldavo.framework.gui.to.UsuarioTO;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -53,6 +56,19 @@ public class ContextoJsfTeste extends FacesContext {
 		expect(externo.getRequestLocale()).andStubReturn(new Locale("pt", "BR"));
 		replay(externo);
 		setCurrentInstance(this);
+	}
+
+	/**
+	 * Põe na sessão o administrador semeado conectado à organização 1 (o Subject das suas permissões),
+	 * sob o código de usuário informado (suas pesquisas e leiautes salvos), como o login faz.
+	 */
+	public void conectarAdministrador(String pCodigo) {
+		sessao.put("SubjectUser", SubjectBuilder.getInstance().buildSubject("admin", null, null, "1"));
+		UsuarioTO usuario = new UsuarioTO();
+		usuario.setCodigo(pCodigo);
+		usuario.setNome("Administrador");
+		usuario.setCodDominio("1");
+		sessao.put("ususarioSession", usuario);
 	}
 
 	/**

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import br.com.cit.caf.security.auth.login.SubjectBuilder;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilHBTO;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.exception.MensagemBundle;
@@ -18,7 +17,6 @@ import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
 import br.com.eldavo.framework.gui.presentation.managedbean.portal.NavigationService;
 import br.com.eldavo.framework.gui.presentation.managedbean.portal.TipoItemMenu;
 import br.com.eldavo.framework.gui.presentation.util.ContextoJsfTeste;
-import br.com.eldavo.framework.gui.to.UsuarioTO;
 import br.com.eldavo.framework.gui.util.BundleResolver;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
 
@@ -44,12 +42,7 @@ public class PaginaListaDetalheEdicaoTest {
 	@Before
 	public void abrirSessaoAdministrador() {
 		contexto = new ContextoJsfTeste();
-		contexto.getSessao().put("SubjectUser", SubjectBuilder.getInstance().buildSubject("admin", null, null, "1"));
-		UsuarioTO usuario = new UsuarioTO();
-		usuario.setCodigo("admin");
-		usuario.setNome("Administrador");
-		usuario.setCodDominio("1");
-		contexto.getSessao().put("ususarioSession", usuario);
+		contexto.conectarAdministrador("admin");
 	}
 
 	@After

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import br.com.cit.caf.security.auth.login.SubjectBuilder;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
 import br.com.eldavo.framework.gui.presentation.util.ContextoJsfTeste;
-import br.com.eldavo.framework.gui.to.UsuarioTO;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -33,12 +31,7 @@ public class PortalTest {
 	@Before
 	public void abrirSessaoAdministrador() {
 		contexto = new ContextoJsfTeste();
-		contexto.getSessao().put("SubjectUser", SubjectBuilder.getInstance().buildSubject("admin", null, null, "1"));
-		UsuarioTO usuario = new UsuarioTO();
-		usuario.setCodigo("admin");
-		usuario.setNome("Administrador");
-		usuario.setCodDominio("1");
-		contexto.getSessao().put("ususarioSession", usuario);
+		contexto.conectarAdministrador("admin");
 	}
 
 	@After
