@@ -28,7 +28,7 @@ public class PerfilServiceListener implements ActionListener {
         String idePerfil = ((CampoDetalhe) pServico.getServicoNavegacao().getPagina().getDetalhe().getRegistroCorrente().get("idePerfil")).getValorString();
         if ("S".equals(tipo)) {
             pServico.setDesabilitado(true);
-        } else if (!"null".equals(idePerfil) && !"".equals(idePerfil)) {
+        } else if (idePerfil != null && !"".equals(idePerfil)) {
             pServico.setDesabilitado(false);
         } else {
             pServico.setDesabilitado(true);

@@ -33,7 +33,7 @@ public class UsuarioServiceListener implements ActionListener {
                 .getValorString();
         if ("sim".equals(ldapAtivo)) {
             pServico.setDesabilitado(true);
-        } else if (!"null".equals(registroSelecionado) && !"".equals(registroSelecionado)) {
+        } else if (registroSelecionado != null && !"".equals(registroSelecionado)) {
             pServico.setDesabilitado(false);
         } else {
             pServico.setDesabilitado(true);

@@ -500,8 +500,7 @@ public class Campo {
 	 * @return Long contendo o tamanho da string contida no campo de texto.
 	 */
 	public Long getValueLength() {
-		// For a null value this returns 4, the length of "null", not 0.
-		return Long.valueOf(getValorString().length());
+		return Long.valueOf(getValorString() == null ? 0 : getValorString().length());
 	}
 
 	/**
