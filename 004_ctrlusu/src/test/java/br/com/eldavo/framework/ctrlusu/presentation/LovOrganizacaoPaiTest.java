@@ -88,6 +88,15 @@ public class LovOrganizacaoPaiTest extends AbstractPortalTest {
 		for (Map<String, Object> filha : filhas) {
 			assertEquals("1", String.valueOf(filha.get("codDominioPai")));
 		}
+
+		// "Pertence a": the LOV's multiple return stays a list, which the search splits; an emptied input is no value
+		contexto.novaRequisicao();
+		condicao.operadorAlterado(evento(String.valueOf(Operador.In.getCodigo())));
+		condicao.setValorString("");
+		assertNull(condicao.getValor());
+		condicao.setValorString("1| " + FILIAL);
+		organizacoes.getPesquisa().refazPesquisa();
+		assertNotNull(pk(organizacoes.getDadosPagina().getDados(), String.valueOf(FILIAL)));
 	}
 
 	/**

@@ -804,8 +804,10 @@ public class Condicao implements ICampoRenderizado {
 	 * through unchanged.
 	 */
 	public void setValorString(final String pValorString) {
-		Object mvalor = pValorString;
-		if ((pValorString != null) && (this.campo != null)) {
+		// An empty input posts back no value; In and NotIn keep their "a|b" list as text, which the query splits.
+		Object mvalor = "".equals(pValorString) ? null : pValorString;
+		if ((mvalor != null) && (this.campo != null) && !Operador.In.equals(this.getOperador())
+				&& !Operador.NotIn.equals(this.getOperador())) {
 			if (this.campo.getTipoCampo().equals(TipoCampo.Integer)) {
 				mvalor = Integer.valueOf(pValorString);
 			} else
