@@ -117,6 +117,19 @@
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'wherePopup.jspx'}">
 						<jsp:directive.include file="/gui/pesquisa/wherePopup.jspx"/>
 					</ice:panelGroup>
+					<!-- users page's services and the copy of a role (issue 12) -->
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../../ctrl-usu/popupReiniciaSenha.jspx'}">
+						<jsp:directive.include file="/ctrl-usu/popupReiniciaSenha.jspx"/>
+					</ice:panelGroup>
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../../ctrl-usu/popupBloquearUsuario.jspx'}">
+						<jsp:directive.include file="/ctrl-usu/popupBloquearUsuario.jspx"/>
+					</ice:panelGroup>
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../../ctrl-usu/popupDesbloquearUsuario.jspx'}">
+						<jsp:directive.include file="/ctrl-usu/popupDesbloquearUsuario.jspx"/>
+					</ice:panelGroup>
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../../ctrl-usu/popupCopiarPapel.jspx'}">
+						<jsp:directive.include file="/ctrl-usu/popupCopiarPapel.jspx"/>
+					</ice:panelGroup>
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'popupVazio.jspx'}">
 						<jsp:directive.include file="/popupVazio.jspx"/>
 					</ice:panelGroup>

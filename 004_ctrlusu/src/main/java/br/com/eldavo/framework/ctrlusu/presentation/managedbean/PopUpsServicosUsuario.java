@@ -67,7 +67,7 @@ public class PopUpsServicosUsuario {
 		}
 		
 		if (rotinaRealizada) {
-            MensagensUtil.addMessage(BundleResolver.traduzBundle(new MensagemBundle("", "msg_bloqueiaUsuarioSucesso", userCodigo),
+            MensagensUtil.addMessage(BundleResolver.traduzBundle(new MensagemBundle("", "msg_bloqueiaUsuarioSucesso", userCodigo, false),
                                                                                      "SynCtrl-UsuMessagesResources"),
                                      MessageSeverity.Info);
         }
@@ -111,7 +111,7 @@ public class PopUpsServicosUsuario {
 		}
 		
 		if (rotinaRealizada) {
-            MensagensUtil.addMessage(BundleResolver.traduzBundle(new MensagemBundle("", "msg_desbloqueiaUsuarioSucesso", userCodigo),
+            MensagensUtil.addMessage(BundleResolver.traduzBundle(new MensagemBundle("", "msg_desbloqueiaUsuarioSucesso", userCodigo, false),
                     "SynCtrl-UsuMessagesResources"),
     		                                                     MessageSeverity.Info);
 		}

@@ -1,6 +1,7 @@
 package br.com.eldavo.framework.ctrlusu.services.impl;
 
 import br.com.eldavo.framework.ctrlusu.dao.IOrganizacaoDAO;
+import br.com.eldavo.framework.ctrlusu.dao.bean.TSecDominioHBTO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilDominioHBTO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioDominioHBTO;
 import br.com.eldavo.framework.ctrlusu.services.IOrganizacaoServices;
@@ -10,12 +11,15 @@ import br.com.eldavo.framework.ctrlusu.to.UsuarioOrganizacaoTO;
 import br.com.eldavo.framework.ctrlusu.util.Constants;
 import br.com.eldavo.framework.ctrlusu.util.TipoOrgEnum;
 import br.com.eldavo.framework.dao.DAOFactory;
+import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.db.DAOGenerico;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.exception.AplicacaoException;
 import br.com.eldavo.framework.exception.MensagemBundle;
+import br.com.eldavo.framework.service.Alterar;
 import br.com.eldavo.framework.service.Associar;
 import br.com.eldavo.framework.service.Desassociar;
+import br.com.eldavo.framework.service.Incluir;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
 
 import java.io.Serializable;
@@ -82,6 +86,59 @@ public class OrganizacaoServicesImpl implements IOrganizacaoServices {
 			}
 		}
 		return retorno;
+	}
+
+	/**
+	 * Inclui a organização gravada pela página de organizações (persistência padrão das páginas,
+	 * pela anotação).
+	 */
+	@Incluir(entidade = "br.com.eldavo.framework.ctrlusu.dao.bean.TSecDominioHBTO")
+	public void incluirOrganizacao(TSecDominioHBTO pOrganizacao) {
+		new Registry().getDAOGenerico(TSecDominioHBTO.class, Long.class).incluir(pOrganizacao);
+		gravarNaSessao();
+	}
+
+	/**
+	 * Altera nome, organização pai e tipo da organização gravada pela página de organizações; a
+	 * inclusão e a mantenedora ficam como estão.
+	 * 
+	 * @throws AplicacaoException organização inexistente
+	 */
+	@Alterar(entidade = "br.com.eldavo.framework.ctrlusu.dao.bean.TSecDominioHBTO")
+	public void alterarOrganizacao(TSecDominioHBTO pOrganizacao) throws AplicacaoException {
+		DAOGenerico<TSecDominioHBTO, Long> dao = new Registry().getDAOGenerico(TSecDominioHBTO.class, Long.class);
+		TSecDominioHBTO organizacao = dao.buscarPorId(pOrganizacao.getCodDominio());
+		if (organizacao == null) {
+			throw new AplicacaoException(new MensagemBundle("Organização inexistente.", "org_msg_organizacaoInexistente"));
+		}
+		organizacao.setNomDominio(pOrganizacao.getNomDominio());
+		organizacao.setCodDominioPai(pOrganizacao.getCodDominioPai());
+		if (pOrganizacao.getTipoOrg() != null) {
+			organizacao.setTipoOrg(pOrganizacao.getTipoOrg());
+		}
+		organizacao.setUsuUltAlteracao(pOrganizacao.getUsuUltAlteracao());
+		organizacao.setDtUltAlteracao(pOrganizacao.getDtUltAlteracao());
+		dao.alterar(organizacao);
+		gravarNaSessao();
+	}
+
+	/**
+	 * Grava na base o que a sessão tem pendente, mesmo dentro da transação da requisição: a página
+	 * relê a organização pela sua visão, que o Hibernate não sabe depender de T_SEC_DOMINIO.
+	 */
+	private void gravarNaSessao() {
+		boolean commitTransaction = false;
+		TransacaoUtil.begin();
+		try {
+			HibernateUtil.getSession().flush();
+			commitTransaction = true;
+		} finally {
+			if (commitTransaction) {
+				TransacaoUtil.commit();
+			} else {
+				TransacaoUtil.rollback();
+			}
+		}
 	}
 
 	@Associar(entidade = "br.com.eldavo.framework.ctrlusu.to.UsuarioOrganizacaoTO")

@@ -1,22 +1,31 @@
 package br.com.eldavo.framework.ctrlusu.services.impl;
 
+import br.com.cit.caf.security.SecurityFactory;
 import br.com.eldavo.framework.ctrlusu.dao.bean.AlertaOrganizacoes;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioDominioHBTO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioHBTO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioPerfilHBTO;
+import br.com.eldavo.framework.ctrlusu.exception.EmailUsuarioInvalidoException;
 import br.com.eldavo.framework.ctrlusu.exception.UsuarioNaoExisteException;
 import br.com.eldavo.framework.ctrlusu.services.IUsuarioServices;
 import br.com.eldavo.framework.ctrlusu.to.UsuarioTO;
 import br.com.eldavo.framework.ctrlusu.util.Constants;
+import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.db.DAOGenerico;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.exception.AplicacaoException;
 import br.com.eldavo.framework.exception.MensagemBundle;
 import br.com.eldavo.framework.logger.Logger;
+import br.com.eldavo.framework.service.Alterar;
+import br.com.eldavo.framework.service.Incluir;
+import br.com.eldavo.framework.transaction.TransacaoUtil;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.hibernate.Session;
+import org.hibernate.Transaction;
 
 /**
  * Serviços de usuários sobre as tabelas T_SEC_USUARIO, T_SEC_USUARIO_DOMINIO, T_SEC_USUARIO_PERFIL
@@ -85,6 +94,84 @@ public class UsuarioServicesImpl implements IUsuarioServices {
 			retorno.setCodDominio(usuario.getCodDominio());
 		}
 		return retorno;
+	}
+
+	/**
+	 * Inclui o usuário gravado pela página de usuários: desbloqueado, sem tentativas erradas e sem
+	 * acesso ainda, com a senha inicial (o próprio login) dada pela biblioteca de segurança, que a
+	 * manda por e-mail ao usuário. O usuário é gravado numa transação própria: a biblioteca trabalha
+	 * em conexões suas e só o encontra depois de gravado.
+	 * 
+	 * @throws AplicacaoException login já existente
+	 * @throws EmailUsuarioInvalidoException usuário incluído, mas sem o e-mail da senha inicial
+	 */
+	@Incluir(entidade = "br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioHBTO")
+	public void incluirUsuario(TSecUsuarioHBTO pUsuario) throws AplicacaoException {
+		if (registry.getDAOGenerico(TSecUsuarioHBTO.class, String.class).buscarPorId(pUsuario.getCodLogin()) != null) {
+			throw new AplicacaoException(new MensagemBundle("Já existe um usuário com este login.",
+					"usuario_msg_loginExistente", pUsuario.getCodLogin(), false));
+		}
+		pUsuario.setIndBloqueado("N");
+		pUsuario.setQtdTentativas(Integer.valueOf(0));
+		pUsuario.setDtUltimoAcesso(null);
+		pUsuario.setDtExpSenha(null);
+		Session sessao = HibernateUtil.getSessionFactory().openSession();
+		try {
+			Transaction transacao = sessao.beginTransaction();
+			sessao.save(pUsuario);
+			transacao.commit();
+		} finally {
+			sessao.close();
+		}
+		try {
+			SecurityFactory.getInstance().getUserServices().rememberPassword(pUsuario.getCodLogin());
+		} catch (Exception e) {
+			logger.error("Senha inicial de " + pUsuario.getCodLogin() + " não enviada", e);
+			throw new EmailUsuarioInvalidoException(new MensagemBundle("O e-mail com a senha inicial não foi enviado.",
+					"erro_envio_senha_email", pUsuario.getCodLogin(), false));
+		}
+	}
+
+	/**
+	 * Altera os dados cadastrais do usuário gravado pela página de usuários; senha, bloqueio,
+	 * tentativas e acessos ficam como estão.
+	 * 
+	 * @throws UsuarioNaoExisteException usuário inexistente
+	 */
+	@Alterar(entidade = "br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioHBTO")
+	public void alterarUsuario(TSecUsuarioHBTO pUsuario) throws AplicacaoException {
+		DAOGenerico<TSecUsuarioHBTO, String> dao = registry.getDAOGenerico(TSecUsuarioHBTO.class, String.class);
+		TSecUsuarioHBTO usuario = dao.buscarPorId(pUsuario.getCodLogin());
+		if (usuario == null) {
+			throw new UsuarioNaoExisteException(new MensagemBundle("Usuário inexistente.", "invalid_user"));
+		}
+		usuario.setNomUsuario(pUsuario.getNomUsuario());
+		usuario.setTxtEmail(pUsuario.getTxtEmail());
+		usuario.setIndRecebeEmail(pUsuario.getIndRecebeEmail());
+		usuario.setCodDominio(pUsuario.getCodDominio());
+		usuario.setUsuUltAlteracao(pUsuario.getUsuUltAlteracao());
+		usuario.setDtUltAlteracao(pUsuario.getDtUltAlteracao());
+		dao.alterar(usuario);
+		gravarNaSessao();
+	}
+
+	/**
+	 * Grava na base o que a sessão tem pendente, mesmo dentro da transação da requisição: a página
+	 * relê o usuário pela sua visão, que o Hibernate não sabe depender de T_SEC_USUARIO.
+	 */
+	private void gravarNaSessao() {
+		boolean commitTransaction = false;
+		TransacaoUtil.begin();
+		try {
+			HibernateUtil.getSession().flush();
+			commitTransaction = true;
+		} finally {
+			if (commitTransaction) {
+				TransacaoUtil.commit();
+			} else {
+				TransacaoUtil.rollback();
+			}
+		}
 	}
 
 	/**

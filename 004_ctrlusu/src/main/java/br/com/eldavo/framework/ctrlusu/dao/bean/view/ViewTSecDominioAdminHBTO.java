@@ -1,12 +1,9 @@
 package br.com.eldavo.framework.ctrlusu.dao.bean.view;
 
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecDominioHBTO;
-import br.com.eldavo.framework.ctrlusu.util.TipoOrgEnum;
 import java.io.Serializable;
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.EnumType;
-import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
@@ -45,9 +42,9 @@ public class ViewTSecDominioAdminHBTO implements Serializable {
 	@Column(name = "COD_DOMINIO_MANTENEDOR")
 	private Long codDominioMantenedor;
 
+	/** O nome do TipoOrgEnum, como o texto que a página mostra e pesquisa. */
 	@Column(name = "TIPO_ORG")
-	@Enumerated(EnumType.STRING)
-	private TipoOrgEnum tipoOrg;
+	private String tipoOrg;
 
 	public String getPk() {
 		return pk;
@@ -105,11 +102,11 @@ public class ViewTSecDominioAdminHBTO implements Serializable {
 		this.codDominioMantenedor = pCodDominioMantenedor;
 	}
 
-	public TipoOrgEnum getTipoOrg() {
+	public String getTipoOrg() {
 		return tipoOrg;
 	}
 
-	public void setTipoOrg(TipoOrgEnum pTipoOrg) {
+	public void setTipoOrg(String pTipoOrg) {
 		this.tipoOrg = pTipoOrg;
 	}
 }

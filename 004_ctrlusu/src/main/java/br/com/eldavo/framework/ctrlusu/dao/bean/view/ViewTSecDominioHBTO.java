@@ -1,12 +1,9 @@
 package br.com.eldavo.framework.ctrlusu.dao.bean.view;
 
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecDominioHBTO;
-import br.com.eldavo.framework.ctrlusu.util.TipoOrgEnum;
 import java.io.Serializable;
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.EnumType;
-import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
@@ -49,9 +46,9 @@ public class ViewTSecDominioHBTO implements Serializable {
 	@Column(name = "COD_DOMINIO_MANTENEDOR")
 	private Long codDominioMantenedor;
 
+	/** O nome do TipoOrgEnum, como o texto que a página mostra e pesquisa. */
 	@Column(name = "TIPO_ORG")
-	@Enumerated(EnumType.STRING)
-	private TipoOrgEnum tipoOrg;
+	private String tipoOrg;
 
 	public String getPk() {
 		return pk;
@@ -117,11 +114,11 @@ public class ViewTSecDominioHBTO implements Serializable {
 		this.codDominioMantenedor = pCodDominioMantenedor;
 	}
 
-	public TipoOrgEnum getTipoOrg() {
+	public String getTipoOrg() {
 		return tipoOrg;
 	}
 
-	public void setTipoOrg(TipoOrgEnum pTipoOrg) {
+	public void setTipoOrg(String pTipoOrg) {
 		this.tipoOrg = pTipoOrg;
 	}
 }

@@ -30,6 +30,9 @@ public class ViewTSecUsuarioHBTO implements Serializable {
 	@Column(name = "TXT_EMAIL")
 	private String txtEmail;
 
+	@Column(name = "IND_RECEBE_EMAIL")
+	private String indRecebeEmail;
+
 	@Column(name = "IND_BLOQUEADO")
 	private String indBloqueado;
 
@@ -72,6 +75,14 @@ public class ViewTSecUsuarioHBTO implements Serializable {
 
 	public void setTxtEmail(String pTxtEmail) {
 		this.txtEmail = pTxtEmail;
+	}
+
+	public String getIndRecebeEmail() {
+		return indRecebeEmail;
+	}
+
+	public void setIndRecebeEmail(String pIndRecebeEmail) {
+		this.indRecebeEmail = pIndRecebeEmail;
 	}
 
 	public String getIndBloqueado() {
