@@ -16,6 +16,7 @@ import br.com.eldavo.framework.ctrlusu.presentation.managedbean.OrganizacaoMB;
 import br.com.eldavo.framework.ctrlusu.presentation.managedbean.PaginaManutencaoUsuarioMB;
 import br.com.eldavo.framework.ctrlusu.presentation.managedbean.PopUpsServicosUsuario;
 import br.com.eldavo.framework.ctrlusu.util.TipoOrgEnum;
+import br.com.eldavo.framework.db.DAOGenerico;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.exception.MensagemBundle;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
@@ -59,8 +60,10 @@ public class ManutencaoControleUsuarioTest extends AbstractPortalTest {
 
 	private static final Long ALTERAR_ORGANIZACOES = Long.valueOf(23L);
 
-	/** Listar papéis (tCtrlUsuPapel). */
+	/** Listar and Alterar papéis (tCtrlUsuPapel). */
 	private static final Long LISTAR_PAPEIS = Long.valueOf(31L);
+
+	private static final Long ALTERAR_PAPEIS = Long.valueOf(33L);
 
 	private final Registry registry = new Registry();
 
@@ -198,11 +201,12 @@ public class ManutencaoControleUsuarioTest extends AbstractPortalTest {
 	/**
 	 * W23: a save through a user-control page fills who and when from the session, the page as
 	 * origin and the user's organization as maintainer; a change fills who changed it and when,
-	 * keeping the inclusion.
+	 * keeping the inclusion (an organization's and a role's).
 	 */
 	@Test
 	public void auditoriaEContextoEmCadaGravacao() throws Exception {
-		String usuario = criarUsuarioComAcesso("t12aud", LISTAR_ORGANIZACOES, INCLUIR_ORGANIZACOES, ALTERAR_ORGANIZACOES);
+		String usuario = criarUsuarioComAcesso("t12aud", LISTAR_ORGANIZACOES, INCLUIR_ORGANIZACOES, ALTERAR_ORGANIZACOES, LISTAR_PAPEIS,
+				ALTERAR_PAPEIS);
 		tornarAdministradorInstancia(usuario);
 		assertEquals("toPortal", login(usuario, usuario));
 		AbstractPaginaPadrao organizacoes = abrirDoMenu("tCtrlUsuOrganizacao");
@@ -227,6 +231,22 @@ public class ManutencaoControleUsuarioTest extends AbstractPortalTest {
 		assertNotNull(alterada.getDtUltAlteracao());
 		assertEquals(usuario, alterada.getUsuInclusao());
 		assertEquals(nova.getDtInclusao(), alterada.getDtInclusao());
+
+		// a role's change on the roles page keeps who included it
+		AbstractPaginaPadrao papeis = abrirDoMenu("tCtrlUsuPapel");
+		contexto.novaRequisicao();
+		Long idePerfil = (Long) selecionar(papeis, "nomPerfil", "papel " + usuario).get("idePerfil");
+		DAOGenerico<TSecPerfilHBTO, Long> perfis = registry.getDAOGenerico(TSecPerfilHBTO.class, Long.class);
+		TSecPerfilHBTO papel = perfis.buscarPorId(idePerfil);
+		papel.setUsuInclusao("t12inc");
+		perfis.alterar(papel);
+		((PainelDadosListaDetalhe) papeis.getPaineis().get("listaDetalhe")).alterarParaModoEdicao();
+		campo(papeis, "desPerfil").setValor("alterado por " + usuario);
+		salvar(papeis);
+		papel = perfis.buscarPorId(idePerfil);
+		assertEquals("alterado por " + usuario, papel.getDesPerfil());
+		assertEquals(usuario, papel.getUsuUltAlteracao());
+		assertEquals("t12inc", papel.getUsuInclusao());
 	}
 
 	private AbstractPaginaPadrao abrirDoMenu(String pCodigo) throws Exception {

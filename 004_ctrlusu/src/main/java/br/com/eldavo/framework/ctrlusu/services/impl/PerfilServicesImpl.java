@@ -103,11 +103,26 @@ public class PerfilServicesImpl implements IPerfilServices {
 	}
 
 	/**
-	 * Altera o papel gravado pelas páginas de papéis.
+	 * Altera o papel gravado pelas páginas de papéis: os dados que elas mostram e quem alterou; a
+	 * inclusão fica como está.
+	 * 
+	 * @throws ValidacaoPerfilException papel inexistente
 	 */
 	@Alterar(entidade = "br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilHBTO")
-	public void alterarPapel(TSecPerfilHBTO pPapel) {
-		registry.getDAOGenerico(TSecPerfilHBTO.class, Long.class).alterar(pPapel);
+	public void alterarPapel(TSecPerfilHBTO pPapel) throws ValidacaoPerfilException {
+		DAOGenerico<TSecPerfilHBTO, Long> dao = registry.getDAOGenerico(TSecPerfilHBTO.class, Long.class);
+		TSecPerfilHBTO papel = dao.buscarPorId(pPapel.getIdePerfil());
+		if (papel == null) {
+			throw new ValidacaoPerfilException(new MensagemBundle("Papel inexistente.", "papel_msg_papelInexistente"));
+		}
+		papel.setNomPerfil(pPapel.getNomPerfil());
+		papel.setDesPerfil(pPapel.getDesPerfil());
+		papel.setTipo(pPapel.getTipo());
+		papel.setCodDominio(pPapel.getCodDominio());
+		papel.setIndAtivo(pPapel.getIndAtivo());
+		papel.setUsuUltAlteracao(pPapel.getUsuUltAlteracao());
+		papel.setDtUltAlteracao(pPapel.getDtUltAlteracao());
+		dao.alterar(papel);
 		gravarNaSessao();
 	}
 
