@@ -76,6 +76,10 @@
 			<ice:panelGroup rendered="#{portal.jspPagina == '../execucaolote/execucaoLote.jspx'}">
 				<jsp:directive.include file="/gui/execucaolote/execucaoLote.jspx"/>
 			</ice:panelGroup>
+			<!-- profile page (issue 12, W3) -->
+			<ice:panelGroup rendered="#{portal.jspPagina == '../../ctrl-usu/perfilusuario/perfilUsuario.jspx'}">
+				<jsp:directive.include file="/ctrl-usu/perfilusuario/perfilUsuario.jspx"/>
+			</ice:panelGroup>
 		</ice:panelGroup>
 		<ice:panelGroup id="south" styleClass="south" rendered="#{portal.renderedSouth}">
 			<ice:panelGroup rendered="#{portal.jspFileFooter == 'portal/footer.jspx'}">
@@ -116,6 +120,10 @@
 					<!-- generic page: save search as (issue 10) -->
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'wherePopup.jspx'}">
 						<jsp:directive.include file="/gui/pesquisa/wherePopup.jspx"/>
+					</ice:panelGroup>
+					<!-- profile page: switch to the default organization (issue 12, W3) -->
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '/ctrl-usu/perfilusuario/popupTrocarOrgContexto.jspx'}">
+						<jsp:directive.include file="/ctrl-usu/perfilusuario/popupTrocarOrgContexto.jspx"/>
 					</ice:panelGroup>
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'popupVazio.jspx'}">
 						<jsp:directive.include file="/popupVazio.jspx"/>

@@ -271,6 +271,8 @@ public class AlteracaoSenhaUsuarioMB extends AbstractPaginaPadrao
 					}					
 				}
 				SessionManager.getCurrentInstance().setObject("ususarioSession", usuarioTO);
+				// with the user's preferences, as the login gives them (the profile page reads them)
+				Portal.getCurrentInstance().atualizarSessionPreferenciasUsuario();
 			}
 		}
 	}

@@ -5,6 +5,8 @@ import static org.easymock.EasyMock.niceMock;
 import static org.easymock.EasyMock.replay;
 
 import br.com.cit.caf.security.auth.login.SubjectBuilder;
+import br.com.eldavo.framework.gui.to.PreferenciaUsuarioTO;
+import br.com.eldavo.framework.gui.to.PreferenciasAplicacao;
 import br.com.eldavo.framework.gui.to.UsuarioTO;
 
 import java.util.ArrayList;
@@ -68,6 +70,8 @@ public class ContextoJsfTeste extends FacesContext {
 		usuario.setCodigo(pCodigo);
 		usuario.setNome("Administrador");
 		usuario.setCodDominio("1");
+		// no preferences saved, as the login leaves them for such a user
+		usuario.setPreferencias(new PreferenciasAplicacao(new HashMap<String, PreferenciaUsuarioTO>()));
 		sessao.put("ususarioSession", usuario);
 	}
 
