@@ -80,6 +80,10 @@
 			<ice:panelGroup rendered="#{portal.jspPagina == '../../ctrl-usu/perfilusuario/perfilUsuario.jspx'}">
 				<jsp:directive.include file="/ctrl-usu/perfilusuario/perfilUsuario.jspx"/>
 			</ice:panelGroup>
+			<!-- role permissions (issue 12, W20) -->
+			<ice:panelGroup rendered="#{portal.jspPagina == '../../ctrl-usu/papelFuncionalidade.jspx'}">
+				<jsp:directive.include file="/ctrl-usu/papelFuncionalidade.jspx"/>
+			</ice:panelGroup>
 		</ice:panelGroup>
 		<ice:panelGroup id="south" styleClass="south" rendered="#{portal.renderedSouth}">
 			<ice:panelGroup rendered="#{portal.jspFileFooter == 'portal/footer.jspx'}">

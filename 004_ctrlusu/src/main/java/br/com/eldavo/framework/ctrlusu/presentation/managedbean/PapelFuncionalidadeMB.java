@@ -3,6 +3,7 @@ package br.com.eldavo.framework.ctrlusu.presentation.managedbean;
 import br.com.cit.caf.security.auth.AuthFactory;
 import br.com.cit.caf.security.auth.Authorization;
 import br.com.cit.caf.security.auth.AuthorizationException;
+import br.com.eldavo.framework.commons.data.Validator;
 import br.com.eldavo.framework.ctrlusu.exception.ValidacaoPerfilException;
 import br.com.eldavo.framework.ctrlusu.presentation.managedbean.barraservicos.BotaoCancelarPermissoes;
 import br.com.eldavo.framework.ctrlusu.presentation.managedbean.barraservicos.BotaoColapsarArvorePermissoes;
@@ -31,6 +32,7 @@ import br.com.eldavo.framework.logger.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.faces.context.FacesContext;
 import javax.security.auth.Subject;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -59,6 +61,9 @@ import javax.swing.tree.DefaultTreeModel;
 
      //Histórico do perfil permissão
      private List<HistPerfilPermissaoTO> historico = new ArrayList<HistPerfilPermissaoTO>();
+
+     //Permissão (nó) clicada na árvore, cuja descrição e histórico são mostrados
+     private Long idePermissaoSelecionada = null;
 
      private List<ItemBarraFerramenta> itensBarraServico;
 
@@ -172,6 +177,10 @@ import javax.swing.tree.DefaultTreeModel;
          //Gera a árvore
          model = CarregaModulos.getInstance().populaArvore();
 
+         //Nenhuma permissão selecionada na árvore nova
+         this.idePermissaoSelecionada = null;
+         this.carregarPermissaoSelecionada();
+
          //Recupera o identificador do perfil quando vem do campo
          final CampoDetalhe campoId = (CampoDetalhe)
              pPaginaPai.getDetalhe().getRegistroCorrente().get( "idePerfil" );
@@ -253,6 +262,9 @@ import javax.swing.tree.DefaultTreeModel;
          //finaliza o processo e atualiza a árvore
          CarregaModulos.getInstance().atualizaArvoreBanco( this.model, this.getIdePerfil());
 
+         //o histórico da permissão selecionada pode ter mudado
+         this.carregarPermissaoSelecionada();
+
          //Mensagem de sucesso
          MensagensUtil.addMessage( BundleResolver.traduzBundle("papelFuncionalidades_lbl_sucessoSalvar")
                                  , MensagensUtil.MessageSeverity.Info);
@@ -296,6 +308,48 @@ import javax.swing.tree.DefaultTreeModel;
              //Desassocia a permissão
              perfilServices.desassociarPerfilPermissao( perfilPermissao );
          }
+     }
+
+     /**
+      * Seleciona o nó clicado na árvore (parâmetro idePermissao da requisição): a descrição passa a
+      * ser o caminho dele na árvore e o histórico, o da permissão no papel. A raiz, sem id, limpa os
+      * dois.
+      */
+     public void selecionarPermissao()
+     {
+         final String parametro = (String) FacesContext.getCurrentInstance().getExternalContext()
+             .getRequestParameterMap().get( "idePermissao" );
+         this.idePermissaoSelecionada = Validator.isBlankOrNull( parametro ) ? null : Long.valueOf( parametro );
+         this.carregarPermissaoSelecionada();
+     }
+
+     /**
+      * Preenche a descrição e o histórico da permissão selecionada, ou os limpa quando não há uma.
+      */
+     private void carregarPermissaoSelecionada()
+     {
+         this.descPermissao = null;
+         this.historico = new ArrayList<HistPerfilPermissaoTO>();
+         if( this.idePermissaoSelecionada == null )
+         {
+             return;
+         }
+         for( DefaultMutableTreeNode no = (DefaultMutableTreeNode) this.model.getRoot(); no != null; no = no.getNextNode() )
+         {
+             if( this.idePermissaoSelecionada.equals( ((ModuloTO) no.getUserObject()).getId() ) )
+             {
+                 // O caminho a partir do primeiro nível, sem a raiz "Permissões"
+                 final StringBuilder caminho = new StringBuilder();
+                 final Object[] nos = no.getUserObjectPath();
+                 for( int i = 1; i < nos.length; i++ )
+                 {
+                     caminho.append( i > 1 ? " > " : "" ).append( ((ModuloTO) nos[i]).getText() );
+                 }
+                 this.descPermissao = caminho.toString();
+                 break;
+             }
+         }
+         this.historico = CarregaModulos.getInstance().buscarHistorico( this.getIdePerfil(), this.idePermissaoSelecionada );
      }
 
      public void setDescPermissao( final String pDescPermissao )

@@ -1,7 +1,9 @@
 package br.com.eldavo.framework.ctrlusu.presentation.permissoes;
 
+import br.com.eldavo.framework.ctrlusu.dao.bean.TSecHistPerfilPermissaoHBTO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilPermissaoHBTO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecPermissaoHBTO;
+import br.com.eldavo.framework.ctrlusu.to.HistPerfilPermissaoTO;
 import br.com.eldavo.framework.ddd.Registry;
 
 import java.util.ArrayList;
@@ -79,6 +81,36 @@ public final class CarregaModulos {
 			ModuloTO modulo = (ModuloTO) no.getUserObject();
 			modulo.atualizarEstadoBanco(modulo.isLeaf() && doPapel.contains(modulo.getId()));
 		}
+	}
+
+	/**
+	 * @return o histórico (T_SEC_HIST_PERFIL_PERMISSAO) da permissão no papel, do mais recente ao
+	 *         mais antigo
+	 */
+	public List<HistPerfilPermissaoTO> buscarHistorico(Long pIdePerfil, Long pIdePermissao) {
+		TSecHistPerfilPermissaoHBTO exemplo = new TSecHistPerfilPermissaoHBTO();
+		exemplo.setIdePerfil(pIdePerfil);
+		exemplo.setIdePermissao(pIdePermissao);
+		List<HistPerfilPermissaoTO> historico = new ArrayList<HistPerfilPermissaoTO>();
+		for (TSecHistPerfilPermissaoHBTO registro : new Registry().getDAOGenerico(TSecHistPerfilPermissaoHBTO.class, Long.class)
+				.buscarPorExemplo(exemplo)) {
+			HistPerfilPermissaoTO to = new HistPerfilPermissaoTO();
+			to.setId(registro.getId());
+			to.setIdePerfil(registro.getIdePerfil());
+			to.setIdePermissao(registro.getIdePermissao());
+			to.setAcao(registro.getAcao());
+			to.setResponsavel(registro.getResponsavel());
+			to.setOrigem(registro.getOrigem());
+			to.setDtAlteracao(registro.getDtAlteracao());
+			historico.add(to);
+		}
+		Collections.sort(historico, new Comparator<HistPerfilPermissaoTO>() {
+			public int compare(HistPerfilPermissaoTO h1, HistPerfilPermissaoTO h2) {
+				int data = h2.getDtAlteracao().compareTo(h1.getDtAlteracao());
+				return data != 0 ? data : h2.getId().compareTo(h1.getId());
+			}
+		});
+		return historico;
 	}
 
 	private DefaultMutableTreeNode criarNo(Long pId, String pTexto) {
