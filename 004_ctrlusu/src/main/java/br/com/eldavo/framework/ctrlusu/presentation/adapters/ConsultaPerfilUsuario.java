@@ -90,10 +90,10 @@ public class ConsultaPerfilUsuario extends ConsultaAdapter {
 				Object valor = registro.get("pai");
 				
 				while (valor != null) {
-					// A ViewAssociacaoUsuarioOrgHBTO parent adds no name, but its own pai is still
-					// followed. For "C" whose pai is such a view row with pai "A", the result is
-					// "A > C". Every other parent must be a TSecDominioHBTO or the cast fails.
-					if (!(valor instanceof ViewAssociacaoUsuarioOrgHBTO)) {
+					// A parent may be a view row or a domain bean; any other type fails the cast.
+					if (valor instanceof ViewAssociacaoUsuarioOrgHBTO) {
+						nomesConcatenados.insert(0, ((ViewAssociacaoUsuarioOrgHBTO)valor).getNomDominio() + " > ");
+					} else {
 						nomesConcatenados.insert(0, ((TSecDominioHBTO)valor).getNomDominio() + " > ");
 					}
 					// The walk stops only at a null pai.

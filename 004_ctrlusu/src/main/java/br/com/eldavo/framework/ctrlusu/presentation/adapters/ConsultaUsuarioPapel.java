@@ -83,10 +83,10 @@ public class ConsultaUsuarioPapel extends ConsultaAdapter {
 				Object valor = registro.get("pai");
 				
 				while (valor != null) {
-					// A ViewAssociacaoUsuarioOrgHBTO parent adds no name, but its pai is still
-					// followed. For "C" whose pai is such a row with pai "A", the result is "A >
-					// C". Every other parent must be a TSecDominioHBTO or the cast fails.
-					if (!(valor instanceof ViewAssociacaoUsuarioOrgHBTO)) {
+					// A parent may be a view row or a domain bean; any other type fails the cast.
+					if (valor instanceof ViewAssociacaoUsuarioOrgHBTO) {
+						nomesConcatenados.insert(0, ((ViewAssociacaoUsuarioOrgHBTO)valor).getNomDominio() + " > ");
+					} else {
 						nomesConcatenados.insert(0, ((TSecDominioHBTO)valor).getNomDominio() + " > ");
 					}
 					// The walk stops only at a null pai.

@@ -34,10 +34,11 @@ public class CondicaoDesassociacaoOrganizacaoUsuarioCondition extends CondicaoPa
 	public List<CondicaoWherePaginaTO> getCondicoesSubPagina(Map<String, Object> pWhereClause, AbstractPaginaPadrao pPaginaOrigem,
 			AbstractPaginaPadrao pPaginaDestino) {
         String[] conditionNotIn = null;
-        List<CondicaoWherePaginaTO> retorno = null;
 
-        // With no origin rows this returns null, so the parent class's default conditions are not
-        // applied either.
+        // The parent class's conditions are always kept. The NotIn filter is appended only when
+        // the origin page has rows.
+        List<CondicaoWherePaginaTO> retorno = super.getCondicoesPadrao(pPaginaDestino);
+
         if (pPaginaOrigem.getDadosPagina().getDados().size() > 0) {
         	conditionNotIn = new String[pPaginaOrigem.getDadosPagina().getDados().size()];
 
@@ -50,10 +51,6 @@ public class CondicaoDesassociacaoOrganizacaoUsuarioCondition extends CondicaoPa
         	}
     		CondicaoWherePaginaTO condicao = criaCondicaoWherePaginaTO(pPaginaDestino, "codLogin", Operador.NotIn, 
     				true, false, false, conditionNotIn);
-
-    		// The parent class's conditions are only fetched here, after the NotIn condition is
-    		// built. The list must be modifiable because it is appended to.
-    		retorno = super.getCondicoesPadrao(pPaginaDestino);
     		retorno.add(condicao);
         }
 		

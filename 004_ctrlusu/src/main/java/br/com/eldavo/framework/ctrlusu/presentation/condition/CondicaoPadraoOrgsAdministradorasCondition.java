@@ -30,7 +30,7 @@ public class CondicaoPadraoOrgsAdministradorasCondition extends AbstractCondicao
 	@Override
 	public List<CondicaoWherePaginaTO> getCondicoesPadrao(AbstractPaginaPadrao pPagina) {
 		Long[] conditionIn = null;
-		List<CondicaoWherePaginaTO> retorno = null;
+		List<CondicaoWherePaginaTO> retorno = new ArrayList<CondicaoWherePaginaTO>();
 		
 		OrganizacaoServicesImplFactory of = OrganizacaoServicesImplFactory.getInstance();
 		OrganizacaoServicesImpl os = (OrganizacaoServicesImpl) of.getService();
@@ -38,7 +38,7 @@ public class CondicaoPadraoOrgsAdministradorasCondition extends AbstractCondicao
 		List<OrganizacaoTO> lista = os.recuperarOrgsAdministradoras(SessionManager.getCurrentInstance().getUsuario()
 				.getCodigo());
 
-		// A null or empty list makes the method return null, not an empty list.
+		// A null or empty list adds no condition: the list comes back empty, for subclasses to add to.
 		if (lista != null && !lista.isEmpty()) {
 			List<OrganizacaoTO> listaOrgsMantidas = new ArrayList<OrganizacaoTO>();
 			for (OrganizacaoTO organizacaoTO : lista) {
@@ -58,8 +58,6 @@ public class CondicaoPadraoOrgsAdministradorasCondition extends AbstractCondicao
 
 			CondicaoWherePaginaTO condicaoDominiosAdministradores = this.criaCondicaoWherePaginaTO(pPagina,
 					"codDominio", Operador.In, false, false, false, conditionIn);
-
-			retorno = new ArrayList<CondicaoWherePaginaTO>();
 
 			retorno.add(condicaoDominiosAdministradores);
 		}
