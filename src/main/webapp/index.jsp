@@ -117,6 +117,13 @@
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'wherePopup.jspx'}">
 						<jsp:directive.include file="/gui/pesquisa/wherePopup.jspx"/>
 					</ice:panelGroup>
+					<!-- user-control associations: confirm a dissociation (issue 12) -->
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../../ctrl-usu/popupDesassociacaoOrgUsuario.jspx'}">
+						<jsp:directive.include file="/ctrl-usu/popupDesassociacaoOrgUsuario.jspx"/>
+					</ice:panelGroup>
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../../ctrl-usu/popupDesassociacaoOrgPapel.jspx'}">
+						<jsp:directive.include file="/ctrl-usu/popupDesassociacaoOrgPapel.jspx"/>
+					</ice:panelGroup>
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'popupVazio.jspx'}">
 						<jsp:directive.include file="/popupVazio.jspx"/>
 					</ice:panelGroup>

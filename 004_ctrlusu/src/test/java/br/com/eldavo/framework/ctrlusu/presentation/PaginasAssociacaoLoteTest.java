@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecDominioHBTO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioDominioHBTO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioHBTO;
+import br.com.eldavo.framework.ctrlusu.presentation.managedbean.PaginaAssociacaoUsuarioOrgMB;
 import br.com.eldavo.framework.ctrlusu.util.TipoOrgEnum;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
@@ -14,18 +15,20 @@ import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaAssociaca
 import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaExecucaoEmLote;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaListaDetalhe;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.agrupador.GrupoPagina;
+import br.com.eldavo.framework.gui.presentation.managedbean.page.popup.PopupGenerico;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.servicos.Servico;
 import br.com.eldavo.framework.gui.presentation.managedbean.portal.NavigationService;
 import br.com.eldavo.framework.gui.presentation.util.SessionManager;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 
 /**
- * W15: the association page of a user's organizations (a sub-page of the user's page, its
+ * W15/W21: the association page of a user's organizations (a sub-page of the user's page, its
  * organizations to associate below it) and the batch page that blocks users, opened by the seeded
  * administrator as the menu opens them.
  */
@@ -39,9 +42,11 @@ public class PaginasAssociacaoLoteTest extends AbstractPortalTest {
 	}
 
 	/**
-	 * The organization chosen below is associated with the user selected in the page (recorded by
-	 * the page's association adapter, with who did it), a second time it is refused, and chosen in
-	 * the page's own grid it is dissociated.
+	 * W21: the organizations the administrator may give the user selected in the page (those he
+	 * administers and those they maintain, named with their parents, without those the user already
+	 * has) lists a new organization under the second one; associated (recorded by the page's
+	 * association adapter, with who did it), it leaves that list; chosen in the page's own grid, its
+	 * dissociation is first asked in a pop-up and done when confirmed.
 	 */
 	@Test
 	public void associarEDesassociarOrganizacaoDoUsuario() throws Exception {
@@ -49,6 +54,8 @@ public class PaginasAssociacaoLoteTest extends AbstractPortalTest {
 		TSecDominioHBTO organizacao = new TSecDominioHBTO();
 		organizacao.setNomDominio("Organização " + login);
 		organizacao.setTipoOrg(TipoOrgEnum.RESUMO);
+		organizacao.setCodDominioPai(FILIAL);
+		organizacao.setCodDominioMantenedor(FILIAL);
 		registry.getDAOGenerico(TSecDominioHBTO.class, Long.class).incluir(organizacao);
 		String orgPk = String.valueOf(organizacao.getCodDominio());
 
@@ -57,34 +64,43 @@ public class PaginasAssociacaoLoteTest extends AbstractPortalTest {
 		usuarios.getDadosPagina().selecionaRegistro(login, true);
 		PaginaAssociacao associadas = (PaginaAssociacao) ((GrupoPagina) usuarios.getAgrupadorSubTela()
 				.getGrupoSelecionado()).getSubPagina();
+		assertTrue(associadas instanceof PaginaAssociacaoUsuarioOrgMB);
 		assertEquals(2, associadas.getDadosPagina().getDados().size());
 		PaginaAssociacao disponiveis = associadas.getPaginaDesassociada();
+		assertEquals(null, registro(disponiveis, String.valueOf(FILIAL)));
+		assertEquals("Administração da Instância > Filial > Organização " + login,
+				registro(disponiveis, orgPk).get("nomDominio"));
 
-		for (int vez = 1; vez <= 2; vez++) {
-			contexto.novaRequisicao();
-			contexto.getParametros().put("rowPK", orgPk);
-			disponiveis.getGrid().selecionaRegistro();
-			assertTrue(associadas.isAssociacaoHabilitada());
-			// the request's transaction, as SessionPerViewFilter opens it
-			TransacaoUtil.begin();
-			try {
-				associadas.associar();
-				assertEquals(3, associadas.getDadosPagina().getDados().size());
-			} finally {
-				TransacaoUtil.commit();
-			}
+		contexto.novaRequisicao();
+		contexto.getParametros().put("rowPK", orgPk);
+		disponiveis.getGrid().selecionaRegistro();
+		assertTrue(associadas.isAssociacaoHabilitada());
+		// the request's transaction, as SessionPerViewFilter opens it
+		TransacaoUtil.begin();
+		try {
+			associadas.associar();
+		} finally {
+			TransacaoUtil.commit();
 		}
+		assertEquals(3, associadas.getDadosPagina().getDados().size());
+		assertEquals(null, registro(disponiveis, orgPk));
 		List<TSecUsuarioDominioHBTO> associacao = associacao(login, organizacao.getCodDominio());
 		assertEquals(1, associacao.size());
 		assertEquals("admin", associacao.get(0).getResponsavel());
-		assertTrue(temMensagem("org_msg_usuarioJaAssociado"));
 
 		contexto.novaRequisicao();
 		contexto.getParametros().put("rowPK", login + "|#|" + orgPk);
 		associadas.getGrid().selecionaRegistro();
 		associadas.desassociar();
+		assertTrue(PopupGenerico.getCurrentInstance().isVisivel());
+		assertEquals("../../ctrl-usu/popupDesassociacaoOrgUsuario.jspx", PopupGenerico.getCurrentInstance().getJspCorrente());
+		assertEquals(1, associacao(login, organizacao.getCodDominio()).size());
+		((PaginaAssociacaoUsuarioOrgMB) associadas).confirmacaoDesassociar();
+		assertFalse(PopupGenerico.getCurrentInstance().isVisivel());
 		assertTrue(associacao(login, organizacao.getCodDominio()).isEmpty());
 		assertEquals(2, associadas.getDadosPagina().getDados().size());
+		assertEquals("Administração da Instância > Filial > Organização " + login,
+				registro(disponiveis, orgPk).get("nomDominio"));
 	}
 
 	/**
@@ -115,6 +131,15 @@ public class PaginasAssociacaoLoteTest extends AbstractPortalTest {
 		NavigationService.getInstance().openPage(pagina);
 		pagina.openFromMainMenu();
 		return pagina;
+	}
+
+	private Map<String, Object> registro(PaginaAssociacao pPagina, String pPk) {
+		for (Map<String, Object> registro : pPagina.getDadosPagina().getDados()) {
+			if (pPk.equals(String.valueOf(registro.get("pk")))) {
+				return registro;
+			}
+		}
+		return null;
 	}
 
 	private List<TSecUsuarioDominioHBTO> associacao(String pLogin, Long pCodDominio) {
