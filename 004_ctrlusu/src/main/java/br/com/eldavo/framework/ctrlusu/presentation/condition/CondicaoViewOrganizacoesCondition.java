@@ -4,20 +4,16 @@ import br.com.eldavo.framework.ctrlusu.dao.bean.view.ViewTSecDominioAdminHBTO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.view.ViewTSecDominioHBTO;
 import br.com.eldavo.framework.ctrlusu.services.AbstractUsuarioServicesFactory;
 import br.com.eldavo.framework.ctrlusu.services.IUsuarioServices;
-import br.com.eldavo.framework.exception.SistemaException;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPaginaPadrao;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.pesquisa.AbstractCondicaoPagina;
 import br.com.eldavo.framework.gui.presentation.util.SessionManager;
 import br.com.eldavo.framework.gui.to.CampoPaginaTO;
 import br.com.eldavo.framework.gui.to.CondicaoWherePaginaTO;
 import br.com.eldavo.framework.gui.to.Operador;
-import br.com.eldavo.framework.gui.to.PaginaTO;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import org.apache.commons.beanutils.PropertyUtils;
 
 /**
  * Chooses which view mapping the page reads from, based on whether the logged-in user is an
@@ -38,22 +34,14 @@ public class CondicaoViewOrganizacoesCondition extends AbstractCondicaoPagina {
 		List<CondicaoWherePaginaTO> retorno = new ArrayList<CondicaoWherePaginaTO>();
 		String codUsuario = SessionManager.getCurrentInstance().getUsuario().getCodigo();
 		IUsuarioServices usuarioServices = AbstractUsuarioServicesFactory.getInstance().getService();
-		// This method also changes pPagina's view, so it must run before the page's query is built,
-		// not only to collect conditions. The view is set on a copy of the PaginaTO of its own: the
-		// page cache shares the PaginaTO between sessions.
-		PaginaTO paginaTO = new PaginaTO();
-		try {
-			PropertyUtils.copyProperties(paginaTO, pPagina.getPaginaTO());
-		} catch (Exception e) {
-			throw new SistemaException("Erro ao copiar a definição da página " + pPagina.getPaginaTO().getCodigo(), e);
-		}
-		pPagina.setPageTO(paginaTO);
+		// This method also changes pPagina through setNomeMapa, so it must run before the page's
+		// query is built, not only to collect conditions.
 		if (usuarioServices.verificarUsuarioAdmInstancia(codUsuario)) {
 			// Instance administrators get the admin view and no condition. The method returns an
 			// empty list, not null.
-			paginaTO.setNomeMapa(ViewTSecDominioAdminHBTO.class.getName());
+			pPagina.getPaginaTO().setNomeMapa(ViewTSecDominioAdminHBTO.class.getName());
 		} else {
-			paginaTO.setNomeMapa(ViewTSecDominioHBTO.class.getName());
+			pPagina.getPaginaTO().setNomeMapa(ViewTSecDominioHBTO.class.getName());
 			// Other users get the general view, limited to rows whose codLogin equals their own
 			// user code.
 			CondicaoWherePaginaTO condicao = this.criaCondicaoWherePaginaTO(pPagina, "codLogin", Operador.Igual,
