@@ -142,6 +142,13 @@
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '/ctrl-usu/perfilusuario/popupTrocarOrgContexto.jspx'}">
 						<jsp:directive.include file="/ctrl-usu/perfilusuario/popupTrocarOrgContexto.jspx"/>
 					</ice:panelGroup>
+					<!-- user-control associations: confirm a dissociation (issue 12) -->
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../../ctrl-usu/popupDesassociacaoOrgUsuario.jspx'}">
+						<jsp:directive.include file="/ctrl-usu/popupDesassociacaoOrgUsuario.jspx"/>
+					</ice:panelGroup>
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../../ctrl-usu/popupDesassociacaoOrgPapel.jspx'}">
+						<jsp:directive.include file="/ctrl-usu/popupDesassociacaoOrgPapel.jspx"/>
+					</ice:panelGroup>
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'popupVazio.jspx'}">
 						<jsp:directive.include file="/popupVazio.jspx"/>
 					</ice:panelGroup>
