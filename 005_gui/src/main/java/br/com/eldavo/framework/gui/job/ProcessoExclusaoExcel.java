@@ -1,5 +1,6 @@
 package br.com.eldavo.framework.gui.job;
 
+import br.com.eldavo.framework.exception.MensagemBundle;
 import br.com.eldavo.framework.gerproc.job.exception.ExecucaoJobException;
 import br.com.eldavo.framework.gerproc.job.exception.ValidacaoParametrosException;
 import br.com.eldavo.framework.gerproc.job.integration.api.AbstractProcesso;
@@ -28,8 +29,8 @@ import java.util.List;
 public class ProcessoExclusaoExcel extends AbstractProcesso {
 
 	private static Logger logger = Logger.getLogger(ProcessoExclusaoExcel.class, "FRAMEWORK GUI-JSF");	
-	private final List<ResumoProcessamentoInfTO> infsAdicionais
-		= new ArrayList<ResumoProcessamentoInfTO>();
+	/** Linhas da planilha processadas pela última execução, informadas no sumário. */
+	private int qtdLinhasProcessadas;
 	/**
 	 * Nothing clears this buffer, so every executar on the same instance appends here. Each report
 	 * holds all text appended so far.
@@ -101,6 +102,8 @@ public class ProcessoExclusaoExcel extends AbstractProcesso {
 				ResultadoExclusaoExcelTO resultado = service.importarArquivo(requisicao);
 				
 				this.detalheExclusao.append(resultado.toString());
+				this.qtdLinhasProcessadas = resultado.getLinhasProcessadas() == null ? 0
+						: resultado.getLinhasProcessadas().size();
 				
 				// The job ends as critical when the service reports any error, otherwise as
 				// success. The counts go to the job log either way.
@@ -144,9 +147,24 @@ public class ProcessoExclusaoExcel extends AbstractProcesso {
 		this.getArtefatosGerados().add(anexo);
 	}
 	
+	/**
+	 * Exige a requisição de exclusão com a planilha, a página de destino e o usuário solicitante.
+	 */
 	@Override
 	public void validarParametros(List<? extends AbstractParametroTO> pParametros)
 			throws ValidacaoParametrosException {
+		RequisicaoExclusaoExcelTO requisicao = null;
+		for (AbstractParametroTO parametro : pParametros) {
+			if (parametro.getValor() instanceof RequisicaoExclusaoExcelTO) {
+				requisicao = (RequisicaoExclusaoExcelTO) parametro.getValor();
+				break;
+			}
+		}
+		if (requisicao == null || requisicao.getArquivoExcel() == null || requisicao.getPagina() == null
+				|| requisicao.getUsuarioRequisicao() == null) {
+			throw new ValidacaoParametrosException(new MensagemBundle("A requisição de exclusão via planilha não "
+					+ "informa a planilha, a página ou o usuário solicitante.", "exclusaoViaPlanilha_err_requisicaoInvalida"));
+		}
 	}
 	
 	@Override
@@ -158,9 +176,9 @@ public class ProcessoExclusaoExcel extends AbstractProcesso {
 		qtdProcessados.setJobId(getContexto().getJobTO().getId());
 		qtdProcessados.setNome("Total de registros processados:");
 		qtdProcessados.setOrdem(1);
-		qtdProcessados.setValor(String.valueOf(1));
+		qtdProcessados.setValor(String.valueOf(qtdLinhasProcessadas));
 		
-		// Each call appends one more entry to the shared list and returns that same list.
+		List<ResumoProcessamentoInfTO> infsAdicionais = new ArrayList<ResumoProcessamentoInfTO>();
 		infsAdicionais.add(qtdProcessados);
 		
 		return infsAdicionais;

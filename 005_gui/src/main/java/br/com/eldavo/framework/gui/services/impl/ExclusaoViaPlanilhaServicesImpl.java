@@ -110,8 +110,9 @@ public class ExclusaoViaPlanilhaServicesImpl implements IExclusaoViaPlanilhaServ
 	protected ResultadoExclusaoExcelTO consumirPlanilha(final Sheet pPlanilhaPrincipal,
 			final RequisicaoExclusaoExcelTO pRequisicaoImportacao) {
 
-		// getLastRowNum is the zero-based index of the last row.
-		final int totalLinhas = pPlanilhaPrincipal.getLastRowNum();
+		// getLastRowNum is zero-based, so a last index of 20 gives 21 and the loop visits indices
+		// 12 to 20.
+		final int totalLinhas = pPlanilhaPrincipal.getLastRowNum() + 1;
 
 		final ResultadoExclusaoExcelTO resultado = new ResultadoExclusaoExcelTO();
 		resultado.setUsuarioSolicitante(pRequisicaoImportacao.getUsuarioRequisicao().getCodigo());
