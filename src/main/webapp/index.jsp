@@ -117,6 +117,13 @@
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'wherePopup.jspx'}">
 						<jsp:directive.include file="/gui/pesquisa/wherePopup.jspx"/>
 					</ice:panelGroup>
+					<!-- delete rows listed in a spreadsheet (issue 11, W14) -->
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '/gui/exclusaoPlanilha/popupExportImport.jspx'}">
+						<jsp:directive.include file="/gui/exclusaoPlanilha/popupExportImport.jspx"/>
+					</ice:panelGroup>
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '/gui/exclusaoPlanilha/popupContexto.jspx'}">
+						<jsp:directive.include file="/gui/exclusaoPlanilha/popupContexto.jspx"/>
+					</ice:panelGroup>
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'popupVazio.jspx'}">
 						<jsp:directive.include file="/popupVazio.jspx"/>
 					</ice:panelGroup>
