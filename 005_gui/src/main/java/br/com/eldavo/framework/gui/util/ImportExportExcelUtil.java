@@ -138,9 +138,12 @@ public class ImportExportExcelUtil {
      */
     public void adicionarValidacaoCombo(final Sheet pPlanilha, List<CampoPaginaTO> pCampos, int pUltimaLinhaAValidar) {
 
-        // Creates a sheet with a fixed name, so this can run only once per workbook; a second call
-        // fails on the duplicate sheet name.
-        Sheet validationSheet = pPlanilha.getWorkbook().createSheet("ValidationData");
+        // One ValidationData sheet, and one set of names, per data sheet: the first is named
+        // ValidationData, those of later data sheets of the same workbook take the data sheet's
+        // index as suffix (e.g. ValidationData_2 and validation0_2).
+        String sufixo = pPlanilha.getWorkbook().getSheet("ValidationData") == null ? ""
+                : "_" + pPlanilha.getWorkbook().getSheetIndex(pPlanilha);
+        Sheet validationSheet = pPlanilha.getWorkbook().createSheet("ValidationData" + sufixo);
 
         int validationSheetIndex = validationSheet.getWorkbook().getSheetIndex(validationSheet.getSheetName());
         // State 2 is "very hidden": users cannot unhide the sheet from the Excel interface.
@@ -176,15 +179,15 @@ public class ImportExportExcelUtil {
                 Name namedRange = validationSheet.getWorkbook().createName();
                 // One name per column, e.g. "validation2"; the list constraint refers to it by
                 // name.
-                namedRange.setNameName("validation" + coluna);
+                namedRange.setNameName("validation" + coluna + sufixo);
                 StringBuilder sb = new StringBuilder();
 
                 sb.append(obterCellRangeAddressAbsolute(cellRange));
 
                 // Absolute reference, so the list does not shift relative to the validated cell.
-                namedRange.setRefersToFormula("'ValidationData'!" + sb);
+                namedRange.setRefersToFormula("'ValidationData" + sufixo + "'!" + sb);
 
-                DataValidationConstraint constraint = pPlanilha.getDataValidationHelper().createFormulaListConstraint("validation" + coluna);
+                DataValidationConstraint constraint = pPlanilha.getDataValidationHelper().createFormulaListConstraint("validation" + coluna + sufixo);
                 DataValidation dataValidation = pPlanilha.getDataValidationHelper().createValidation(constraint, rangeAValidar);
 
                 // false keeps the in-cell dropdown arrow visible.

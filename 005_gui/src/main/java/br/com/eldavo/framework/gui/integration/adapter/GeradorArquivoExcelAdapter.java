@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFDataFormat;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.DataFormat;
@@ -221,7 +222,8 @@ public class GeradorArquivoExcelAdapter implements IGeradorArquivoExcel {
 			// Carrega o template a ser utilizado
 			if (Validator.isBlankOrNull(pTemplate)) {
 
-				workbook = WorkbookFactory.create((InputStream) null);
+				// sem template: pasta de trabalho nova, no formato Excel 97 (.xls)
+				workbook = new HSSFWorkbook();
 
 			} else {
 
@@ -242,24 +244,29 @@ public class GeradorArquivoExcelAdapter implements IGeradorArquivoExcel {
 			// generation.
 			inicializarArrayDeFormatos(workbook);
 
-			// loop entre as planilhas, que podem ser múltiplas
+			// loop entre as planilhas, que podem ser múltiplas: todas são obtidas antes de
+			// popular a primeira, pois cada uma acrescenta ao fim a sua planilha oculta de
+			// validação, que não deve ocupar a posição de uma planilha seguinte
+			List<Sheet> sheets = new ArrayList<Sheet>(pPlanilhas.size());
 			for (int i = 0; i < pPlanilhas.size(); i++) {
 
 				PlanilhaTO planilha = pPlanilhas.get(i);
-				Sheet sheet;
 
 				// no template padrão, a primeira planilha é reservada; as demais
 				// são usadas a partir da segunda posição
 				if ("template_default_exportacao_importacao.xls".equals(pTemplate)) {
 
-					sheet = obterSheet(workbook, planilha.getNome(), i + 1);
+					sheets.add(obterSheet(workbook, planilha.getNome(), i + 1));
 
 				} else {
 
-					sheet = obterSheet(workbook, planilha.getNome(), i);
+					sheets.add(obterSheet(workbook, planilha.getNome(), i));
 				}
+			}
 
-				popularPlanilha(sheet, planilha.getColunas(), planilha.getDados());
+			for (int i = 0; i < pPlanilhas.size(); i++) {
+
+				popularPlanilha(sheets.get(i), pPlanilhas.get(i).getColunas(), pPlanilhas.get(i).getDados());
 			}
 
 			LOGGER.debug("Linhas adicionadas com sucesso. Fechado Workbook");
