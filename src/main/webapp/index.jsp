@@ -117,6 +117,16 @@
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'wherePopup.jspx'}">
 						<jsp:directive.include file="/gui/pesquisa/wherePopup.jspx"/>
 					</ice:panelGroup>
+					<!-- Excel export and import of a generic page (issue 11, W12/W13) -->
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '/gui/exportimport/popupExport.jspx'}">
+						<jsp:directive.include file="/gui/exportimport/popupExport.jspx"/>
+					</ice:panelGroup>
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '/gui/exportimport/popupImport.jspx'}">
+						<jsp:directive.include file="/gui/exportimport/popupImport.jspx"/>
+					</ice:panelGroup>
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '/gui/exportimport/popupContexto.jspx'}">
+						<jsp:directive.include file="/gui/exportimport/popupContexto.jspx"/>
+					</ice:panelGroup>
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'popupVazio.jspx'}">
 						<jsp:directive.include file="/popupVazio.jspx"/>
 					</ice:panelGroup>

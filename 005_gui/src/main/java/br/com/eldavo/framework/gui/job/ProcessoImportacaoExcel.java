@@ -1,6 +1,8 @@
 package br.com.eldavo.framework.gui.job;
 
+import br.com.eldavo.framework.exception.MensagemBundle;
 import br.com.eldavo.framework.gerproc.job.exception.ExecucaoJobException;
+import br.com.eldavo.framework.gerproc.job.exception.ValidacaoParametrosException;
 import br.com.eldavo.framework.gerproc.job.integration.api.AbstractProcesso;
 import br.com.eldavo.framework.gerproc.job.services.AbstractGerenciadorResultadoServicesFactory;
 import br.com.eldavo.framework.gerproc.job.services.IGerenciadorResultadoServices;
@@ -201,8 +203,26 @@ public class ProcessoImportacaoExcel extends AbstractProcesso {
 		anexo.setTitulo("DetalheImportacao.txt");
 		this.getArtefatosGerados().add(anexo);
 	}
+	/**
+	 * Exige entre os parâmetros a requisição de importação, com a página de destino, o arquivo Excel
+	 * e o usuário que a fez.
+	 * @param pParametroTo Parâmetros do JOB.
+	 * @throws ValidacaoParametrosException sem a requisição ou sem algum desses dados.
+	 */
 	@Override
-	public void validarParametros(List<? extends AbstractParametroTO> pParametroTo) {		
+	public void validarParametros(List<? extends AbstractParametroTO> pParametroTo)
+			throws ValidacaoParametrosException {
+		for (AbstractParametroTO parametro : pParametroTo) {
+			if (parametro.getValor() instanceof RequisicaoImportacaoTO) {
+				RequisicaoImportacaoTO requisicao = (RequisicaoImportacaoTO) parametro.getValor();
+				if (requisicao.getPagina() != null && requisicao.getArquivoExcel() != null
+						&& requisicao.getUsuarioRequisicao() != null) {
+					return;
+				}
+			}
+		}
+		throw new ValidacaoParametrosException(new MensagemBundle("A requisição de importação (página, "
+				+ "arquivo Excel e usuário) não foi informada.", "importacaoExcel_err_requisicaoInvalida"));
 	}
 
 	@Override

@@ -1,14 +1,22 @@
 package br.com.eldavo.framework.gui.integration.adapter;
 
+import br.com.eldavo.framework.commons.data.Validator;
 import br.com.eldavo.framework.exception.AplicacaoException;
+import br.com.eldavo.framework.exception.MensagemBundle;
 import br.com.eldavo.framework.gui.exception.ImportacaoExcelException;
 import br.com.eldavo.framework.gui.integration.api.IImportadorArquivoExcel;
 import br.com.eldavo.framework.gui.services.AbstractImportacaoExcelServicesFactory;
+import br.com.eldavo.framework.gui.to.ObjetoImportadoTO;
 import br.com.eldavo.framework.gui.to.PaginaTO;
 import br.com.eldavo.framework.gui.to.RequisicaoImportacaoTO;
+import br.com.eldavo.framework.gui.to.ResultadoImportacaoTO;
+import br.com.eldavo.framework.gui.to.StatusImportacao;
+import br.com.eldavo.framework.gui.util.BundleResolver;
 import br.com.eldavo.framework.logger.Logger;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs the import service in the calling thread, so validation and import are finished before each
@@ -19,16 +27,35 @@ public class ImportadorArquivoExcelSyncAdapter implements IImportadorArquivoExce
     private final static Logger logger = Logger.getLogger(ImportadorArquivoExcelSyncAdapter.class, "FRAMEWORK GUI-JSF");
 
     /**
-     * Returns a fixed marker instead of a job identifier, because no background job is started.
+     * Importa já, na thread de quem chama, e devolve o resultado em lugar do número de um JOB: as
+     * quantidades de registros processados, incluídos e alterados. Linhas com erro são informadas
+     * numa ImportacaoExcelException, uma mensagem por linha (identificador e mensagens), depois
+     * de gravadas as demais.
      */
-    @SuppressWarnings("PMD")
     public String importarArquivo(final RequisicaoImportacaoTO pRequisicao) throws AplicacaoException {
         if (logger.isDebugEnabled()) {
             StringBuilder logMsg = new StringBuilder("Iniciando a execução do método importarArquivo.");
             logger.debug(logMsg);
         }
+        ResultadoImportacaoTO resultado;
         try {
-            AbstractImportacaoExcelServicesFactory.getInstance().getService().importarArquivo(pRequisicao);
+            resultado = AbstractImportacaoExcelServicesFactory.getInstance().getService().importarArquivo(pRequisicao);
+            if (resultado.getQtdRegistrosErro() > 0) {
+                List<MensagemBundle> erros = new ArrayList<MensagemBundle>();
+                for (ObjetoImportadoTO objeto : resultado.getObjetosProcessados()) {
+                    if (StatusImportacao.ERRO == objeto.getStatusImportacao()) {
+                        StringBuilder erro = new StringBuilder(objeto.getIdentificador());
+                        for (MensagemBundle mensagem : objeto.getMensagensProcessamento()) {
+                            erro.append(" - ").append(Validator.isBlankOrNull(mensagem.getMensagem())
+                                    ? BundleResolver.traduzBundle(mensagem) : mensagem.getMensagem());
+                        }
+                        erros.add(new MensagemBundle(erro.toString(), "err_global", erro.toString()));
+                    }
+                }
+                ImportacaoExcelException e = new ImportacaoExcelException();
+                e.setMensagensErro(erros);
+                throw e;
+            }
         } catch (ImportacaoExcelException e) {
             StringBuilder errMsg = new StringBuilder("Importação da planilha realizada com erros de validação em " + "alguns registros.");
             logger.error(errMsg, e);
@@ -41,7 +68,9 @@ public class ImportadorArquivoExcelSyncAdapter implements IImportadorArquivoExce
             StringBuilder logMsg = new StringBuilder("Finalizada a do método importarArquivo. Execução Bem Sucedida.");
             logger.debug(logMsg);
         }
-        return "JOB-SÍNCRONO";
+        return "importação síncrona: " + resultado.getQtdProcessados() + " registro(s) processado(s), "
+                + resultado.getQtdIncluidosSucesso() + " incluído(s) e " + resultado.getQtdAlteradosSucesso()
+                + " alterado(s)";
     }
 
     /**

@@ -1444,8 +1444,11 @@ public class ImportacaoExcelServicesImpl implements IImportacaoExcelServices {
 	 */
 	private void validarTamanhoCampo(Cell pCelula, CampoPaginaTO pCampoPagina) {
 
-		// For String fields the limit is in characters of the cell text.
+		// For String fields the limit is in characters of the cell text. A fixed-combo field holds
+		// the label of a value of its list, which may be longer than the field (the exported hint
+		// states no size for it), so it is not measured.
 		if (TipoCampo.String == pCampoPagina.getTipo() && 
+				!LovUtil.getInstance().possuiLovComboFixo(pCampoPagina) &&
 				pCampoPagina.getTamanho() < pCelula.getStringCellValue().length()) {
 
 			throw new RuntimeException("Conteúdo do campo excede o tamanho máximo suportado.");
