@@ -149,6 +149,23 @@
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../../ctrl-usu/popupDesassociacaoOrgPapel.jspx'}">
 						<jsp:directive.include file="/ctrl-usu/popupDesassociacaoOrgPapel.jspx"/>
 					</ice:panelGroup>
+					<!-- Excel export and import of a generic page (issue 11, W12/W13) -->
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '/gui/exportimport/popupExport.jspx'}">
+						<jsp:directive.include file="/gui/exportimport/popupExport.jspx"/>
+					</ice:panelGroup>
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '/gui/exportimport/popupImport.jspx'}">
+						<jsp:directive.include file="/gui/exportimport/popupImport.jspx"/>
+					</ice:panelGroup>
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '/gui/exportimport/popupContexto.jspx'}">
+						<jsp:directive.include file="/gui/exportimport/popupContexto.jspx"/>
+					</ice:panelGroup>
+					<!-- delete rows listed in a spreadsheet (issue 11, W14) -->
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '/gui/exclusaoPlanilha/popupExportImport.jspx'}">
+						<jsp:directive.include file="/gui/exclusaoPlanilha/popupExportImport.jspx"/>
+					</ice:panelGroup>
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '/gui/exclusaoPlanilha/popupContexto.jspx'}">
+						<jsp:directive.include file="/gui/exclusaoPlanilha/popupContexto.jspx"/>
+					</ice:panelGroup>
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'popupVazio.jspx'}">
 						<jsp:directive.include file="/popupVazio.jspx"/>
 					</ice:panelGroup>
