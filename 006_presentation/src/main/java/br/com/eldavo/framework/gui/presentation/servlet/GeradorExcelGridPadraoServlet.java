@@ -10,6 +10,7 @@ import br.com.eldavo.framework.logger.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,8 +35,10 @@ public class GeradorExcelGridPadraoServlet extends HttpServlet {
 	
 	private void escreverResultadoResponse(HttpServletResponse pResp, ByteArrayOutputStream pBos, String pNomeArquivo) {
 	    pResp.setContentType("application/vnd.ms-excel");
-	    pResp.setHeader("Content-Disposition", "attachment;filename=\"" + pNomeArquivo + ".xls\"");
 		try {
+			// o título da página pode ter acentos: o nome vai também codificado (RFC 5987), que os navegadores preferem
+			pResp.setHeader("Content-Disposition", "attachment;filename=\"" + pNomeArquivo + ".xls\";filename*=UTF-8''"
+					+ URLEncoder.encode(pNomeArquivo + ".xls", "UTF-8").replace("+", "%20"));
 			pBos.writeTo(pResp.getOutputStream());
 			pBos.flush();
 			pBos.close();
