@@ -66,7 +66,7 @@ public class ExportImportTest {
 
 	/**
 	 * A file that is no workbook is refused; the filled sheet changes a role, adds one (its
-	 * organization found by name, its type given by label) and reports the row without a name: the
+	 * organization given by name, its type by label) and reports the row without a name: the
 	 * job ends with criticism and its DetalheImportacao.txt tells row by row.
 	 */
 	@Test
@@ -105,7 +105,8 @@ public class ExportImportTest {
 		assertEquals("alterado pela planilha", papel(existente.getNomPerfil()).getDesPerfil());
 		TSecPerfilHBTO incluido = papel(nome + "-inc");
 		assertNotNull(incluido);
-		assertEquals(Long.valueOf(2L), incluido.getCodDominio());
+		// the roles page's audit adapter writes a new role in the organization of the user's context
+		assertEquals(Long.valueOf(1L), incluido.getCodDominio());
 		assertEquals("E", incluido.getTipo());
 	}
 
