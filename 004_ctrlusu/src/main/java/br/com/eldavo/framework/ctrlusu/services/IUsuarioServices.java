@@ -1,6 +1,7 @@
 package br.com.eldavo.framework.ctrlusu.services;
 
 import br.com.eldavo.framework.ctrlusu.dao.bean.AlertaOrganizacoes;
+import br.com.eldavo.framework.ctrlusu.to.UsuarioPapelTO;
 import br.com.eldavo.framework.ctrlusu.to.UsuarioTO;
 import br.com.eldavo.framework.exception.AplicacaoException;
 
@@ -44,4 +45,16 @@ public interface IUsuarioServices {
 	 * @return o usuário, ou null se não existir
 	 */
 	UsuarioTO buscarUsuarioPorCodigo(String pCodUsuario);
+
+	/**
+	 * Dá ao usuário o papel na organização (página de associação).
+	 * 
+	 * @throws AplicacaoException papel já dado ao usuário na organização
+	 */
+	void associarPapel(UsuarioPapelTO pUsuarioPapel) throws AplicacaoException;
+
+	/**
+	 * Retira do usuário o papel na organização; nada muda se ele não o tiver.
+	 */
+	void desassociarPapel(UsuarioPapelTO pUsuarioPapel) throws AplicacaoException;
 }

@@ -8,6 +8,7 @@ import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioPerfilHBTO;
 import br.com.eldavo.framework.ctrlusu.exception.EmailUsuarioInvalidoException;
 import br.com.eldavo.framework.ctrlusu.exception.UsuarioNaoExisteException;
 import br.com.eldavo.framework.ctrlusu.services.IUsuarioServices;
+import br.com.eldavo.framework.ctrlusu.to.UsuarioPapelTO;
 import br.com.eldavo.framework.ctrlusu.to.UsuarioTO;
 import br.com.eldavo.framework.ctrlusu.util.Constants;
 import br.com.eldavo.framework.dao.util.HibernateUtil;
@@ -17,6 +18,8 @@ import br.com.eldavo.framework.exception.AplicacaoException;
 import br.com.eldavo.framework.exception.MensagemBundle;
 import br.com.eldavo.framework.logger.Logger;
 import br.com.eldavo.framework.service.Alterar;
+import br.com.eldavo.framework.service.Associar;
+import br.com.eldavo.framework.service.Desassociar;
 import br.com.eldavo.framework.service.Incluir;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
 
@@ -181,6 +184,57 @@ public class UsuarioServicesImpl implements IUsuarioServices {
 		TSecUsuarioPerfilHBTO exemplo = new TSecUsuarioPerfilHBTO();
 		exemplo.setCodLogin(pCodUsuario);
 		return !registry.getDAOGenerico(TSecUsuarioPerfilHBTO.class, Long.class).buscarPorExemplo(exemplo).isEmpty();
+	}
+
+	@Associar(entidade = "br.com.eldavo.framework.ctrlusu.to.UsuarioPapelTO")
+	public void associarPapel(UsuarioPapelTO pUsuarioPapel) throws AplicacaoException {
+		DAOGenerico<TSecUsuarioPerfilHBTO, Long> dao = registry.getDAOGenerico(TSecUsuarioPerfilHBTO.class, Long.class);
+		TSecUsuarioPerfilHBTO associacao = new TSecUsuarioPerfilHBTO();
+		associacao.setCodLogin(pUsuarioPapel.getCodLogin());
+		associacao.setIdePerfil(pUsuarioPapel.getIdePerfil());
+		associacao.setCodDominio(pUsuarioPapel.getCodDominio());
+		boolean commitTransaction = false;
+		TransacaoUtil.begin();
+		try {
+			if (!dao.buscarPorExemplo(associacao).isEmpty()) {
+				throw new AplicacaoException(new MensagemBundle("Papel já dado ao usuário na organização.",
+						"usuario_msg_papelJaAssociado"));
+			}
+			associacao.setResponsavel(pUsuarioPapel.getResponsavel());
+			associacao.setOrigem(pUsuarioPapel.getOrigem());
+			associacao.setDtInclusao(new Timestamp(System.currentTimeMillis()));
+			dao.incluir(associacao);
+			commitTransaction = true;
+		} finally {
+			if (commitTransaction) {
+				TransacaoUtil.commit();
+			} else {
+				TransacaoUtil.rollback();
+			}
+		}
+	}
+
+	@Desassociar(entidade = "br.com.eldavo.framework.ctrlusu.to.UsuarioPapelTO")
+	public void desassociarPapel(UsuarioPapelTO pUsuarioPapel) throws AplicacaoException {
+		DAOGenerico<TSecUsuarioPerfilHBTO, Long> dao = registry.getDAOGenerico(TSecUsuarioPerfilHBTO.class, Long.class);
+		TSecUsuarioPerfilHBTO exemplo = new TSecUsuarioPerfilHBTO();
+		exemplo.setCodLogin(pUsuarioPapel.getCodLogin());
+		exemplo.setIdePerfil(pUsuarioPapel.getIdePerfil());
+		exemplo.setCodDominio(pUsuarioPapel.getCodDominio());
+		boolean commitTransaction = false;
+		TransacaoUtil.begin();
+		try {
+			for (TSecUsuarioPerfilHBTO associacao : dao.buscarPorExemplo(exemplo)) {
+				dao.excluir(associacao);
+			}
+			commitTransaction = true;
+		} finally {
+			if (commitTransaction) {
+				TransacaoUtil.commit();
+			} else {
+				TransacaoUtil.rollback();
+			}
+		}
 	}
 
 	/**
