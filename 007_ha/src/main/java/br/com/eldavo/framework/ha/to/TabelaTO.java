@@ -90,10 +90,10 @@ public class TabelaTO implements IHibernateTO, ITransferObject, Comparable<Tabel
 		return this.ctrlHistorico;
 	}
 
-	// Child tables are the HA_TABELA rows whose TABELA_NOME equals this nome. They are sorted by
+	// Child tables are the HA_TABELA rows whose TABELA_NOME_PAI equals this nome. They are sorted by
 	// nome and cascade like campos.
 	@OneToMany(cascade = CascadeType.ALL, fetch = FetchType.EAGER, targetEntity = br.com.eldavo.framework.ha.to.TabelaTO.class)
-	@JoinColumn(name = "TABELA_NOME")
+	@JoinColumn(name = "TABELA_NOME_PAI", insertable = false, updatable = false)
 	@Sort(type = SortType.NATURAL)
 	public SortedSet<TabelaTO> getFilhas() {
 		return this.filhas;

@@ -1,5 +1,8 @@
 package br.com.eldavo.framework.ctrlusu.dao.bean;
 
+import br.com.eldavo.framework.ha.integration.api.AuditavelProps;
+import br.com.eldavo.framework.ha.integration.api.IAuditavel;
+
 import java.io.Serializable;
 import java.sql.Timestamp;
 import javax.persistence.Column;
@@ -9,13 +12,14 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
+import javax.persistence.Transient;
 
 /**
  * Papel (perfil de acesso). Tipo "S" (sistema), "E" (específico, editável) ou "G" (geral).
  */
 @Entity
 @Table(name = "T_SEC_PERFIL")
-public class TSecPerfilHBTO implements Serializable {
+public class TSecPerfilHBTO implements Serializable, IAuditavel {
 
 	private static final long serialVersionUID = 1L;
 
@@ -54,6 +58,11 @@ public class TSecPerfilHBTO implements Serializable {
 
 	@Column(name = "ORIGEM")
 	private String origem;
+
+	/** Who saves the role, when and through which function: filled by the page before a save, read by the
+	 * change history. */
+	@Transient
+	private transient AuditavelProps auditavelProps;
 
 	public Long getIdePerfil() {
 		return idePerfil;
@@ -141,5 +150,13 @@ public class TSecPerfilHBTO implements Serializable {
 
 	public void setOrigem(String pOrigem) {
 		this.origem = pOrigem;
+	}
+
+	public AuditavelProps getAuditavelProps() {
+		return auditavelProps;
+	}
+
+	public void setAuditavelProps(AuditavelProps pAuditavelProps) {
+		this.auditavelProps = pAuditavelProps;
 	}
 }
