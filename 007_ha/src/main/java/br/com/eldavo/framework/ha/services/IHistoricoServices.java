@@ -55,21 +55,22 @@ public interface IHistoricoServices {
      * Por exemplo, caso o usuário queira visualizar o histórico de um PEDIDO_COMPROMISSO específico, o contrato (CONTRATO) ao qual esse pedido está
      * vinculado deverá ser recuperado e em seguida o seu histórico.
      * 
-     * @param tabela
      * @param identificadorRegistro
+     * @param tabela
      * @param orgId
      * @return lista de {@link HistoricoTO}s vinculados aos pais do registro da tabela.
      */
-    List<HistoricoTO> buscarHistoricosPaisPorRegistro(String tabela, String identificadorRegistro, String orgId);
+    List<HistoricoTO> buscarHistoricosPaisPorRegistro(String identificadorRegistro, String tabela, String orgId);
 
     /**
      * Recupera se existe historico ativo na organizacao para a tela informada
      * 
+     * @param orgId organização.
      * @param tela que será verificada.
      * 
      * @return boolean
      */
-    boolean existeHistoricoTela(String tela, String orgId);
+    boolean existeHistoricoTela(String orgId, String tela);
 
     /**
      * <p>
@@ -81,7 +82,7 @@ public interface IHistoricoServices {
      * @return <code>true</code> - caso a remoção tenha sido realizada com sucesso.
      * @return <code>false</code> - caso não exista histórico ativo.
      */
-    boolean limparHistorico(FormatedTimestamp data, String solicitante, String orgId, List<String> tabelas);
+    boolean limparHistorico(FormatedTimestamp data, String orgId, String solicitante, List<String> tabelas);
 
     /**
      * Efetua a limpeza do histórico dos registros informados de uma tabela.
@@ -89,18 +90,19 @@ public interface IHistoricoServices {
      * @param tabela dos registros.
      * @param idsRegistro identificadores dos registros.
      * @param forcarLimpeza indica se a limpeza deve ser forçada.
+     * @param orgId organização.
      * @param solicitante da limpeza.
      * @return resultado da limpeza.
      */
-    boolean limparHistoricoPorEntidadeRegistros(String tabela, Collection<Long> idsRegistro, boolean forcarLimpeza, String solicitante, String orgId);
+    boolean limparHistoricoPorEntidadeRegistros(String tabela, Collection<Long> idsRegistro, boolean forcarLimpeza, String orgId, String solicitante);
 
     /**
      * Efetua a limpeza do log de uma limpeza de histórico.
      * 
-     * @param orgId organização.
+     * @param tabela tabela limpa.
      * @param idLimpeza identificador da limpeza.
      */
-    void limparLogLimpeza(String orgId, Long idLimpeza);
+    void limparLogLimpeza(String tabela, Long idLimpeza);
 
     /**
      * Retorna a lista de organizacoes que ainda estao configuradas para utilizarem o historico (ativo dentro de determinado intervalo de tempo)

@@ -253,8 +253,8 @@ public class GeradorHistoricoUtil {
 
 	/**
 	 * Returns true when a history with the same key is already in the cache. As a side effect, it
-	 * copies that entry's id into pHistorico. It also prepends the new detail to the cached one,
-	 * or takes the cached detail when the new one is blank.
+	 * copies that entry's id into pHistorico. It also puts the new differences ahead of the cached
+	 * ones in one list, or takes the cached detail when the new one is blank.
 	 */
 	protected boolean existeHistorico(HistoricoTO pHistorico) {
 		if (logger.isDebugEnabled()) {
@@ -270,7 +270,10 @@ public class GeradorHistoricoUtil {
 			pHistorico.setId(histCache.getId());
 			if (!Validator.isBlankOrNull(histCache.getDetalheManutencao())) {
 				if (!Validator.isBlankOrNull(pHistorico.getDetalheManutencao())) {
-					pHistorico.setDetalheManutencao((pHistorico.getDetalheManutencao() + histCache.getDetalheManutencao()));
+					// as diferenças novas e as já gravadas numa só lista, num só documento XML
+					List<Object> diferencas = new ArrayList<Object>((List<?>) new XStream().fromXML(pHistorico.getDetalheManutencao()));
+					diferencas.addAll((List<?>) new XStream().fromXML(histCache.getDetalheManutencao()));
+					pHistorico.setDetalheManutencao(this.objetoParaXML(diferencas));
 				}
 				else {
 					pHistorico.setDetalheManutencao(histCache.getDetalheManutencao());

@@ -9,7 +9,11 @@ import br.com.eldavo.framework.ha.configuracao.to.ConfiguracaoTO;
 import br.com.eldavo.framework.ha.configuracao.to.TabelaAuditadaTO;
 import br.com.eldavo.framework.ha.integration.api.AuditavelProps;
 import br.com.eldavo.framework.ha.services.AbstractHistoricoServicesFactory;
+import br.com.eldavo.framework.ha.services.IHistoricoServices;
+import br.com.eldavo.framework.ha.to.DiferencaTO;
 import br.com.eldavo.framework.ha.to.HistoricoTO;
+
+import com.thoughtworks.xstream.XStream;
 
 import java.util.List;
 
@@ -26,6 +30,69 @@ public class HistoricoRegistroTest {
 
 	@Test
 	public void insercaoDePapelAuditadoGeraHistorico() throws Exception {
+		configurarAuditoria();
+
+		TSecPerfilHBTO papel = new TSecPerfilHBTO();
+		papel.setNomPerfil("Papel auditado 913");
+		papel.setTipo("E");
+		papel.setCodDominio(1L);
+		papel.setAuditavelProps(novasProps());
+		new Registry().getDAOGenerico(TSecPerfilHBTO.class, Long.class).incluir(papel);
+
+		IHistoricoServices historico = AbstractHistoricoServicesFactory.getInstance().getService();
+		List<HistoricoTO> historicos = historico.buscarHistoricoPorRegistro("T_SEC_PERFIL", String.valueOf(papel.getIdePerfil()));
+		Assert.assertEquals(1, historicos.size());
+		Assert.assertEquals("I", historicos.get(0).getTipoManutencao());
+		Assert.assertEquals(ORG, historicos.get(0).getOrgId());
+		Assert.assertEquals("CTRLUSU", historicos.get(0).getCompNome());
+
+		// an update of an audited column, then of a column the configuration leaves out
+		papel.setNomPerfil("Papel auditado 913 alterado");
+		papel.setAuditavelProps(novasProps());
+		new Registry().getDAOGenerico(TSecPerfilHBTO.class, Long.class).alterar(papel);
+		papel.setDesPerfil("descrição fora da configuração");
+		papel.setAuditavelProps(novasProps());
+		new Registry().getDAOGenerico(TSecPerfilHBTO.class, Long.class).alterar(papel);
+		papel.setAuditavelProps(novasProps());
+		new Registry().getDAOGenerico(TSecPerfilHBTO.class, Long.class).excluir(papel);
+
+		historicos = historico.buscarHistoricoPorRegistro("T_SEC_PERFIL", String.valueOf(papel.getIdePerfil()));
+		StringBuilder tipos = new StringBuilder();
+		for (HistoricoTO h : historicos) {
+			tipos.append(h.getTipoManutencao());
+		}
+		Assert.assertEquals("EAI", tipos.toString()); // newest first
+	}
+
+	/**
+	 * Two changes to one record in one request (same AuditavelProps) make one history row, whose
+	 * differences read back as one list, as the history sub-page reads them.
+	 */
+	@Test
+	public void duasAlteracoesNaMesmaSolicitacaoNumaSoLinha() throws Exception {
+		TSecPerfilHBTO papel = new TSecPerfilHBTO();
+		papel.setNomPerfil("Papel 913 b");
+		papel.setTipo("E");
+		papel.setCodDominio(1L);
+		new Registry().getDAOGenerico(TSecPerfilHBTO.class, Long.class).incluir(papel);
+		configurarAuditoria();
+		papel.setAuditavelProps(novasProps());
+		papel.setNomPerfil("Papel 913 c");
+		new Registry().getDAOGenerico(TSecPerfilHBTO.class, Long.class).alterar(papel);
+		papel.setNomPerfil("Papel 913 d");
+		new Registry().getDAOGenerico(TSecPerfilHBTO.class, Long.class).alterar(papel);
+
+		List<HistoricoTO> historicos = AbstractHistoricoServicesFactory.getInstance().getService()
+				.buscarHistoricoPorRegistro("T_SEC_PERFIL", String.valueOf(papel.getIdePerfil()));
+		Assert.assertEquals(1, historicos.size());
+		List<?> diferencas = (List<?>) new XStream().fromXML(historicos.get(0).getDetalheManutencao());
+		Assert.assertEquals(2, diferencas.size());
+		Assert.assertEquals("Papel 913 d", ((DiferencaTO) diferencas.get(0)).getNovoValor());
+		Assert.assertEquals("Papel 913 b", ((DiferencaTO) diferencas.get(1)).getValorAnterior());
+	}
+
+	/** The organization's configuration audits the roles' names. */
+	private void configurarAuditoria() throws Exception {
 		ConfiguracaoTO configuracao = new ConfiguracaoTO();
 		configuracao.setOrgId(ORG);
 		configuracao.setSolicitante("junit");
@@ -38,24 +105,15 @@ public class HistoricoRegistroTest {
 		tabela.getCamposAuditados().add(campo);
 		configuracao.getTabelasAuditadas().add(tabela);
 		AbstractConfiguracaoServicesFactory.getInstance().getService().incluirConfiguracao(configuracao);
+	}
 
-		TSecPerfilHBTO papel = new TSecPerfilHBTO();
-		papel.setNomPerfil("Papel auditado 913");
-		papel.setTipo("E");
-		papel.setCodDominio(1L);
+	private AuditavelProps novasProps() throws InterruptedException {
+		Thread.sleep(5);
 		AuditavelProps props = new AuditavelProps();
 		props.setOrgId(ORG);
 		props.setResponsavel("junit");
-		props.setFuncionalidade("Inclusão via tela");
+		props.setFuncionalidade("via tela");
 		props.setDhSolicitacao(new FormatedTimestamp());
-		papel.setAuditavelProps(props);
-		new Registry().getDAOGenerico(TSecPerfilHBTO.class, Long.class).incluir(papel);
-
-		List<HistoricoTO> historicos = AbstractHistoricoServicesFactory.getInstance().getService()
-				.buscarHistoricoPorRegistro("T_SEC_PERFIL", String.valueOf(papel.getIdePerfil()));
-		Assert.assertEquals(1, historicos.size());
-		Assert.assertEquals("I", historicos.get(0).getTipoManutencao());
-		Assert.assertEquals(ORG, historicos.get(0).getOrgId());
-		Assert.assertEquals("CTRLUSU", historicos.get(0).getCompNome());
+		return props;
 	}
 }

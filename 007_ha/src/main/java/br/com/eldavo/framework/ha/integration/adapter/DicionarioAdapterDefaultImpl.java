@@ -1,6 +1,7 @@
 package br.com.eldavo.framework.ha.integration.adapter;
 
 import br.com.eldavo.framework.commons.data.DataUtil;
+import br.com.eldavo.framework.commons.data.Validator;
 import br.com.eldavo.framework.dao.DAOFactory;
 import br.com.eldavo.framework.ha.integration.adapter.dao.ITabelaDAO;
 import br.com.eldavo.framework.ha.integration.adapter.dao.ITelaTabelaDAO;
@@ -9,6 +10,7 @@ import br.com.eldavo.framework.ha.to.TabelaTO;
 import br.com.eldavo.framework.ha.to.TelaTabelaTO;
 import br.com.eldavo.framework.logger.Logger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,7 +30,30 @@ public class DicionarioAdapterDefaultImpl implements IDicionarioAdapter {
 	// -----------------------------------------------------------
 
 	public List<TabelaTO> buscarHierarquiaTabelas() {
-		return null;
+		if (logger.isDebugEnabled()) {
+			StringBuilder logMsg = new StringBuilder();
+			logMsg.append("Entrando no m\u00e9todo ");
+			logMsg.append("buscarHierarquiaTabelas ");
+			logger.debug(logMsg);
+		}
+
+		// Somente as tabelas raiz (sem pai, ou pai de si mesmas); as filhas vêm em getFilhas
+		final List<TabelaTO> retorno = new ArrayList<TabelaTO>();
+		for (TabelaTO tabela : this.buscarTabelas()) {
+			if (Validator.isBlankOrNull(tabela.getTabelaNomePai()) || tabela.getNome().equals(tabela.getTabelaNomePai())) {
+				retorno.add(tabela);
+			}
+		}
+
+		if (logger.isDebugEnabled()) {
+			StringBuilder logMsg = new StringBuilder();
+			logMsg.append("Saindo do m\u00e9todo ");
+			logMsg.append("buscarHierarquiaTabelas ");
+			logMsg.append("Retornando: ");
+			logMsg.append(retorno);
+			logger.debug(logMsg);
+		}
+		return retorno;
 	}
 
 	public TabelaTO buscarTabelaPorNome(final String pNomeTabela){

@@ -26,12 +26,12 @@ public class ReinicializarCacheHDServlet extends HttpServlet
     protected void doPost(HttpServletRequest pReq, HttpServletResponse pResp)
         throws ServletException, IOException
     {
-        CacheManager.getInstance().reinicializarCache();
-
-        //Cache do dicionario de dados
+        //Cache do dicionario de dados, antes do cache do historico, que se recarrega a partir dele
         br.com.eldavo.framework.md.cache.CacheManager.getInstance().reinicializarCache();
         IDicionarioAdapter adapterMD = DicionarioAdapterFactory.getInstance().getAdapter();
         adapterMD.limparCache();
+
+        CacheManager.getInstance().reinicializarCache();
 
         String url = pReq.getScheme() + "://" + pReq.getServerName() + ":"
             + pReq.getServerPort();
