@@ -21,8 +21,12 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.Assert;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
+// its reads (two configurations of organization "1") run before the tests that add configurations to it
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ConfiguracaoDAOHibernateImplTest {
 
     /**

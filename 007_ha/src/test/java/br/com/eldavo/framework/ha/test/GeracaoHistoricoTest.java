@@ -22,23 +22,25 @@ public class GeracaoHistoricoTest {
             
             ApprefPaiHBTO pai1 = new ApprefPaiHBTO();
             pai1.setNome("Pai1");
+            pai1.setSobrenome("Sobrenome1");
             ApprefFilhoHBTO filho11 = new ApprefFilhoHBTO();
             filho11.setNomeFilho("Filho11");
             filho11.setMeuPai(pai1);
             
             ApprefFilhoHBTO filho12 = new ApprefFilhoHBTO();
-            filho11.setNomeFilho("Filho12");
-            filho11.setMeuPai(pai1);
+            filho12.setNomeFilho("Filho12");
+            filho12.setMeuPai(pai1);
             
             ApprefPaiHBTO pai2 = new ApprefPaiHBTO();
-            pai1.setNome("Pai2");
+            pai2.setNome("Pai2");
+            pai2.setSobrenome("Sobrenome2");
             ApprefFilhoHBTO filho21 = new ApprefFilhoHBTO();
-            filho11.setNomeFilho("Filho21");
-            filho11.setMeuPai(pai2);
+            filho21.setNomeFilho("Filho21");
+            filho21.setMeuPai(pai2);
             
             ApprefFilhoHBTO filho22 = new ApprefFilhoHBTO();
-            filho11.setNomeFilho("Filho22");
-            filho11.setMeuPai(pai2);
+            filho22.setNomeFilho("Filho22");
+            filho22.setMeuPai(pai2);
             
         	this.getSession().save(pai1);
         	this.getSession().save(pai2);

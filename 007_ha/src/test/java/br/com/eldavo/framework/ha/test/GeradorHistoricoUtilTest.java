@@ -36,7 +36,6 @@ public class GeradorHistoricoUtilTest extends TestCase {
 	 * tributação for each item. The notas are returned in creation order, so index 0 is the nota
 	 * that owns the items.
 	 */
-	@Test
 	private List<NotaFiscalTO> incluirNotas() {
 
 		List<NotaFiscalTO> notas = new ArrayList<NotaFiscalTO>();
@@ -172,7 +171,8 @@ public class GeradorHistoricoUtilTest extends TestCase {
 			Assert.assertEquals(itensNF1.get(0).getId().longValue(), ((Number)segundoNivel.get("idRegistro")).longValue());
 
 			Assert.assertEquals("SYN_TRIBUTACAO_ITEM", DataUtil.toDataBaseFormat((String)terceiroNivel.get("nomeTabela")));
-			Assert.assertEquals(tributacoesItem1.get(0).getId().longValue(), ((Number)terceiroNivel.get("idRegistro")).longValue());
+			// the manipulated record's id is the text the caller passes
+			Assert.assertEquals(String.valueOf(tributacoesItem1.get(0).getId()), terceiroNivel.get("idRegistro"));
 			
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

@@ -172,12 +172,17 @@ public class ConfiguracaoServicesImpl
          logger.debug(logMsg);
       }
 
-      // Uses a separate session opened on the connection of the current thread's session. It is
-      // always closed in the finally block, including when the default configuration is missing.
-      IConfiguracaoDAO daoConfig = this.getConfiguracaoDAONovaSession();
+      // Uses a separate session opened on the connection of the current thread's session, which
+      // gives its connection only inside a transaction (joined when the caller has one). The
+      // session is always closed in the finally block, including when the default configuration
+      // is missing.
+      boolean commitTransaction = false;
+      TransacaoUtil.begin();
+      IConfiguracaoDAO daoConfig = null;
       ConfiguracaoTO configuracaoAtiva = null;
       try
       {
+         daoConfig = this.getConfiguracaoDAONovaSession();
          // When the DAO returns several configurations, the first one is taken as the active one,
          // so the DAO's ordering decides.
          List<ConfiguracaoTO> configuracoes = daoConfig.buscarConfiguracaoPorDataComEvict(pOrgId, pDtReferencia);
@@ -211,10 +216,22 @@ public class ConfiguracaoServicesImpl
             logMsg.append(configuracaoAtiva);
             logger.debug(logMsg);
          }
+         commitTransaction = true;
       }
       finally
       {
-         daoConfig.fecharSessao();
+         if (daoConfig != null)
+         {
+            daoConfig.fecharSessao();
+         }
+         if (commitTransaction)
+         {
+            TransacaoUtil.commit();
+         }
+         else
+         {
+            TransacaoUtil.rollback();
+         }
       }
       return configuracaoAtiva;
    }
