@@ -698,6 +698,21 @@ MERGE INTO HA_TELA_X_TABELA (TELA_CODIGO, TABELA_NOME) KEY (TELA_CODIGO) VALUES
     ('tCtrlUsuPapelGridEditavel', 'T_SEC_PERFIL'),
     ('tCtrlUsuUsuario', 'T_SEC_USUARIO');
 
+-- The same two tables in the data-model dictionary, for DicionarioAdapterMDImpl (historico.dicionario.impl).
+MERGE INTO MD_TABELA (NOME, TITULO, CHAVE_BUNDLE, CTRL_HISTORICO, IDENTIFICADOR_FUNCIONAL, COMP_CODIGO, TABELA_PAI) KEY (NOME) VALUES
+    ('T_SEC_PERFIL', 'Papéis', 'ha_tabela_T_SEC_PERFIL', 'OPCIONAL', 'NOM_PERFIL', 'CTRLUSU', NULL),
+    ('T_SEC_USUARIO', 'Usuários', 'ha_tabela_T_SEC_USUARIO', 'OBRIGATORIO', 'COD_LOGIN', 'CTRLUSU', NULL);
+MERGE INTO MD_TAB_COLUNA (ID, NOME_TABELA, NOME, TITULO, CHAVE_BUNDLE, CTRL_HISTORICO) KEY (ID) VALUES
+    (9001, 'T_SEC_PERFIL', 'NOM_PERFIL', 'Nome', 'ha_campo_T_SEC_PERFIL_NOM_PERFIL', 'OPCIONAL'),
+    (9002, 'T_SEC_PERFIL', 'DES_PERFIL', 'Descrição', 'ha_campo_T_SEC_PERFIL_DES_PERFIL', 'OPCIONAL'),
+    (9003, 'T_SEC_PERFIL', 'TIPO', 'Tipo', 'ha_campo_T_SEC_PERFIL_TIPO', 'OPCIONAL'),
+    (9004, 'T_SEC_PERFIL', 'COD_DOMINIO', 'Organização', 'ha_campo_T_SEC_PERFIL_COD_DOMINIO', 'OPCIONAL'),
+    (9005, 'T_SEC_PERFIL', 'IND_ATIVO', 'Ativo', 'ha_campo_T_SEC_PERFIL_IND_ATIVO', 'OPCIONAL'),
+    (9006, 'T_SEC_USUARIO', 'NOM_USUARIO', 'Nome', 'ha_campo_T_SEC_USUARIO_NOM_USUARIO', 'OPCIONAL'),
+    (9007, 'T_SEC_USUARIO', 'TXT_EMAIL', 'E-mail', 'ha_campo_T_SEC_USUARIO_TXT_EMAIL', 'OPCIONAL'),
+    (9008, 'T_SEC_USUARIO', 'IND_BLOQUEADO', 'Bloqueado', 'ha_campo_T_SEC_USUARIO_IND_BLOQUEADO', 'OBRIGATORIO'),
+    (9009, 'T_SEC_USUARIO', 'COD_DOMINIO', 'Organização', 'ha_campo_T_SEC_USUARIO_COD_DOMINIO', 'OBRIGATORIO');
+
 -- History rows as the history sub-pages list them (HA_HISTORICO.HIST_ID chains a parent table's row,
 -- written first, to the rows of its child tables changed with it; see GeradorHistoricoUtil.gerarHistorico).
 -- VIEW_HISTORICO_REGISTRO_RAIZ: the rows that start a chain, per record (REGISTRO: the record's numeric id).
