@@ -58,9 +58,8 @@ public class HistoricoPesquisaDAOHibernateImpl
             final Criteria criteria = HibernateUtil.getSession().createCriteria(getClassePersistida());
             criteria.add(Restrictions.eq("orgId", pOrgId));
             criteria.add(Restrictions.eq("tabelaNome", pNomeTabela));
-            // Ordered by dtInicial, newest first, unlike the per-record search, which orders by
-            // dhManutencao.
-            criteria.addOrder(Order.desc("dtInicial"));
+            // Newest maintenance first.
+            criteria.addOrder(Order.desc("dhManutencao"));
             retorno = criteria.list();
             commitTransaction = true;
         } finally {

@@ -94,7 +94,7 @@ public class ViewHistoricoRegistroRaizCondition extends AbstractCondicaoPagina {
 		String nomeTabela = telaTabela.getTabelaNome();
 
 		// Adicionando condição à subpágina
-		CondicaoWherePaginaTO condicaoNomeTabela = this.criaCondicaoWherePaginaTO(pPagina, "tabela", Operador.Igual, false, false, false, nomeTabela);
+		CondicaoWherePaginaTO condicaoNomeTabela = this.criaCondicaoWherePaginaTO(pPaginaPai, "tabela", Operador.Igual, false, false, false, nomeTabela);
 		// The table name must also have an HA_DADOS_DICIONARIO entry, because its component name
 		// is read next for the second filter.
 		retorno.add(condicaoNomeTabela);
@@ -102,7 +102,7 @@ public class ViewHistoricoRegistroRaizCondition extends AbstractCondicaoPagina {
 		// Construção do filtro de componente
 		String componenteCorrente = ((TabelaTO) CacheManager.getInstance().buscar(CacheManager.TipoCache.HA_DADOS_DICIONARIO, nomeTabela)).getCompNome();
 		// Adicionando condição à subpágina
-		CondicaoWherePaginaTO condicaoComponente = this.criaCondicaoWherePaginaTO(pPagina, "componente", Operador.Igual, false, false, false, componenteCorrente);
+		CondicaoWherePaginaTO condicaoComponente = this.criaCondicaoWherePaginaTO(pPaginaPai, "componente", Operador.Igual, false, false, false, componenteCorrente);
 		retorno.add(condicaoComponente);
 
 		// Construção do filtro de registro
@@ -116,8 +116,8 @@ public class ViewHistoricoRegistroRaizCondition extends AbstractCondicaoPagina {
 			// filter.
 			Campo idEntidade = registroSelecionado.get("id");
 
-			// Unlike the two conditions above, this one is built against the parent page and has
-			// the first flag set to true.
+			// The three conditions are fields of the history sub-page (pPaginaPai); this one is
+			// required.
 			CondicaoWherePaginaTO condicaoRegistro = this.criaCondicaoWherePaginaTO(pPaginaPai, "registro", Operador.Igual, true, false, false, idEntidade.getValor());
 			retorno.add(condicaoRegistro);
 		}

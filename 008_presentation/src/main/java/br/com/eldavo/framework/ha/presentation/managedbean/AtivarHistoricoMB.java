@@ -426,7 +426,14 @@ public class AtivarHistoricoMB extends AbstractPaginaPadrao implements ActionLis
 		// Each save builds and includes a new configuration from the tree; nothing here edits an
 		// existing one.
 		ConfiguracaoTO novaConfiguracao = new ConfiguracaoTO();
-		novaConfiguracao.setOrgId(SessionManager.getCurrentInstance().getUsuario().getCodDominio());
+		String orgId = SessionManager.getCurrentInstance().getUsuario().getCodDominio();
+
+		// Se o usuário não tem organização, por default a organização é 1 (como na lista de configurações)
+		if ("SEM USUÁRIO".equals(orgId))
+		{
+			orgId = "1";
+		}
+		novaConfiguracao.setOrgId(orgId);
 		novaConfiguracao.setSolicitante(SessionManager.getCurrentInstance().getUsuario().getCodigo());
 
 		// These TreeSets use the TOs' natural ordering, so entries that compare as equal are kept

@@ -15,10 +15,8 @@ public class ConfirmaLimpezaHistoricoMB
     {
         try
         {
-            MensagemBundle mb = new MensagemBundle("Limpeza de Hist\u00f3rico realizada com sucesso!", "ha_msg_XXX");
-            MensagensUtil.addMessage(BundleResolver.traduzBundle(mb),
-                    MensagensUtil.MessageSeverity.Info);
-            PopupGenerico.getCurrentInstance().fecharPopup();
+            // A limpeza é feita pela página que abriu a confirmação, que informa o resultado e fecha o popup
+            ((LimparHistoricoMB) PopupGenerico.getCurrentInstance().getPaginaOrigem()).limparHistoricoPopup();
         } catch (Exception e)
         {
             MensagemBundle mb = new MensagemBundle("Falha inesperada ao limpar hist\u00f3rico!",
