@@ -76,6 +76,13 @@
 			<ice:panelGroup rendered="#{portal.jspPagina == '../execucaolote/execucaoLote.jspx'}">
 				<jsp:directive.include file="/gui/execucaolote/execucaoLote.jspx"/>
 			</ice:panelGroup>
+			<!-- change history: activation and purge pages (issue 13) -->
+			<ice:panelGroup rendered="#{portal.jspPagina == '../../ha/ativarHistorico.jspx'}">
+				<jsp:directive.include file="/ha/ativarHistorico.jspx"/>
+			</ice:panelGroup>
+			<ice:panelGroup rendered="#{portal.jspPagina == '../../ha/limparHistorico.jspx'}">
+				<jsp:directive.include file="/ha/limparHistorico.jspx"/>
+			</ice:panelGroup>
 		</ice:panelGroup>
 		<ice:panelGroup id="south" styleClass="south" rendered="#{portal.renderedSouth}">
 			<ice:panelGroup rendered="#{portal.jspFileFooter == 'portal/footer.jspx'}">
@@ -116,6 +123,10 @@
 					<!-- generic page: save search as (issue 10) -->
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'wherePopup.jspx'}">
 						<jsp:directive.include file="/gui/pesquisa/wherePopup.jspx"/>
+					</ice:panelGroup>
+					<!-- change history: purge confirmation (issue 13) -->
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '/ha/popup/confirmaLimpezaHistorico.jspx'}">
+						<jsp:directive.include file="/ha/popup/confirmaLimpezaHistorico.jspx"/>
 					</ice:panelGroup>
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'popupVazio.jspx'}">
 						<jsp:directive.include file="/popupVazio.jspx"/>

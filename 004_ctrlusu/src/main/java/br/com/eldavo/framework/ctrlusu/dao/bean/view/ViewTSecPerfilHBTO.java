@@ -23,6 +23,10 @@ public class ViewTSecPerfilHBTO implements Serializable {
 	@Column(name = "IDE_PERFIL")
 	private Long idePerfil;
 
+	/** The role's id again, as "id": the change history finds a record's history by it. */
+	@Column(name = "IDE_PERFIL", insertable = false, updatable = false)
+	private Long id;
+
 	@Column(name = "NOM_PERFIL")
 	private String nomPerfil;
 
@@ -40,6 +44,14 @@ public class ViewTSecPerfilHBTO implements Serializable {
 
 	@Column(name = "IND_ATIVO")
 	private String indAtivo;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long pId) {
+		this.id = pId;
+	}
 
 	public String getPk() {
 		return pk;
