@@ -670,6 +670,62 @@ CREATE OR REPLACE VIEW VW_T_SEC_ALERTA_ORGANIZACOES AS
 SELECT CAST(ID AS VARCHAR2(15)) PK, ID, COD_DOMINIO, TITULO, MENSAGEM, RESPONSAVEL, IND_EMAIL, DT_INICIO, DT_FIM
   FROM T_SEC_ALERTA_ORGANIZACOES;
 
+-- change history (issue 13)
+-- The default configuration (ID -1, Constants.ID_CONFIGURACAO_PADRAO): the one an organization without a
+-- configuration of its own falls back to; it audits only what the dictionary marks OBRIGATORIO.
+INSERT INTO HA_CONFIG_VIGENCIA (ID, DT_INICIAL, DT_FINAL, ORG_ID, SOLICITANTE)
+SELECT -1, TIMESTAMP '2000-01-01 00:00:00', NULL, '-1', 'SISTEMA' FROM DUAL
+ WHERE NOT EXISTS (SELECT 1 FROM HA_CONFIG_VIGENCIA WHERE ID = -1);
+-- The history dictionary (DicionarioAdapterDefaultImpl): the user-control tables the generic pages save,
+-- their columns (ids above the sequences' range), and the pages that show them. CTRL_HISTORICO:
+-- OBRIGATORIO (always audited, not editable in the activation tree) or OPCIONAL (audited when the
+-- organization's configuration activates it).
+MERGE INTO HA_TABELA (NOME, ID, TITULO, CHAVE_BUNDLE, COMP_NOME, CTRL_HISTORICO, IDENTIFICADOR_FUNCIONAL, TABELA_NOME_PAI) KEY (NOME) VALUES
+    ('T_SEC_PERFIL', 9001, 'Papéis', 'ha_tabela_T_SEC_PERFIL', 'CTRLUSU', 'OPCIONAL', 'NOM_PERFIL', NULL),
+    ('T_SEC_USUARIO', 9002, 'Usuários', 'ha_tabela_T_SEC_USUARIO', 'CTRLUSU', 'OBRIGATORIO', 'COD_LOGIN', NULL);
+MERGE INTO HA_TAB_CAMPO (ID, NOME, TITULO, CHAVE_BUNDLE, CTRL_HISTORICO, TABELA_NOME) KEY (ID) VALUES
+    (9001, 'NOM_PERFIL', 'Nome', 'ha_campo_T_SEC_PERFIL_NOM_PERFIL', 'OPCIONAL', 'T_SEC_PERFIL'),
+    (9002, 'DES_PERFIL', 'Descrição', 'ha_campo_T_SEC_PERFIL_DES_PERFIL', 'OPCIONAL', 'T_SEC_PERFIL'),
+    (9003, 'TIPO', 'Tipo', 'ha_campo_T_SEC_PERFIL_TIPO', 'OPCIONAL', 'T_SEC_PERFIL'),
+    (9004, 'COD_DOMINIO', 'Organização', 'ha_campo_T_SEC_PERFIL_COD_DOMINIO', 'OPCIONAL', 'T_SEC_PERFIL'),
+    (9005, 'IND_ATIVO', 'Ativo', 'ha_campo_T_SEC_PERFIL_IND_ATIVO', 'OPCIONAL', 'T_SEC_PERFIL'),
+    (9006, 'NOM_USUARIO', 'Nome', 'ha_campo_T_SEC_USUARIO_NOM_USUARIO', 'OPCIONAL', 'T_SEC_USUARIO'),
+    (9007, 'TXT_EMAIL', 'E-mail', 'ha_campo_T_SEC_USUARIO_TXT_EMAIL', 'OPCIONAL', 'T_SEC_USUARIO'),
+    (9008, 'IND_BLOQUEADO', 'Bloqueado', 'ha_campo_T_SEC_USUARIO_IND_BLOQUEADO', 'OBRIGATORIO', 'T_SEC_USUARIO'),
+    (9009, 'COD_DOMINIO', 'Organização', 'ha_campo_T_SEC_USUARIO_COD_DOMINIO', 'OBRIGATORIO', 'T_SEC_USUARIO');
+MERGE INTO HA_TELA_X_TABELA (TELA_CODIGO, TABELA_NOME) KEY (TELA_CODIGO) VALUES
+    ('tCtrlUsuPapel', 'T_SEC_PERFIL'),
+    ('tCtrlUsuPapelGridEditavel', 'T_SEC_PERFIL'),
+    ('tCtrlUsuUsuario', 'T_SEC_USUARIO');
+
+-- History rows as the history sub-pages list them (HA_HISTORICO.HIST_ID chains a parent table's row,
+-- written first, to the rows of its child tables changed with it; see GeradorHistoricoUtil.gerarHistorico).
+-- VIEW_HISTORICO_REGISTRO_RAIZ: the rows that start a chain, per record (REGISTRO: the record's numeric id).
+CREATE OR REPLACE VIEW VIEW_HISTORICO_REGISTRO_RAIZ AS
+SELECT CAST(H.ID AS VARCHAR2(43)) PK, H.COMP_NOME COMPONENTE, H.ORG_ID COD_DOMINIO, H.SOLICITANTE, H.DH_MANUTENCAO,
+       H.FUNCIONALIDADE, H.TABELA_NOME TABELA, H.TABELA_NOME || ' ' || H.ID_REGISTRO IDENTIFICADOR_REGISTRO,
+       CASE WHEN REGEXP_LIKE(H.ID_REGISTRO, '^-?[0-9]+$') THEN CAST(H.ID_REGISTRO AS NUMBER(19)) END REGISTRO
+  FROM HA_HISTORICO H
+ WHERE H.HIST_ID IS NULL;
+-- VIEW_HIST_REGISTROS_FILHOS: each row of a chain (the first one included) with REGISTRO = the id of the
+-- row that starts its chain (a chain holds up to three levels), the operation spelled out and the
+-- differences (DETALHE_MANUTENCAO, XStream XML of a list of DiferencaTO).
+CREATE OR REPLACE VIEW VIEW_HIST_REGISTROS_FILHOS AS
+SELECT CAST(H.ID AS VARCHAR2(43)) PK, H.TABELA_NOME TABELA, H.ORG_ID COD_DOMINIO, H.COMP_NOME COMPONENTE,
+       H.FUNCIONALIDADE, H.DETALHE_MANUTENCAO, H.DH_MANUTENCAO, H.SOLICITANTE,
+       COALESCE(P2.ID, P1.ID, H.ID) REGISTRO,
+       CASE H.TIPO_MANUTENCAO WHEN 'I' THEN 'INCLUSÃO' WHEN 'A' THEN 'ALTERAÇÃO' WHEN 'E' THEN 'EXCLUSÃO' END MANUTENCAO,
+       H.TABELA_NOME || ' ' || H.ID_REGISTRO IDENTIFICADOR_REGISTRO
+  FROM HA_HISTORICO H
+  LEFT JOIN HA_HISTORICO P1 ON P1.ID = H.HIST_ID
+  LEFT JOIN HA_HISTORICO P2 ON P2.ID = P1.HIST_ID;
+-- VIEW_LOG_LIMPEZA: the purge log, one row per purge and table purged.
+CREATE OR REPLACE VIEW VIEW_LOG_LIMPEZA AS
+SELECT CAST(L.ID AS VARCHAR2(20)) || '-' || CAST(E.ID AS VARCHAR2(20)) PK, L.ID, L.DH_LIMPEZA DATA,
+       L.DT_REFERENCIA DATA_REFERENCIA, L.ORG_ID, L.SOLICITANTE, E.TABELA_NOME TABELA,
+       CAST(L.ID AS VARCHAR2(20)) || ' ' || E.TABELA_NOME IDENTIFICADOR_REGISTRO
+  FROM HA_LIMPEZA_HIST L
+  JOIN HA_LIMPEZA_ENTIDADE E ON E.LIMP_ID = L.ID;
 -- change history pages (issue 13, W24/W26/W27)
 -- The history pages (tHa*) in the permission tree, and a role "Histórico" in the second organization, held
 -- there by the seeded user "usuario", that opens them and maintains roles (tCtrlUsuPapel, a page whose
