@@ -15,6 +15,7 @@ import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPaginaPadrao;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaExecucaoEmLote;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaListaDetalhe;
+import br.com.eldavo.framework.gui.presentation.managedbean.page.agrupador.GrupoPagina;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.popup.PopupGenerico;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.servicos.Servico;
 import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
@@ -127,7 +128,8 @@ public class PaginasHistoricoTest {
 
 	/**
 	 * W26: a role inserted and changed through the roles page of an organization that audits roles; the
-	 * history servlet, as the page's service opens it, shows both with the changed description.
+	 * history servlet, as the page's service opens it, shows both with the changed description, and the
+	 * history page's sub-page shows the update's changed field with its former content.
 	 */
 	@Test
 	public void historicoDoRegistroMostraAsDiferencas() throws Exception {
@@ -140,6 +142,22 @@ public class PaginasHistoricoTest {
 		assertTrue(html, html.contains("Alteração"));
 		assertTrue(html, html.contains("primeira descrição"));
 		assertTrue(html, html.contains("segunda descrição"));
+
+		// the history page of the organization; the update's changes in its sub-page
+		PaginaListaDetalhe historico = (PaginaListaDetalhe) abrirDoMenu("tHaHistoricoRegistro");
+		String alteracao = null;
+		for (Map<String, Object> linha : historico.getDadosPagina().getDados()) {
+			if ("Alteração via tela".equals(linha.get("funcionalidade"))) {
+				alteracao = (String) linha.get("pk");
+			}
+		}
+		contexto.novaRequisicao();
+		historico.getDadosPagina().selecionaRegistro(alteracao, true);
+		List<Map<String, Object>> diferencas = ((AbstractPaginaPadrao) ((GrupoPagina) historico.getAgrupadorSubTela()
+				.getGrupoSelecionado()).getSubPagina()).getDadosPagina().getDados();
+		assertEquals(1, diferencas.size());
+		assertEquals("Descrição", diferencas.get(0).get("coluna"));
+		assertEquals("primeira descrição", diferencas.get(0).get("conteudoOriginal"));
 	}
 
 	/**
