@@ -28,17 +28,21 @@ import br.com.eldavo.framework.ha.configuracao.dao.IConfiguracaoDAO;
 import br.com.eldavo.framework.ha.configuracao.to.CampoAuditadoTO;
 import br.com.eldavo.framework.ha.configuracao.to.ConfiguracaoTO;
 import br.com.eldavo.framework.ha.configuracao.to.TabelaAuditadaTO;
+import br.com.eldavo.framework.commons.data.FormatedTimestamp;
+import br.com.eldavo.framework.ha.integration.adapter.LimpezaHistoricoAdapterGerProcImpl;
 import br.com.eldavo.framework.ha.presentation.configuracoes.ArvoreTO;
 import br.com.eldavo.framework.ha.presentation.managedbean.AtivarHistoricoMB;
 import br.com.eldavo.framework.ha.presentation.managedbean.LimparHistoricoMB;
 import br.com.eldavo.framework.ha.presentation.managedbean.popup.managedbean.ConfirmaLimpezaHistoricoMB;
 import br.com.eldavo.framework.ha.presentation.servlet.HistoricoAlteracoesServlet;
 import br.com.eldavo.framework.ha.services.AbstractHistoricoServicesFactory;
+import br.com.eldavo.framework.ha.util.Constants;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -205,6 +209,31 @@ public class PaginasHistoricoTest {
 			}
 		}
 		assertEquals(0, log.getDadosPagina().getDados().size());
+	}
+
+	/**
+	 * W27 as a process-manager job: the purge adapter of historico.limpeza.impl's process manager schedules
+	 * the request (process pHaLimpezaHistorico), whose job ProcessoLimpezaHistorico removes the roles' history
+	 * of the organization and logs the purge.
+	 */
+	@Test
+	public void limpezaComoProcessoDoGerenciador() throws Exception {
+		ativarHistoricoDosPapeis();
+		String nome = "junit-hp-" + organizacao;
+		incluirEAlterarPapel(nome);
+		Long idPapel = papel(nome).getIdePerfil();
+		assertEquals(2, historicos(idPapel));
+
+		String mensagem = new LimpezaHistoricoAdapterGerProcImpl().limparHistorico(organizacao, "usuario",
+				Arrays.asList("T_SEC_PERFIL"), new FormatedTimestamp(System.currentTimeMillis() + 24L * 3600 * 1000));
+		assertEquals(Constants.MsgsLimpezaHistorico.GERPROC_SUCESSO.getMensagem(), mensagem);
+		long limite = System.currentTimeMillis() + 30000L;
+		while (historicos(idPapel) > 0 && System.currentTimeMillis() < limite) {
+			Thread.sleep(200);
+		}
+		assertEquals(0, historicos(idPapel));
+		PaginaExecucaoEmLote log = (PaginaExecucaoEmLote) abrirDoMenu("tHaLogLimpeza");
+		assertEquals(1, log.getDadosPagina().getDados().size());
 	}
 
 	/** The organization audits the roles' names and descriptions. */

@@ -27,11 +27,11 @@ public class MontagemMenuTest {
 		DefaultMutableTreeNode raiz = (DefaultMutableTreeNode) new MenuTreeLoader(new MenuTree(), false).getMenuModel().getRoot();
 		MenuTreeItem itemRaiz = (MenuTreeItem) raiz.getUserObject();
 		Assert.assertEquals(TipoItemMenu.ROOT, itemRaiz.getTipo());
-		Assert.assertEquals(2, raiz.getChildCount());
+		Assert.assertEquals(3, raiz.getChildCount());
 		Assert.assertTrue(paginas(raiz).containsAll(Arrays.asList("tCtrlUsuContextoOrganizacao", "tCtrlUsuPerfilUsuario",
-				"tCtrlUsuAlterarSenha", "tAtualizadorImportacao")));
+				"tCtrlUsuAlterarSenha", "tAtualizadorImportacao", "tHaAtivarHistorico")));
 
-		// Usuário que só pode abrir o perfil: a pasta do atualizador fica sem páginas e sai.
+		// Usuário que só pode abrir o perfil: as pastas do atualizador e do histórico ficam sem páginas e saem.
 		Field campo = AutorizacaoPaginaProxy.class.getDeclaredField("autorizacaoPaginaAdapterInstance");
 		campo.setAccessible(true);
 		Object adapterAnterior = campo.get(null);
