@@ -84,6 +84,13 @@
 			<ice:panelGroup rendered="#{portal.jspPagina == '../../ctrl-usu/papelFuncionalidade.jspx'}">
 				<jsp:directive.include file="/ctrl-usu/papelFuncionalidade.jspx"/>
 			</ice:panelGroup>
+			<!-- change history: activation and purge pages (issue 13) -->
+			<ice:panelGroup rendered="#{portal.jspPagina == '../../ha/ativarHistorico.jspx'}">
+				<jsp:directive.include file="/ha/ativarHistorico.jspx"/>
+			</ice:panelGroup>
+			<ice:panelGroup rendered="#{portal.jspPagina == '../../ha/limparHistorico.jspx'}">
+				<jsp:directive.include file="/ha/limparHistorico.jspx"/>
+			</ice:panelGroup>
 		</ice:panelGroup>
 		<ice:panelGroup id="south" styleClass="south" rendered="#{portal.renderedSouth}">
 			<ice:panelGroup rendered="#{portal.jspFileFooter == 'portal/footer.jspx'}">
@@ -165,6 +172,10 @@
 					</ice:panelGroup>
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '/gui/exclusaoPlanilha/popupContexto.jspx'}">
 						<jsp:directive.include file="/gui/exclusaoPlanilha/popupContexto.jspx"/>
+					</ice:panelGroup>
+					<!-- change history: purge confirmation (issue 13) -->
+					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '/ha/popup/confirmaLimpezaHistorico.jspx'}">
+						<jsp:directive.include file="/ha/popup/confirmaLimpezaHistorico.jspx"/>
 					</ice:panelGroup>
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'popupVazio.jspx'}">
 						<jsp:directive.include file="/popupVazio.jspx"/>
