@@ -122,6 +122,7 @@ public class PerfilServicesImpl implements IPerfilServices {
 		papel.setIndAtivo(pPapel.getIndAtivo());
 		papel.setUsuUltAlteracao(pPapel.getUsuUltAlteracao());
 		papel.setDtUltAlteracao(pPapel.getDtUltAlteracao());
+		papel.setAuditavelProps(pPapel.getAuditavelProps());
 		dao.alterar(papel);
 		gravarNaSessao();
 	}
