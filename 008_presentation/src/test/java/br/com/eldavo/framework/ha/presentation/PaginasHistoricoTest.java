@@ -38,6 +38,9 @@ import br.com.eldavo.framework.ha.presentation.servlet.HistoricoAlteracoesServle
 import br.com.eldavo.framework.ha.services.AbstractHistoricoServicesFactory;
 import br.com.eldavo.framework.ha.util.Constants;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
+import br.com.eldavo.framework.ctrlusu.dao.bean.TSecDominioHBTO;
+import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioDominioHBTO;
+import br.com.eldavo.framework.ddd.Registry;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -72,7 +75,19 @@ public class PaginasHistoricoTest {
 	@Before
 	public void abrirSessao() {
 		contexto = new ContextoJsfTeste();
-		organizacao = String.valueOf(800000 + System.nanoTime() % 100000L);
+		// the roles page writes a new role in the organization of the user's context: one of the test's own,
+		// which "usuario" administers (its name is then a valid value of the roles page's organization LOV)
+		Registry registry = new Registry();
+		TSecDominioHBTO org = new TSecDominioHBTO();
+		org.setNomDominio("Histórico " + System.nanoTime());
+		org.setCodDominioPai(Long.valueOf(2L));
+		registry.getDAOGenerico(TSecDominioHBTO.class, Long.class).incluir(org);
+		TSecUsuarioDominioHBTO membro = new TSecUsuarioDominioHBTO();
+		membro.setCodLogin("usuario");
+		membro.setCodDominio(org.getCodDominio());
+		membro.setIndAdministrador("S");
+		registry.getDAOGenerico(TSecUsuarioDominioHBTO.class, Long.class).incluir(membro);
+		organizacao = String.valueOf(org.getCodDominio());
 		// "usuario" holds the history pages' permissions in the second organization
 		contexto.getSessao().put("SubjectUser", SubjectBuilder.getInstance().buildSubject("usuario", null, null, "2"));
 		UsuarioTO usuario = new UsuarioTO();
