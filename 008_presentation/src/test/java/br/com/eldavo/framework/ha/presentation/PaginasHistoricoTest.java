@@ -116,6 +116,9 @@ public class PaginasHistoricoTest {
 		ArvoreTO usuarios = no(pagina.getModel().getRoot(), "T_SEC_USUARIO");
 		usuarios.selecionaRegistro();
 		assertTrue(usuarios.isChecked());
+		// cancelling with no configuration saved yet keeps the marks
+		pagina.cancelar();
+		assertTrue(no(pagina.getModel().getRoot(), "T_SEC_PERFIL").isChecked());
 		pagina.salvarConfiguracao();
 		assertTrue(contexto.getTextosMensagens().toString(), temMensagem("msg_sucessoSalvarConfiguracao"));
 

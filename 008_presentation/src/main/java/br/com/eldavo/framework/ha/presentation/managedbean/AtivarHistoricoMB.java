@@ -191,8 +191,8 @@ public class AtivarHistoricoMB extends AbstractPaginaPadrao implements ActionLis
 		Map<String, Campo> registro = ((AbstractPaginaPadrao) AbstractPaginaPadrao.getCurrentInstance())
 				.getDadosPagina().getRegistroSelecionado();
 
-		// A blank id skips the reset, and the tree keeps its unsaved marks.
-		if (!Validator.isBlankOrNull(registro.get("id").getValorString()))
+		// No configuration selected (none saved yet) or a blank id skips the reset, and the tree keeps its unsaved marks.
+		if (registro.get("id") != null && !Validator.isBlankOrNull(registro.get("id").getValorString()))
 		{
 			// Limpa a seleção da Árvore e atualiza a interface da mesma para a última configuração
 			this.limparStatusArvore();
