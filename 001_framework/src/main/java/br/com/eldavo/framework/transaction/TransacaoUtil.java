@@ -1,6 +1,7 @@
 package br.com.eldavo.framework.transaction;
 
 import br.com.eldavo.framework.db.util.Transacao;
+import br.com.eldavo.framework.dao.util.HibernateUtil;
 
 /**
  * Utilitário para transação
@@ -21,6 +22,25 @@ public class TransacaoUtil {
 	
 	public static void rollback(){
 		transacao.rollback();
+	}
+
+	/**
+	 * Grava na base o que a sessão tem pendente, mesmo dentro da transação da requisição: uma página
+	 * que relê o registro gravado pela sua visão, que o Hibernate não sabe depender da tabela, já o vê.
+	 */
+	public static void gravarNaSessao() {
+		boolean commitTransaction = false;
+		begin();
+		try {
+			HibernateUtil.getSession().flush();
+			commitTransaction = true;
+		} finally {
+			if (commitTransaction) {
+				commit();
+			} else {
+				rollback();
+			}
+		}
 	}
 
 	TransacaoUtil() {

@@ -2,7 +2,6 @@ package br.com.eldavo.framework.ctrlusu.dao.impl;
 
 import br.com.eldavo.framework.ctrlusu.dao.IAlertaOrganizacoesRepository;
 import br.com.eldavo.framework.ctrlusu.dao.bean.AlertaOrganizacoes;
-import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.db.DAOGenerico;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.service.Alterar;
@@ -26,7 +25,7 @@ public class AlertaOrganizacoesRepositoryImpl implements IAlertaOrganizacoesRepo
 	@Incluir(entidade = "br.com.eldavo.framework.ctrlusu.dao.bean.AlertaOrganizacoes")
 	public void incluir(AlertaOrganizacoes pAlerta) {
 		dao().incluir(pAlerta);
-		gravarNaSessao();
+		TransacaoUtil.gravarNaSessao();
 	}
 
 	/**
@@ -35,7 +34,7 @@ public class AlertaOrganizacoesRepositoryImpl implements IAlertaOrganizacoesRepo
 	@Alterar(entidade = "br.com.eldavo.framework.ctrlusu.dao.bean.AlertaOrganizacoes")
 	public void alterar(AlertaOrganizacoes pAlerta) {
 		dao().alterar(pAlerta);
-		gravarNaSessao();
+		TransacaoUtil.gravarNaSessao();
 	}
 
 	/**
@@ -44,29 +43,10 @@ public class AlertaOrganizacoesRepositoryImpl implements IAlertaOrganizacoesRepo
 	@Excluir(entidade = "br.com.eldavo.framework.ctrlusu.dao.bean.AlertaOrganizacoes")
 	public void excluir(AlertaOrganizacoes pAlerta) {
 		dao().excluir(dao().buscarPorId(pAlerta.getId()));
-		gravarNaSessao();
+		TransacaoUtil.gravarNaSessao();
 	}
 
 	private DAOGenerico<AlertaOrganizacoes, Long> dao() {
 		return new Registry().getDAOGenerico(AlertaOrganizacoes.class, Long.class);
-	}
-
-	/**
-	 * Grava na base o que a sessão tem pendente, mesmo dentro da transação da requisição: a página
-	 * relê o alerta pela sua visão, que o Hibernate não sabe depender de T_SEC_ALERTA_ORGANIZACOES.
-	 */
-	private void gravarNaSessao() {
-		boolean commitTransaction = false;
-		TransacaoUtil.begin();
-		try {
-			HibernateUtil.getSession().flush();
-			commitTransaction = true;
-		} finally {
-			if (commitTransaction) {
-				TransacaoUtil.commit();
-			} else {
-				TransacaoUtil.rollback();
-			}
-		}
 	}
 }

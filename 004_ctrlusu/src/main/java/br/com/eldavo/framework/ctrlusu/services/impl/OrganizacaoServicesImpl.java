@@ -11,7 +11,6 @@ import br.com.eldavo.framework.ctrlusu.to.UsuarioOrganizacaoTO;
 import br.com.eldavo.framework.ctrlusu.util.Constants;
 import br.com.eldavo.framework.ctrlusu.util.TipoOrgEnum;
 import br.com.eldavo.framework.dao.DAOFactory;
-import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.db.DAOGenerico;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.exception.AplicacaoException;
@@ -95,7 +94,7 @@ public class OrganizacaoServicesImpl implements IOrganizacaoServices {
 	@Incluir(entidade = "br.com.eldavo.framework.ctrlusu.dao.bean.TSecDominioHBTO")
 	public void incluirOrganizacao(TSecDominioHBTO pOrganizacao) {
 		new Registry().getDAOGenerico(TSecDominioHBTO.class, Long.class).incluir(pOrganizacao);
-		gravarNaSessao();
+		TransacaoUtil.gravarNaSessao();
 	}
 
 	/**
@@ -119,26 +118,7 @@ public class OrganizacaoServicesImpl implements IOrganizacaoServices {
 		organizacao.setUsuUltAlteracao(pOrganizacao.getUsuUltAlteracao());
 		organizacao.setDtUltAlteracao(pOrganizacao.getDtUltAlteracao());
 		dao.alterar(organizacao);
-		gravarNaSessao();
-	}
-
-	/**
-	 * Grava na base o que a sessão tem pendente, mesmo dentro da transação da requisição: a página
-	 * relê a organização pela sua visão, que o Hibernate não sabe depender de T_SEC_DOMINIO.
-	 */
-	private void gravarNaSessao() {
-		boolean commitTransaction = false;
-		TransacaoUtil.begin();
-		try {
-			HibernateUtil.getSession().flush();
-			commitTransaction = true;
-		} finally {
-			if (commitTransaction) {
-				TransacaoUtil.commit();
-			} else {
-				TransacaoUtil.rollback();
-			}
-		}
+		TransacaoUtil.gravarNaSessao();
 	}
 
 	@Associar(entidade = "br.com.eldavo.framework.ctrlusu.to.UsuarioOrganizacaoTO")

@@ -8,7 +8,6 @@ import br.com.eldavo.framework.ctrlusu.dao.bean.TSecPermissaoHBTO;
 import br.com.eldavo.framework.ctrlusu.exception.ValidacaoPerfilException;
 import br.com.eldavo.framework.ctrlusu.services.IPerfilServices;
 import br.com.eldavo.framework.ctrlusu.to.PerfilPermissaoTO;
-import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.db.DAOGenerico;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.exception.AplicacaoException;
@@ -99,7 +98,7 @@ public class PerfilServicesImpl implements IPerfilServices {
 	@Incluir(entidade = "br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilHBTO")
 	public void incluirPapel(TSecPerfilHBTO pPapel) {
 		registry.getDAOGenerico(TSecPerfilHBTO.class, Long.class).incluir(pPapel);
-		gravarNaSessao();
+		TransacaoUtil.gravarNaSessao();
 	}
 
 	/**
@@ -124,7 +123,7 @@ public class PerfilServicesImpl implements IPerfilServices {
 		papel.setDtUltAlteracao(pPapel.getDtUltAlteracao());
 		papel.setAuditavelProps(pPapel.getAuditavelProps());
 		dao.alterar(papel);
-		gravarNaSessao();
+		TransacaoUtil.gravarNaSessao();
 	}
 
 	/**
@@ -136,32 +135,13 @@ public class PerfilServicesImpl implements IPerfilServices {
 	public void excluirPapel(TSecPerfilHBTO pPapel) throws ValidacaoPerfilException {
 		try {
 			registry.getDAOGenerico(TSecPerfilHBTO.class, Long.class).excluir(pPapel);
-			gravarNaSessao();
+			TransacaoUtil.gravarNaSessao();
 		} catch (RuntimeException e) {
 			if (ExceptionUtils.indexOfType(e, ConstraintViolationException.class) < 0) {
 				throw e;
 			}
 			throw new ValidacaoPerfilException(new MensagemBundle(
 					"Encontrados registros associados ao registro que está sendo excluído.", "validacao_msg_CHILD"));
-		}
-	}
-
-	/**
-	 * Grava na base o que a sessão tem pendente, mesmo dentro da transação da requisição: a página
-	 * relê o papel gravado pela sua visão, que o Hibernate não sabe depender de T_SEC_PERFIL.
-	 */
-	private void gravarNaSessao() {
-		boolean commitTransaction = false;
-		TransacaoUtil.begin();
-		try {
-			HibernateUtil.getSession().flush();
-			commitTransaction = true;
-		} finally {
-			if (commitTransaction) {
-				TransacaoUtil.commit();
-			} else {
-				TransacaoUtil.rollback();
-			}
 		}
 	}
 

@@ -155,26 +155,7 @@ public class UsuarioServicesImpl implements IUsuarioServices {
 		usuario.setUsuUltAlteracao(pUsuario.getUsuUltAlteracao());
 		usuario.setDtUltAlteracao(pUsuario.getDtUltAlteracao());
 		dao.alterar(usuario);
-		gravarNaSessao();
-	}
-
-	/**
-	 * Grava na base o que a sessão tem pendente, mesmo dentro da transação da requisição: a página
-	 * relê o usuário pela sua visão, que o Hibernate não sabe depender de T_SEC_USUARIO.
-	 */
-	private void gravarNaSessao() {
-		boolean commitTransaction = false;
-		TransacaoUtil.begin();
-		try {
-			HibernateUtil.getSession().flush();
-			commitTransaction = true;
-		} finally {
-			if (commitTransaction) {
-				TransacaoUtil.commit();
-			} else {
-				TransacaoUtil.rollback();
-			}
-		}
+		TransacaoUtil.gravarNaSessao();
 	}
 
 	/**
