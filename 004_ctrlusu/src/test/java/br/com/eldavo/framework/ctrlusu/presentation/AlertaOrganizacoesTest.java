@@ -9,11 +9,7 @@ import br.com.eldavo.framework.ctrlusu.dao.bean.TSecUsuarioHBTO;
 import br.com.eldavo.framework.ctrlusu.presentation.managedbean.AlertasUsuarioPopUpMB;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.db.DAOGenerico;
-import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaListaDetalhe;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.NavigationService;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.TipoItemMenu;
 import br.com.eldavo.framework.gui.util.BundleResolver;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
 import br.com.eldavo.framework.exception.MensagemBundle;
@@ -55,10 +51,7 @@ public class AlertaOrganizacoesTest extends AbstractPortalTest {
 		String titulo = "Parada " + destinatario;
 
 		contexto.conectarAdministrador("admin");
-		MenuTreeItem item = new MenuTreeItem(null, TipoItemMenu.TELA);
-		item.setPageId("tCtrlUsuAlertaOrganizacoes");
-		NavigationService.getInstance().openPage(item);
-		PaginaListaDetalhe pagina = (PaginaListaDetalhe) AbstractPagina.getCurrentInstance();
+		PaginaListaDetalhe pagina = (PaginaListaDetalhe) contexto.abrirDoMenu("tCtrlUsuAlertaOrganizacoes");
 
 		contexto.novaRequisicao();
 		pagina.getPersistencia().preparaParaInclusao();

@@ -12,9 +12,6 @@ import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaListaDeta
 import br.com.eldavo.framework.gui.presentation.managedbean.page.servicos.Servico;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.timer.Timer;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.timer.TimerListenerListaDetalhe;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.NavigationService;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.TipoItemMenu;
 
 import java.util.Map;
 
@@ -92,10 +89,7 @@ public class BarraServicosTimerTest extends AbstractPortalTest {
 
 	private PaginaListaDetalhe abrirOrganizacoes() throws Exception {
 		contexto.novaRequisicao();
-		MenuTreeItem item = new MenuTreeItem(null, TipoItemMenu.TELA);
-		item.setPageId("tCtrlUsuOrganizacao");
-		NavigationService.getInstance().openPage(item);
-		return (PaginaListaDetalhe) AbstractPagina.getCurrentInstance();
+		return (PaginaListaDetalhe) contexto.abrirDoMenu("tCtrlUsuOrganizacao");
 	}
 
 	private String javascript() {

@@ -6,15 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPaginaPadrao;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaLovPopup;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.detalhe.CampoDetalhe;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.painel.PainelDadosListaDetalhe;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.pesquisa.Condicao;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.NavigationService;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.TipoItemMenu;
 import br.com.eldavo.framework.gui.to.Operador;
 
 import java.util.ArrayList;
@@ -153,10 +149,7 @@ public class LovOrganizacaoPaiTest extends AbstractPortalTest {
 
 	private AbstractPaginaPadrao abrirDoMenu(String pCodigo) throws Exception {
 		contexto.novaRequisicao();
-		MenuTreeItem item = new MenuTreeItem(null, TipoItemMenu.TELA);
-		item.setPageId(pCodigo);
-		NavigationService.getInstance().openPage(item);
-		return (AbstractPaginaPadrao) AbstractPagina.getCurrentInstance();
+		return (AbstractPaginaPadrao) contexto.abrirDoMenu(pCodigo);
 	}
 
 	private ValueChangeEvent evento(Object pNovoValor) {

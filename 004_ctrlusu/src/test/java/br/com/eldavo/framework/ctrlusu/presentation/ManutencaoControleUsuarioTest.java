@@ -19,15 +19,11 @@ import br.com.eldavo.framework.ctrlusu.util.TipoOrgEnum;
 import br.com.eldavo.framework.db.DAOGenerico;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.exception.MensagemBundle;
-import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPaginaPadrao;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.detalhe.CampoDetalhe;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.painel.PainelDadosListaDetalhe;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.popup.PopupGenerico;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.servicos.Servico;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.NavigationService;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.TipoItemMenu;
 import br.com.eldavo.framework.gui.presentation.util.SessionManager;
 import br.com.eldavo.framework.gui.util.BundleResolver;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
@@ -251,10 +247,7 @@ public class ManutencaoControleUsuarioTest extends AbstractPortalTest {
 
 	private AbstractPaginaPadrao abrirDoMenu(String pCodigo) throws Exception {
 		contexto.novaRequisicao();
-		MenuTreeItem item = new MenuTreeItem(null, TipoItemMenu.TELA);
-		item.setPageId(pCodigo);
-		NavigationService.getInstance().openPage(item);
-		return (AbstractPaginaPadrao) AbstractPagina.getCurrentInstance();
+		return (AbstractPaginaPadrao) contexto.abrirDoMenu(pCodigo);
 	}
 
 	private static CampoDetalhe campo(AbstractPaginaPadrao pPagina, String pNome) {

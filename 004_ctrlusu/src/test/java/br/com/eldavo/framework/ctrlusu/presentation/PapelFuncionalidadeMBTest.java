@@ -13,8 +13,6 @@ import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaListaDetalhe;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.agrupador.AbstractGrupo;
 import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.TipoItemMenu;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.NavigationService;
 import br.com.eldavo.framework.gui.presentation.managedbean.portal.Portal;
 import br.com.eldavo.framework.gui.presentation.util.SessionManager;
 import br.com.eldavo.framework.ctrlusu.presentation.util.OrgContextoUtil;
@@ -54,10 +52,7 @@ public class PapelFuncionalidadeMBTest extends AbstractPortalTest {
 		OrgContextoUtil.trocarOrganizacaoConexto("1");
 
 		contexto.novaRequisicao();
-		MenuTreeItem item = new MenuTreeItem(null, TipoItemMenu.TELA);
-		item.setPageId("tCtrlUsuPapel");
-		NavigationService.getInstance().openPage(item);
-		PaginaListaDetalhe papeis = (PaginaListaDetalhe) AbstractPagina.getCurrentInstance();
+		PaginaListaDetalhe papeis = (PaginaListaDetalhe) contexto.abrirDoMenu("tCtrlUsuPapel");
 		contexto.novaRequisicao();
 		papeis.getDadosPagina().selecionaRegistro(papel.toString(), true);
 		AbstractGrupo permissoes = papeis.getAgrupadorSubTela().getAbstractGrupos().get(0);

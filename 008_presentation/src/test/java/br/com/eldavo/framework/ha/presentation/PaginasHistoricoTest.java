@@ -18,10 +18,7 @@ import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaListaDeta
 import br.com.eldavo.framework.gui.presentation.managedbean.page.agrupador.GrupoPagina;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.popup.PopupGenerico;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.servicos.Servico;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.NavigationService;
 import br.com.eldavo.framework.gui.presentation.util.ContextoJsfTeste;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.TipoItemMenu;
 import br.com.eldavo.framework.gui.to.UsuarioTO;
 import br.com.eldavo.framework.gui.util.BundleResolver;
 import br.com.eldavo.framework.ha.configuracao.dao.IConfiguracaoDAO;
@@ -318,10 +315,7 @@ public class PaginasHistoricoTest {
 	}
 
 	private AbstractPagina abrirDoMenu(String pCodigo) throws Exception {
-		MenuTreeItem item = new MenuTreeItem(null, TipoItemMenu.TELA);
-		item.setPageId(pCodigo);
-		NavigationService.getInstance().openPage(item);
-		return AbstractPagina.getCurrentInstance();
+		return contexto.abrirDoMenu(pCodigo);
 	}
 
 	/** The tree node of the table (or field) of the given name. */

@@ -8,9 +8,6 @@ import static org.junit.Assert.assertEquals;
 import br.com.eldavo.framework.gui.integration.proxy.GeradorArquivoExcelProxy;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPaginaPadrao;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.NavigationService;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.TipoItemMenu;
 import br.com.eldavo.framework.gui.presentation.util.ContextoJsfTeste;
 import br.com.eldavo.framework.gui.to.CampoPaginaTO;
 import br.com.eldavo.framework.gui.to.PaginaTO;
@@ -62,10 +59,7 @@ public class ExportacaoExcelTest {
 	 */
 	@Test
 	public void exportaOsRegistrosDaLista() throws Exception {
-		MenuTreeItem item = new MenuTreeItem(null, TipoItemMenu.TELA);
-		item.setPageId("tCtrlUsuPapel");
-		NavigationService.getInstance().openPage(item);
-		AbstractPaginaPadrao pagina = (AbstractPaginaPadrao) AbstractPagina.getCurrentInstance();
+		AbstractPaginaPadrao pagina = (AbstractPaginaPadrao) contexto.abrirDoMenu("tCtrlUsuPapel");
 
 		Workbook arquivo = new HSSFWorkbook(new ByteArrayInputStream(exportar(pagina,
 				new GeradorExcelPaginaListaDetalheServlet())));

@@ -5,6 +5,10 @@ import static org.easymock.EasyMock.niceMock;
 import static org.easymock.EasyMock.replay;
 
 import br.com.cit.caf.security.auth.login.SubjectBuilder;
+import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
+import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
+import br.com.eldavo.framework.gui.presentation.managedbean.portal.NavigationService;
+import br.com.eldavo.framework.gui.presentation.managedbean.portal.TipoItemMenu;
 import br.com.eldavo.framework.gui.to.PreferenciaUsuarioTO;
 import br.com.eldavo.framework.gui.to.PreferenciasAplicacao;
 import br.com.eldavo.framework.gui.to.UsuarioTO;
@@ -73,6 +77,18 @@ public class ContextoJsfTeste extends FacesContext {
 		// no preferences saved, as the login leaves them for such a user
 		usuario.setPreferencias(new PreferenciasAplicacao(new HashMap<String, PreferenciaUsuarioTO>()));
 		sessao.put("ususarioSession", usuario);
+	}
+
+	/**
+	 * Abre a página do código informado como o menu a abre.
+	 *
+	 * @return a página corrente
+	 */
+	public AbstractPagina abrirDoMenu(String pCodigo) throws Exception {
+		MenuTreeItem item = new MenuTreeItem(null, TipoItemMenu.TELA);
+		item.setPageId(pCodigo);
+		NavigationService.getInstance().openPage(item);
+		return AbstractPagina.getCurrentInstance();
 	}
 
 	/**

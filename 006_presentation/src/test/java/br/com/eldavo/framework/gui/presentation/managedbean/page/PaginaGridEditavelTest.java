@@ -11,9 +11,6 @@ import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.grid.CampoGridEditavel;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.grid.GridEditavel;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.popup.PopupGenerico;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.TipoItemMenu;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.NavigationService;
 import br.com.eldavo.framework.gui.presentation.util.ContextoJsfTeste;
 import br.com.eldavo.framework.gui.to.TipoPersistencia;
 import br.com.eldavo.framework.gui.util.BundleResolver;
@@ -170,10 +167,7 @@ public class PaginaGridEditavelTest {
 	}
 
 	private PaginaGridEditavel abrirPagina() throws Exception {
-		MenuTreeItem item = new MenuTreeItem(null, TipoItemMenu.TELA);
-		item.setPageId("tCtrlUsuPapelGridEditavel");
-		NavigationService.getInstance().openPage(item);
-		return (PaginaGridEditavel) AbstractPagina.getCurrentInstance();
+		return (PaginaGridEditavel) contexto.abrirDoMenu("tCtrlUsuPapelGridEditavel");
 	}
 
 	@SuppressWarnings("unchecked")

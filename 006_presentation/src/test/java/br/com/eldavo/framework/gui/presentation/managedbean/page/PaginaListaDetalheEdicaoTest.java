@@ -13,9 +13,6 @@ import br.com.eldavo.framework.gui.presentation.managedbean.page.detalhe.CampoDe
 import br.com.eldavo.framework.gui.presentation.managedbean.page.detalhe.EstadoPaginaDetalhe;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.painel.PainelDadosListaDetalhe;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.popup.PopupGenerico;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.NavigationService;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.TipoItemMenu;
 import br.com.eldavo.framework.gui.presentation.util.ContextoJsfTeste;
 import br.com.eldavo.framework.gui.util.BundleResolver;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
@@ -170,10 +167,7 @@ public class PaginaListaDetalheEdicaoTest {
 	}
 
 	private PaginaListaDetalhe abrirPagina() throws Exception {
-		MenuTreeItem item = new MenuTreeItem(null, TipoItemMenu.TELA);
-		item.setPageId("tCtrlUsuPapel");
-		NavigationService.getInstance().openPage(item);
-		return (PaginaListaDetalhe) AbstractPagina.getCurrentInstance();
+		return (PaginaListaDetalhe) contexto.abrirDoMenu("tCtrlUsuPapel");
 	}
 
 	private static TSecPerfilHBTO papel(String pNome) {

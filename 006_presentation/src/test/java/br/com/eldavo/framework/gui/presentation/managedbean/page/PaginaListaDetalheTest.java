@@ -13,9 +13,6 @@ import br.com.eldavo.framework.gui.presentation.managedbean.page.grid.GridConfig
 import br.com.eldavo.framework.gui.presentation.managedbean.page.grid.hierarquia.GridHierarquico;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.pesquisa.Condicao;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.pesquisa.Pesquisa;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.NavigationService;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.TipoItemMenu;
 import br.com.eldavo.framework.gui.presentation.util.ContextoJsfTeste;
 import br.com.eldavo.framework.gui.util.BundleResolver;
 
@@ -195,10 +192,7 @@ public class PaginaListaDetalheTest {
 
 	private PaginaListaDetalhe abrirPagina(String pCodigo) throws Exception {
 		contexto.novaRequisicao();
-		MenuTreeItem item = new MenuTreeItem(null, TipoItemMenu.TELA);
-		item.setPageId(pCodigo);
-		NavigationService.getInstance().openPage(item);
-		return (PaginaListaDetalhe) AbstractPagina.getCurrentInstance();
+		return (PaginaListaDetalhe) contexto.abrirDoMenu(pCodigo);
 	}
 
 	/**

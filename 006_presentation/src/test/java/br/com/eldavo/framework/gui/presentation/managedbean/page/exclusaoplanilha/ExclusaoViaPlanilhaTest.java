@@ -28,9 +28,6 @@ import br.com.eldavo.framework.gui.integration.adapter.IntegracaoGerprocAdapter;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaListaDetalhe;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.popup.PopupGenerico;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.NavigationService;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.TipoItemMenu;
 import br.com.eldavo.framework.gui.presentation.servlet.GeradorExcelExclusaoPadraoServlet;
 import br.com.eldavo.framework.gui.presentation.util.ContextoJsfTeste;
 import br.com.eldavo.framework.gui.to.RequisicaoExclusaoExcelTO;
@@ -101,10 +98,7 @@ public class ExclusaoViaPlanilhaTest {
 		incluirPapel(prefixo + "-b");
 		incluirPapel(prefixo + "-c");
 
-		MenuTreeItem item = new MenuTreeItem(null, TipoItemMenu.TELA);
-		item.setPageId("tCtrlUsuPapel");
-		NavigationService.getInstance().openPage(item);
-		PaginaListaDetalhe pagina = (PaginaListaDetalhe) AbstractPagina.getCurrentInstance();
+		PaginaListaDetalhe pagina = (PaginaListaDetalhe) contexto.abrirDoMenu("tCtrlUsuPapel");
 		assertTrue(pagina.isExclusaoViaPlanilhaAtiva());
 
 		contexto.novaRequisicao();

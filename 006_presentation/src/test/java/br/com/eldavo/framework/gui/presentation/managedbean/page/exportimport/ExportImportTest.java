@@ -12,11 +12,7 @@ import br.com.eldavo.framework.gerproc.job.to.AnexoGeradoTO;
 import br.com.eldavo.framework.gerproc.job.to.JobTO;
 import br.com.eldavo.framework.gerproc.job.to.SituacaoJob;
 import br.com.eldavo.framework.gui.integration.adapter.ImportadorArquivoExcelSyncAdapter;
-import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaListaDetalhe;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.NavigationService;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.TipoItemMenu;
 import br.com.eldavo.framework.gui.presentation.servlet.ExportacaoExcelTest;
 import br.com.eldavo.framework.gui.presentation.servlet.GeradorExcelExportImportServlet;
 import br.com.eldavo.framework.gui.presentation.util.ContextoJsfTeste;
@@ -137,10 +133,7 @@ public class ExportImportTest {
 	}
 
 	private PaginaListaDetalhe abrirPagina() throws Exception {
-		MenuTreeItem item = new MenuTreeItem(null, TipoItemMenu.TELA);
-		item.setPageId("tCtrlUsuPapel");
-		NavigationService.getInstance().openPage(item);
-		return (PaginaListaDetalhe) AbstractPagina.getCurrentInstance();
+		return (PaginaListaDetalhe) contexto.abrirDoMenu("tCtrlUsuPapel");
 	}
 
 	private static Workbook planilhaParaReimportacao(PaginaListaDetalhe pPagina) throws Exception {
