@@ -11,8 +11,16 @@ import br.com.eldavo.framework.ctrlusu.util.Constants;
 import br.com.eldavo.framework.db.DAOGenerico;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.exception.MensagemBundle;
+import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
+import br.com.eldavo.framework.gui.presentation.managedbean.portal.Portal;
 import br.com.eldavo.framework.gui.presentation.util.ContextoJsfTeste;
 import br.com.eldavo.framework.gui.util.BundleResolver;
+
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.junit.After;
@@ -124,5 +132,21 @@ public abstract class AbstractPortalTest {
 		TSecUsuarioDominioHBTO associacao = associacoes.buscarPorExemplo(exemplo).get(0);
 		associacao.setIndAdministrador("S");
 		associacoes.alterar(associacao);
+	}
+
+	/**
+	 * @return the codes of the pages the signed-in user's menu offers
+	 */
+	protected List<String> paginasDoMenu() {
+		List<String> paginas = new ArrayList<String>();
+		Enumeration<?> nos = ((DefaultMutableTreeNode) Portal.getCurrentInstance().getMenuTree().getModel().getRoot())
+				.depthFirstEnumeration();
+		while (nos.hasMoreElements()) {
+			DefaultMutableTreeNode no = (DefaultMutableTreeNode) nos.nextElement();
+			if (no.isLeaf() && ((MenuTreeItem) no.getUserObject()).getPageId() != null) {
+				paginas.add(((MenuTreeItem) no.getUserObject()).getPageId());
+			}
+		}
+		return paginas;
 	}
 }

@@ -11,18 +11,13 @@ import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaAssociacao;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaListaDetalhe;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.agrupador.GrupoPagina;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
 import br.com.eldavo.framework.gui.presentation.managedbean.portal.NavigationService;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.Portal;
 import br.com.eldavo.framework.gui.presentation.util.SessionManager;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
 
-import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 
@@ -84,15 +79,7 @@ public class PapeisUsuarioTest extends AbstractPortalTest {
 		contexto.getSessao().clear();
 		assertEquals("toPortal", login(login, login));
 		OrgContextoUtil.trocarOrganizacaoConexto(FILIAL.toString());
-		List<String> paginasMenu = new ArrayList<String>();
-		Enumeration<?> nos = ((DefaultMutableTreeNode) Portal.getCurrentInstance().getMenuTree().getModel().getRoot())
-				.depthFirstEnumeration();
-		while (nos.hasMoreElements()) {
-			DefaultMutableTreeNode no = (DefaultMutableTreeNode) nos.nextElement();
-			if (no.isLeaf() && ((MenuTreeItem) no.getUserObject()).getPageId() != null) {
-				paginasMenu.add(((MenuTreeItem) no.getUserObject()).getPageId());
-			}
-		}
+		List<String> paginasMenu = paginasDoMenu();
 		assertTrue(paginasMenu.contains("tCtrlUsuOrganizacao"));
 		assertFalse(paginasMenu.contains("tCtrlUsuUsuario"));
 	}

@@ -12,13 +12,9 @@ import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaListaDetalhe;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.agrupador.AbstractGrupo;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
-import br.com.eldavo.framework.gui.presentation.managedbean.portal.Portal;
 import br.com.eldavo.framework.gui.presentation.util.SessionManager;
 import br.com.eldavo.framework.ctrlusu.presentation.util.OrgContextoUtil;
 
-import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -74,14 +70,7 @@ public class PapelFuncionalidadeMBTest extends AbstractPortalTest {
 		contexto.getSessao().clear();
 		assertEquals("toPortal", login(novo, novo));
 		OrgContextoUtil.trocarOrganizacaoConexto("1");
-		List<String> paginasMenu = new ArrayList<String>();
-		Enumeration<?> nos = ((DefaultMutableTreeNode) Portal.getCurrentInstance().getMenuTree().getModel().getRoot()).depthFirstEnumeration();
-		while (nos.hasMoreElements()) {
-			DefaultMutableTreeNode no = (DefaultMutableTreeNode) nos.nextElement();
-			if (no.isLeaf() && ((MenuTreeItem) no.getUserObject()).getPageId() != null) {
-				paginasMenu.add(((MenuTreeItem) no.getUserObject()).getPageId());
-			}
-		}
+		List<String> paginasMenu = paginasDoMenu();
 		assertTrue(paginasMenu.contains("tCtrlUsuOrganizacao"));
 		assertFalse(paginasMenu.contains("tCtrlUsuUsuario"));
 		assertFalse(paginasMenu.contains("tCtrlUsuPapel"));
