@@ -195,9 +195,10 @@ public class OrganizacaoServicesImpl implements IOrganizacaoServices {
 	}
 
 	/**
-	 * Exclui, numa só transação, as associações que casam com o exemplo.
+	 * Exclui, numa só transação, as associações que casam com o exemplo (também as de usuário/papel,
+	 * de UsuarioServicesImpl).
 	 */
-	private <T extends Serializable> void excluir(DAOGenerico<T, Long> pDao, T pExemplo) {
+	static <T extends Serializable> void excluir(DAOGenerico<T, Long> pDao, T pExemplo) {
 		boolean commitTransaction = false;
 		TransacaoUtil.begin();
 		try {

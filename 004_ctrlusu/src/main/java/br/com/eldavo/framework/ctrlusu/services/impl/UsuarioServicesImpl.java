@@ -202,20 +202,7 @@ public class UsuarioServicesImpl implements IUsuarioServices {
 		exemplo.setCodLogin(pUsuarioPapel.getCodLogin());
 		exemplo.setIdePerfil(pUsuarioPapel.getIdePerfil());
 		exemplo.setCodDominio(pUsuarioPapel.getCodDominio());
-		boolean commitTransaction = false;
-		TransacaoUtil.begin();
-		try {
-			for (TSecUsuarioPerfilHBTO associacao : dao.buscarPorExemplo(exemplo)) {
-				dao.excluir(associacao);
-			}
-			commitTransaction = true;
-		} finally {
-			if (commitTransaction) {
-				TransacaoUtil.commit();
-			} else {
-				TransacaoUtil.rollback();
-			}
-		}
+		OrganizacaoServicesImpl.excluir(dao, exemplo);
 	}
 
 	/**
