@@ -24,6 +24,7 @@ import br.com.eldavo.framework.gerproc.solicitacao.services.IGerenciadorSolicita
 import br.com.eldavo.framework.gerproc.solicitacao.to.ParametroSolicitacaoTO;
 import br.com.eldavo.framework.gerproc.solicitacao.to.SolicitacaoExecucaoTO;
 import br.com.eldavo.framework.gerproc.solicitacao.to.TipoSolicitacao;
+import br.com.eldavo.framework.gerproc.test.GerenciadorProcessosTest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -111,17 +112,6 @@ public class AtualizadorServicesTest {
         return arquivo;
     }
 
-    /** Espera o job terminar (até 20 s). */
-    public static JobTO aguardarFim(long pJobId) throws Exception {
-        long limite = System.currentTimeMillis() + 20000;
-        JobTO job = resultado.buscarJob(pJobId);
-        while (!job.getSituacao().isFinalizado() && System.currentTimeMillis() < limite) {
-            Thread.sleep(50);
-            job = resultado.buscarJob(pJobId);
-        }
-        return job;
-    }
-
     /** Códigos dos registros recebidos pelo processador de teste que começam pelo prefixo. */
     public static List<String> recebidos(String pPrefixo) {
         List<String> codigos = new ArrayList<String>();
@@ -149,7 +139,7 @@ public class AtualizadorServicesTest {
 
         long jobId = AbstractAtualizadorServicesFactory.getInstance().getService().aplicarPacote(arquivo, "TESTE", "1");
 
-        JobTO job = aguardarFim(jobId);
+        JobTO job = GerenciadorProcessosTest.aguardarFim(jobId);
         assertEquals(SituacaoJob.CONCLUIDO_SUCESSO, job.getSituacao());
         assertEquals(Arrays.asList("L13-a", "L13-b"), recebidos("L13-"));
         List<ResumoProcessamentoInfTO> resumo = resultado.buscarResumoProcessamento(jobId);
@@ -186,9 +176,9 @@ public class AtualizadorServicesTest {
         outroObjeto.adicionarParametro(parametro);
         long jobOutroObjeto = solicitacoes.agendarSolicitacao(outroObjeto).get(0).getId();
 
-        assertEquals(SituacaoJob.FALHA, aguardarFim(jobSemPacote).getSituacao());
+        assertEquals(SituacaoJob.FALHA, GerenciadorProcessosTest.aguardarFim(jobSemPacote).getSituacao());
         assertTrue(logs(jobSemPacote), logs(jobSemPacote).contains("Nenhum pacote de atualização foi encontrado"));
-        assertEquals(SituacaoJob.FALHA, aguardarFim(jobOutroObjeto).getSituacao());
+        assertEquals(SituacaoJob.FALHA, GerenciadorProcessosTest.aguardarFim(jobOutroObjeto).getSituacao());
         assertTrue(logs(jobOutroObjeto), logs(jobOutroObjeto).contains("Não foi possível converter o parâmetro: pPacoteAtualizacao"));
     }
 }

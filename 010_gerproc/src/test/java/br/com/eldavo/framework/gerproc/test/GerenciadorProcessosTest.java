@@ -146,12 +146,14 @@ public class GerenciadorProcessosTest {
         return sol;
     }
 
-    private JobTO aguardarFim(Long pJobId) throws Exception {
+    /** Espera o job terminar (até 20 s), pelo serviço de resultados do gerenciador. */
+    public static JobTO aguardarFim(Long pJobId) throws Exception {
+        IGerenciadorResultadoServices resultados = AbstractGerenciadorResultadoServicesFactory.getInstance().getService();
         long limite = System.currentTimeMillis() + 20000;
-        JobTO job = resultado.buscarJob(pJobId);
+        JobTO job = resultados.buscarJob(pJobId);
         while (!job.getSituacao().isFinalizado() && System.currentTimeMillis() < limite) {
             Thread.sleep(50);
-            job = resultado.buscarJob(pJobId);
+            job = resultados.buscarJob(pJobId);
         }
         return job;
     }

@@ -11,6 +11,7 @@ import br.com.eldavo.framework.cache.CacheFactory;
 import br.com.eldavo.framework.cache.ICache;
 import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.gerproc.job.to.SituacaoJob;
+import br.com.eldavo.framework.gerproc.test.GerenciadorProcessosTest;
 import br.com.eldavo.framework.gui.integration.adapter.CarregadorPaginaAdapter;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
 import br.com.eldavo.framework.gui.presentation.managedbean.portal.Portal;
@@ -100,7 +101,7 @@ public class ImportPacoteMBTest {
 		String texto = contexto.getTextosMensagens().get(0);
 		Matcher job = Pattern.compile("JOB \\((\\d+)\\)").matcher(texto);
 		assertTrue(texto, job.find());
-		assertEquals(SituacaoJob.CONCLUIDO_SUCESSO, AtualizadorServicesTest.aguardarFim(Long.parseLong(job.group(1))).getSituacao());
+		assertEquals(SituacaoJob.CONCLUIDO_SUCESSO, GerenciadorProcessosTest.aguardarFim(Long.parseLong(job.group(1))).getSituacao());
 		assertEquals(Arrays.asList("W29-a", "W29-b", "W29-c"), AtualizadorServicesTest.recebidos("W29-"));
 	}
 

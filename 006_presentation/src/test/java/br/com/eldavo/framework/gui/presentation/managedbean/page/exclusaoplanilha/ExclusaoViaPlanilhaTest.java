@@ -15,7 +15,6 @@ import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.gerproc.job.services.AbstractGerenciadorResultadoServicesFactory;
 import br.com.eldavo.framework.gerproc.job.services.IGerenciadorResultadoServices;
 import br.com.eldavo.framework.gerproc.job.to.AnexoGeradoTO;
-import br.com.eldavo.framework.gerproc.job.to.JobTO;
 import br.com.eldavo.framework.gerproc.job.to.LogJobTO;
 import br.com.eldavo.framework.gerproc.job.to.ResumoProcessamentoInfTO;
 import br.com.eldavo.framework.gerproc.job.to.SituacaoJob;
@@ -24,6 +23,7 @@ import br.com.eldavo.framework.gerproc.solicitacao.services.IGerenciadorSolicita
 import br.com.eldavo.framework.gerproc.solicitacao.to.ParametroSolicitacaoTO;
 import br.com.eldavo.framework.gerproc.solicitacao.to.SolicitacaoExecucaoTO;
 import br.com.eldavo.framework.gerproc.solicitacao.to.TipoSolicitacao;
+import br.com.eldavo.framework.gerproc.test.GerenciadorProcessosTest;
 import br.com.eldavo.framework.gui.integration.adapter.IntegracaoGerprocAdapter;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaListaDetalhe;
@@ -138,7 +138,7 @@ public class ExclusaoViaPlanilhaTest {
 		assertTrue(mensagem, job.find());
 
 		Long jobId = Long.valueOf(job.group(1));
-		assertEquals(SituacaoJob.CONCLUIDO_CRITICA, aguardarFim(jobId).getSituacao());
+		assertEquals(SituacaoJob.CONCLUIDO_CRITICA, GerenciadorProcessosTest.aguardarFim(jobId).getSituacao());
 		assertNull(papel(prefixo + "-a"));
 		assertNull(papel(prefixo + "-b"));
 		assertNotNull(papel(prefixo + "-c"));
@@ -170,7 +170,7 @@ public class ExclusaoViaPlanilhaTest {
 
 		Long jobId = solicitacoes.agendarSolicitacao(solicitacao).get(0).getId();
 
-		assertEquals(SituacaoJob.FALHA, aguardarFim(jobId).getSituacao());
+		assertEquals(SituacaoJob.FALHA, GerenciadorProcessosTest.aguardarFim(jobId).getSituacao());
 		boolean registrado = false;
 		for (LogJobTO log : resultado.buscarLogs(jobId)) {
 			registrado |= log.getMensagem().contains("não informa a planilha, a página ou o usuário solicitante");
@@ -207,16 +207,6 @@ public class ExclusaoViaPlanilhaTest {
 			}
 		}
 		throw new IllegalArgumentException(pCampo);
-	}
-
-	private JobTO aguardarFim(Long pJobId) throws Exception {
-		long limite = System.currentTimeMillis() + 20000;
-		JobTO job = resultado.buscarJob(pJobId);
-		while (!job.getSituacao().isFinalizado() && System.currentTimeMillis() < limite) {
-			Thread.sleep(50);
-			job = resultado.buscarJob(pJobId);
-		}
-		return job;
 	}
 
 	private static void incluirPapel(String pNome) {

@@ -11,6 +11,7 @@ import br.com.eldavo.framework.gerproc.job.services.IGerenciadorResultadoService
 import br.com.eldavo.framework.gerproc.job.to.AnexoGeradoTO;
 import br.com.eldavo.framework.gerproc.job.to.JobTO;
 import br.com.eldavo.framework.gerproc.job.to.SituacaoJob;
+import br.com.eldavo.framework.gerproc.test.GerenciadorProcessosTest;
 import br.com.eldavo.framework.gui.integration.adapter.ImportadorArquivoExcelSyncAdapter;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.PaginaListaDetalhe;
 import br.com.eldavo.framework.gui.presentation.servlet.ExportacaoExcelTest;
@@ -89,7 +90,7 @@ public class ExportImportTest {
 		preencher(dados, linhaNova + 1, "Inclusão", null, "sem nome", "Organização", null);
 		String job = importar(exportImport, gravar(arquivo));
 
-		JobTO jobTO = aguardarFim(Long.valueOf(job));
+		JobTO jobTO = GerenciadorProcessosTest.aguardarFim(Long.valueOf(job));
 		assertEquals(SituacaoJob.CONCLUIDO_CRITICA, jobTO.getSituacao());
 		List<AnexoGeradoTO> anexos = resultados().buscarAnexos(jobTO.getId());
 		assertEquals("DetalheImportacao.txt", anexos.get(0).getTitulo());
@@ -220,16 +221,6 @@ public class ExportImportTest {
 
 	private static IGerenciadorResultadoServices resultados() {
 		return AbstractGerenciadorResultadoServicesFactory.getInstance().getService();
-	}
-
-	private static JobTO aguardarFim(Long pJobId) throws Exception {
-		long limite = System.currentTimeMillis() + 20000;
-		JobTO job = resultados().buscarJob(pJobId);
-		while (!job.getSituacao().isFinalizado() && System.currentTimeMillis() < limite) {
-			Thread.sleep(100);
-			job = resultados().buscarJob(pJobId);
-		}
-		return job;
 	}
 
 	private static TSecPerfilHBTO incluirPapel(String pNome) {
