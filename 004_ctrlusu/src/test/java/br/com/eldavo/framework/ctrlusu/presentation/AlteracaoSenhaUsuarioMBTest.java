@@ -59,9 +59,9 @@ public class AlteracaoSenhaUsuarioMBTest extends AbstractPortalTest {
 	}
 
 	/**
-	 * The change page of the menu, built by the page engine, fixes the logged user's login: a wrong
-	 * current password is refused with its message, the right one changes the password and stays
-	 * on the page.
+	 * The change page of the menu, built by the page engine, fixes the logged user's login: a
+	 * confirmation that differs and a wrong current password are refused with their messages and
+	 * stay on the page (in the portal), the right one changes the password and stays on the page.
 	 */
 	@Test
 	public void paginaDoMenuTrocaASenhaDoUsuarioLogado() throws Exception {
@@ -76,8 +76,13 @@ public class AlteracaoSenhaUsuarioMBTest extends AbstractPortalTest {
 		pagina.setOrigem("alterarSenha");
 		pagina.setSenhaAtual("errada");
 		pagina.setNovaSenha("Nova1234");
+		pagina.setConfirmacaoNovaSenha("Outra1234");
+		assertEquals("", pagina.alterarSenha());
+		assertTrue(temMensagem("novasenha_confirmacao_diferentes"));
+
+		contexto.novaRequisicao();
 		pagina.setConfirmacaoNovaSenha("Nova1234");
-		assertEquals("primeiroAcesso", pagina.alterarSenha());
+		assertEquals("", pagina.alterarSenha());
 		assertTrue(temMensagem("senha_atual_invalida"));
 
 		contexto.novaRequisicao();

@@ -127,8 +127,9 @@ public class AlteracaoSenhaUsuarioMB extends AbstractPaginaPadrao
 	
 	/**
 	 * Returns a navigation outcome. "toPortal" from validation means every check passed, and every
-	 * failure returns "primeiroAcesso" so the page is shown again. codLogin must be non-null,
-	 * because it is case-folded even when validation fails.
+	 * failure returns "primeiroAcesso" so the page is shown again; on the portal's page (origem
+	 * "alterarSenha") a failure returns "", which keeps the user there with the messages. codLogin
+	 * must be non-null, because it is case-folded even when validation fails.
 	 */
 	public String alterarSenha() {		
 		String retorno = verificarDadosFornecidos();
@@ -195,6 +196,9 @@ public class AlteracaoSenhaUsuarioMB extends AbstractPaginaPadrao
 				MensagensUtil.addMessage( e.getMessage(), MessageSeverity.Error);
 				retorno = "primeiroAcesso";
 			}			
+		}
+		if ("primeiroAcesso".equals(retorno) && ORIGEM_ALTERAR_SENHA.equals(this.origem)) {
+			retorno = "";
 		}
 		return retorno;
 	}
