@@ -55,7 +55,7 @@ public class UserServices {
 		try {
 			return store.buscarUsuario(pLogin);
 		} catch (SQLException e) {
-			throw new RemoteException("user lookup failed", e);
+			throw new RemoteException("falha ao buscar o usuário", e);
 		}
 	}
 
@@ -71,19 +71,19 @@ public class UserServices {
 			throws RemoteException, UserNotFoundException, InvalidPasswordException, PasswordNotAllowedException {
 		User usuario = existente(pLogin);
 		if (pSenhaAtual == null || !SecurityStore.hash(pSenhaAtual).equals(usuario.getSenha())) {
-			throw new InvalidPasswordException("invalid current password for " + pLogin);
+			throw new InvalidPasswordException("senha atual inválida de " + pLogin);
 		}
 		if (pNovaSenha == null || !pNovaSenha.equals(pConfirmacao)) {
-			throw new PasswordNotAllowedException("the new password and its confirmation differ");
+			throw new PasswordNotAllowedException("a nova senha e a confirmação são diferentes");
 		}
 		verificarComposicao(pNovaSenha);
 		String novoHash = SecurityStore.hash(pNovaSenha);
 		try {
 			if (store.isSenhaRecente(pLogin, novoHash, factory.getParametroInteiro("ultimasSenhas"))) {
-				throw new PasswordNotAllowedException("the password was used recently");
+				throw new PasswordNotAllowedException("a senha foi usada recentemente");
 			}
 		} catch (SQLException e) {
-			throw new RemoteException("password history lookup failed", e);
+			throw new RemoteException("falha ao buscar o histórico de senhas", e);
 		}
 		int dias = factory.getParametroInteiro("diasExpiracaoSenha");
 		Timestamp expiracao = dias > 0 ? new Timestamp(System.currentTimeMillis() + dias * 86400000L) : null;
@@ -124,7 +124,7 @@ public class UserServices {
 						+ "e deverá ser trocada no próximo acesso.");
 				email.send();
 			} catch (EmailException e) {
-				throw new RemoteException("password reset notice not sent", e);
+				throw new RemoteException("aviso de senha reinicializada não enviado", e);
 			}
 		}
 	}
@@ -132,7 +132,7 @@ public class UserServices {
 	private User existente(String pLogin) throws RemoteException, UserNotFoundException {
 		User usuario = findUser(pLogin);
 		if (usuario == null) {
-			throw new UserNotFoundException("user not found: " + pLogin);
+			throw new UserNotFoundException("usuário não encontrado: " + pLogin);
 		}
 		return usuario;
 	}
@@ -158,7 +158,7 @@ public class UserServices {
 				|| minusculas < factory.getParametroInteiro("minimoMinusculas")
 				|| numeros < factory.getParametroInteiro("minimoNumeros")
 				|| especiais < factory.getParametroInteiro("minimoEspeciais")) {
-			throw new PasswordNotAllowedException("the password does not follow the composition rules");
+			throw new PasswordNotAllowedException("a senha não segue as regras de composição");
 		}
 	}
 
@@ -166,7 +166,7 @@ public class UserServices {
 		try {
 			store.atualizar(pSql, pParametros);
 		} catch (SQLException e) {
-			throw new RemoteException("user update failed", e);
+			throw new RemoteException("falha ao atualizar o usuário", e);
 		}
 	}
 }

@@ -53,7 +53,7 @@ public class Authentication {
 				store.atualizar("UPDATE T_SEC_USUARIO SET QTD_TENTATIVAS = 0 WHERE COD_LOGIN = ?", pLogin);
 			}
 		} catch (SQLException e) {
-			LoginException erro = new LoginException("login failed: " + e.getMessage());
+			LoginException erro = new LoginException("falha no login: " + e.getMessage());
 			erro.initCause(e);
 			throw erro;
 		}
