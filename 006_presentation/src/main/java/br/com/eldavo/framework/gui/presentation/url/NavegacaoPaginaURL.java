@@ -11,8 +11,6 @@ import java.util.List;
 
 public class NavegacaoPaginaURL {
 
-	private static final String PK_SEPARATOR = "|#|";
-
 	private String codigoTela;
 
 	private String id;
@@ -77,7 +75,7 @@ public class NavegacaoPaginaURL {
 		paginaPadrao.getPesquisa().getWhere()
 				.removerCondicoesObrigatoriasEditaveis();
 		paginaPadrao.getPesquisa().executaPesquisa();
-		paginaPadrao.getDadosPagina().selecionaRegistro(this.getId() + PK_SEPARATOR, true);
+		paginaPadrao.getDadosPagina().selecionaRegistro(this.getId(), true);
 	}
 
 }

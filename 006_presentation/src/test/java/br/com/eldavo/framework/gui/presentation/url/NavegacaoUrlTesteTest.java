@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import br.com.cit.caf.security.auth.LoginPrincipal;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPagina;
+import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPaginaPadrao;
 import br.com.eldavo.framework.gui.presentation.util.ContextoJsfTeste;
 import br.com.eldavo.framework.gui.presentation.util.SessionManager;
 
@@ -43,5 +44,16 @@ public class NavegacaoUrlTesteTest {
 		assertEquals("2", SessionManager.getCurrentInstance().getUsuario().getCodDominio());
 		Subject subject = (Subject) contexto.getSessao().get("SubjectUser");
 		assertEquals("admin", subject.getPrincipals(LoginPrincipal.class).iterator().next().getName());
+	}
+
+	/**
+	 * The ";id" of a page selects the record of that key (the view's PK, the bare id), not the first.
+	 */
+	@Test
+	public void urlSelecionaORegistroDoId() {
+		new NavegacaoUrlTeste("tCtrlUsuPapel;2|", "admin", "1", ModoAbertura.DETALHE.toString()).processarUrl();
+
+		AbstractPaginaPadrao pagina = (AbstractPaginaPadrao) AbstractPagina.getCurrentInstance();
+		assertEquals("2", String.valueOf(pagina.getDadosPagina().getRegistroSelecionado().get("idePerfil").getValor()));
 	}
 }
