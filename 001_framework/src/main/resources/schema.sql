@@ -630,7 +630,7 @@ INSERT INTO T_SEC_USUARIO_DOMINIO (ID, COD_LOGIN, COD_DOMINIO, IND_ADMINISTRADOR
 SELECT * FROM (
     SELECT 2 ID, 'admin' LOGIN, 2 DOMINIO, 'S' ADM, 'admin' RESP, CURRENT_TIMESTAMP DT FROM DUAL
     UNION ALL SELECT 3, 'usuario', 1, 'N', 'admin', CURRENT_TIMESTAMP FROM DUAL
-    UNION ALL SELECT 4, 'usuario', 2, 'N', 'admin', CURRENT_TIMESTAMP FROM DUAL
+    UNION ALL SELECT 4, 'usuario', 2, 'S', 'admin', CURRENT_TIMESTAMP FROM DUAL
 ) S WHERE NOT EXISTS (SELECT 1 FROM T_SEC_USUARIO_DOMINIO WHERE ID = S.ID);
 INSERT INTO T_SEC_PERFIL (IDE_PERFIL, NOM_PERFIL, DES_PERFIL, TIPO, COD_DOMINIO, IND_ATIVO, DT_INCLUSAO, USU_INCLUSAO)
 SELECT 2, 'Consulta', 'Consulta de organizações', 'E', 2, 'S', CURRENT_TIMESTAMP, 'admin' FROM DUAL
@@ -753,7 +753,8 @@ SELECT CAST(L.ID AS VARCHAR2(20)) || '-' || CAST(E.ID AS VARCHAR2(20)) PK, L.ID,
 -- change history pages (issue 13, W24/W26/W27)
 -- The history pages (tHa*) in the permission tree, and a role "Histórico" in the second organization, held
 -- there by the seeded user "usuario", that opens them and maintains roles (tCtrlUsuPapel, a page whose
--- table the history dictionary describes): the administrator's page rules do not reach tHa* pages.
+-- table the history dictionary describes; he administers that organization, whose roles the page lists):
+-- the administrator's page rules do not reach tHa* pages.
 INSERT INTO T_SEC_PERMISSAO (IDE_PERMISSAO, COD_PERMISSAO, DES_PERMISSAO, IDE_PERMISSAO_PAI, ORDEM)
 SELECT * FROM (
     SELECT 3 IDE, CAST(NULL AS VARCHAR2(100)) COD, 'Histórico' DES, CAST(NULL AS NUMBER(15)) PAI, 3 ORD FROM DUAL
