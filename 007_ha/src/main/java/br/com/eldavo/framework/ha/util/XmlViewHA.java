@@ -168,7 +168,7 @@ public class XmlViewHA
      */
     private static void getXmlHACausa(HistoricoTO pHistoricoTO)
     {
-        Format formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.F");
+        Format formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS");
 
         xmlHA.append("\t<historicoItem>\n");
         xmlHA.append("\t\t<data>" + formatter.format(pHistoricoTO.getDhManutencao()) + "</data>\n");

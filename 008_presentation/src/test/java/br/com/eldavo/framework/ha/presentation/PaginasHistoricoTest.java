@@ -33,6 +33,7 @@ import br.com.eldavo.framework.ha.presentation.managedbean.LimparHistoricoMB;
 import br.com.eldavo.framework.ha.presentation.managedbean.popup.managedbean.ConfirmaLimpezaHistoricoMB;
 import br.com.eldavo.framework.ha.presentation.servlet.HistoricoAlteracoesServlet;
 import br.com.eldavo.framework.ha.services.AbstractHistoricoServicesFactory;
+import br.com.eldavo.framework.ha.to.HistoricoTO;
 import br.com.eldavo.framework.ha.util.Constants;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
 import br.com.eldavo.framework.ctrlusu.dao.bean.TSecDominioHBTO;
@@ -41,6 +42,7 @@ import br.com.eldavo.framework.ddd.Registry;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -177,6 +179,21 @@ public class PaginasHistoricoTest {
 		assertEquals(1, diferencas.size());
 		assertEquals("Descrição", diferencas.get(0).get("coluna"));
 		assertEquals("primeira descrição", diferencas.get(0).get("conteudoOriginal"));
+	}
+
+	/**
+	 * W26: the history window shows the time of each change to the millisecond (dd/MM/yyyy HH:mm:ss.SSS).
+	 */
+	@Test
+	public void historicoDoRegistroMostraAHoraComMilissegundos() throws Exception {
+		ativarHistoricoDosPapeis();
+		String nome = "junit-hm-" + organizacao;
+		String html = historicoAlteracoes(incluirEAlterarPapel(nome));
+		for (HistoricoTO historico : AbstractHistoricoServicesFactory.getInstance().getService()
+				.buscarHistoricoPorRegistro("T_SEC_PERFIL", String.valueOf(papel(nome).getIdePerfil()))) {
+			String data = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS").format(historico.getDhManutencao());
+			assertTrue(data + " " + html, html.contains(data));
+		}
 	}
 
 	/**
