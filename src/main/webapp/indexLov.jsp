@@ -53,7 +53,7 @@
 			</ice:panelGroup>
 			<ice:commandButton id="confirmar" value="#{msg.lov_btn_confirmar}" action="#{lovSession.lov.executaRetornoLov}"
 				rendered="#{lovSession.lov.lovMultiplaSelecao}"/>
-			<ice:outputLink id="fechar" value="#" onclick="janelaPortal().fecharJanela('janelaLov', false); return false;">
+			<ice:outputLink id="fechar" value="#" onclick="closeLov(); return false;">
 				<ice:outputText value="#{msg.lov_btn_fechar}"/>
 			</ice:outputLink>
 		</ice:panelGroup>
