@@ -90,6 +90,10 @@ public class PaginaGridEditavel extends AbstractPaginaPadrao implements ActionLi
 	public void openFromMainMenu() {
 		setPesquisa(new Pesquisa(this, ModoAberturaPagina.MENU));
 		getConfiguradorPagina().recuperarConfiguracao();
+
+		if (getPaginaTO().isExecutaPesquisa()) {
+			getPesquisa().executaPesquisa();
+		}
 	}
 
 	@Override
