@@ -10,6 +10,7 @@ import br.com.eldavo.framework.ctrlusu.dao.bean.TSecPerfilHBTO;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.grid.CampoGridEditavel;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.grid.GridEditavel;
+import br.com.eldavo.framework.gui.presentation.managedbean.page.persistencia.PersistenciaGridEditavel;
 import br.com.eldavo.framework.gui.presentation.managedbean.page.popup.PopupGenerico;
 import br.com.eldavo.framework.gui.presentation.util.ContextoJsfTeste;
 import br.com.eldavo.framework.gui.to.TipoPersistencia;
@@ -119,6 +120,24 @@ public class PaginaGridEditavelTest {
 		assertTrue(contexto.getTextosMensagens().toString(), temMensagem(new MensagemBundle("", "validacao_msg_CHILD")));
 		assertNotNull(new Registry().getDAOGenerico(TSecPerfilHBTO.class, Long.class).buscarPorId(Long.valueOf(2L)));
 		assertNotNull(pagina.getDadosPagina().getRegistro("2"));
+	}
+
+	/**
+	 * Opened from the menu, the page lists the roles (its definition searches on opening); new rows
+	 * cancelled leave the roles listed, without a message of deletion.
+	 */
+	@Test
+	public void abreListandoOsPapeisECancelaLinhasNovasSemMensagem() throws Exception {
+		PaginaGridEditavel pagina = abrirPagina();
+		assertNotNull(linha(pagina, "Administrador"));
+		int papeis = pagina.getDadosPagina().getDados().size();
+
+		contexto.novaRequisicao();
+		pagina.getPersistencia().preparaParaInclusao();
+		contexto.novaRequisicao();
+		((PersistenciaGridEditavel) pagina.getPersistencia()).cancelarEdicao();
+		assertEquals(papeis, pagina.getDadosPagina().getDados().size());
+		assertFalse(contexto.getTextosMensagens().toString(), temMensagem(new MensagemBundle("", "msg_sucessoExclusao")));
 	}
 
 	/**

@@ -200,15 +200,15 @@ public class PersistenciaGridEditavel extends Action implements IPersistencia {
         for (Map<String, Object> registro : registrosEditados) {
             try {
                 // A pk starting with "INCLUSAO_" marks a row created on screen and never stored,
-                // so the database delete is skipped and the row is only removed from the page.
+                // so the database delete and its message are skipped and the row is only removed from the page.
                 if (registro.get("pk") != null && !((String) registro.get("pk")).startsWith("INCLUSAO_")) {
                     auditadorProxy.preparaRegistro(registro, pagina, TipoPersistencia.EXCLUSAO);
                     // TipoPersistencia.EXCLUSAO
                     persitenciaProxy.excluir(registro, pagina.getPaginaTO().getToClass(), pagina.getPaginaTO()
                         .getFabricaClass());
+                    addMensagemExclusao();
                 }
                 atualizaDadosPagina(TipoPersistencia.EXCLUSAO, registro);
-                addMensagemExclusao();
                 // Clearing the marks does not change the list built above, so the remaining
                 // records in this loop are still deleted.
                 limpaRegistrosExclusao();
