@@ -126,6 +126,20 @@ public class PaginasAssociacaoLoteTest extends AbstractPortalTest {
 		assertFalse(temMensagem("ctrl_usu_lote_msg_bloqueados"));
 	}
 
+	/**
+	 * Opened from the menu, the batch page's paginator counts the pages of the users it lists before
+	 * their rows are drawn; "next" is active only when there is a second page.
+	 */
+	@Test
+	public void paginaEmLoteAbreComAsPaginasContadas() throws Exception {
+		PaginaExecucaoEmLote pagina = (PaginaExecucaoEmLote) abrirDoMenu("tCtrlUsuBloqueioUsuarioLote");
+		int usuarios = pagina.getDadosPagina().getDados().size();
+		int paginas = (usuarios - 1) / pagina.getGrid().getRegistrosPorPagina() + 1;
+		assertTrue(usuarios > 0);
+		assertEquals(Integer.valueOf(paginas), pagina.getGrid().getGridPaginador().getQtdTotalRegistros());
+		assertEquals(paginas > 1, pagina.getGrid().getGridPaginador().isProximoAtivo());
+	}
+
 	private AbstractPagina abrirDoMenu(String pCodigo) throws Exception {
 		AbstractPagina pagina = SessionManager.getCurrentInstance().recuperaNovaPagina(pCodigo, true);
 		NavigationService.getInstance().openPage(pagina);

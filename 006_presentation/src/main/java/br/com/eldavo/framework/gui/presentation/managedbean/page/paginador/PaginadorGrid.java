@@ -136,7 +136,9 @@ public class PaginadorGrid extends AbstractPaginador {
 	}
 
 	public Integer getQtdTotalRegistros() {
-		// This is the number of pages, not of records.
+		// This is the number of pages, not of records. They are counted from the data now, as the
+		// paginator is drawn before the rows are read.
+		this.atualiza();
 		return listaPaginas.size();
 	}
 
