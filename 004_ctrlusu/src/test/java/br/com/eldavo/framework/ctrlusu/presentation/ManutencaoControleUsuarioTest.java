@@ -26,6 +26,9 @@ import br.com.eldavo.framework.gui.presentation.managedbean.page.popup.PopupGene
 import br.com.eldavo.framework.gui.presentation.managedbean.page.servicos.Servico;
 import br.com.eldavo.framework.gui.presentation.util.SessionManager;
 import br.com.eldavo.framework.gui.util.BundleResolver;
+import br.com.eldavo.framework.ha.jee.servlet.InicializadorCacheServlet;
+import br.com.eldavo.framework.ha.services.AbstractHistoricoServicesFactory;
+import br.com.eldavo.framework.ha.to.HistoricoTO;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
 
 import java.util.ArrayList;
@@ -34,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringEscapeUtils;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -62,6 +66,12 @@ public class ManutencaoControleUsuarioTest extends AbstractPortalTest {
 	private static final Long ALTERAR_PAPEIS = Long.valueOf(33L);
 
 	private final Registry registry = new Registry();
+
+	/** The history cache, as the web application starts it. */
+	@BeforeClass
+	public static void iniciarCacheHistorico() {
+		new InicializadorCacheServlet().contextInitialized(null);
+	}
 
 	/**
 	 * A user made on the page gets a lower-case login and the initial password (his login); an
@@ -120,6 +130,34 @@ public class ManutencaoControleUsuarioTest extends AbstractPortalTest {
 		new PopUpsServicosUsuario().reiniciarSenha();
 		assertTrue(temMensagem("msg_reiniciaSenhaSucesso", outro));
 		assertEquals("toPrimeiroAcesso", login(outro, outro));
+	}
+
+	/**
+	 * W25: a user saved on the users page, then blocked in its pop-up, leaves his history rows
+	 * (T_SEC_USUARIO is audited by the default configuration).
+	 */
+	@Test
+	public void usuarioIncluidoEBloqueadoDeixaHistorico() throws Exception {
+		String usuario = criarUsuarioComAcesso("t26his", LISTAR_USUARIOS, INCLUIR_USUARIOS, ALTERAR_USUARIOS);
+		assertEquals("toPortal", login(usuario, usuario));
+		AbstractPaginaPadrao usuarios = abrirDoMenu("tCtrlUsuUsuario");
+		contexto.novaRequisicao();
+		String novo = "t26nov" + (System.nanoTime() % 100000000L);
+		usuarios.getPersistencia().preparaParaInclusao();
+		alterar(usuarios, "codLogin", novo);
+		campo(usuarios, "nomUsuario").setValor("Histórico da página");
+		salvar(usuarios);
+		contexto.novaRequisicao();
+		usuarios.getPesquisa().refazPesquisa();
+		selecionar(usuarios, "codLogin", novo);
+		servico(usuarios, "sBloquearUsuario").executaServico();
+		new PopUpsServicosUsuario().bloquearUsuario();
+		StringBuilder tipos = new StringBuilder();
+		for (HistoricoTO historico : AbstractHistoricoServicesFactory.getInstance().getService()
+				.buscarHistoricoPorRegistro("T_SEC_USUARIO", novo)) {
+			tipos.append(historico.getTipoManutencao()).append(historico.getSolicitante());
+		}
+		assertEquals("A" + usuario + "I" + usuario, tipos.toString()); // newest first
 	}
 
 	/**

@@ -1,18 +1,22 @@
 package br.com.eldavo.framework.ctrlusu.dao.bean;
 
+import br.com.eldavo.framework.ha.integration.api.AuditavelProps;
+import br.com.eldavo.framework.ha.integration.api.IAuditavel;
+
 import java.io.Serializable;
 import java.sql.Timestamp;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.Table;
+import javax.persistence.Transient;
 
 /**
  * Usuário do controle de usuários. A senha é guardada como hash (COD_SENHA).
  */
 @Entity
 @Table(name = "T_SEC_USUARIO")
-public class TSecUsuarioHBTO implements Serializable {
+public class TSecUsuarioHBTO implements Serializable, IAuditavel {
 
 	private static final long serialVersionUID = 1L;
 
@@ -76,6 +80,11 @@ public class TSecUsuarioHBTO implements Serializable {
 
 	@Column(name = "ORIGEM")
 	private String origem;
+
+	/** Who saves the user, when and through which function: filled by the page before a save, read by the
+	 * change history. */
+	@Transient
+	private transient AuditavelProps auditavelProps;
 
 	public String getCodLogin() {
 		return codLogin;
@@ -235,5 +244,13 @@ public class TSecUsuarioHBTO implements Serializable {
 
 	public void setOrigem(String pOrigem) {
 		this.origem = pOrigem;
+	}
+
+	public AuditavelProps getAuditavelProps() {
+		return auditavelProps;
+	}
+
+	public void setAuditavelProps(AuditavelProps pAuditavelProps) {
+		this.auditavelProps = pAuditavelProps;
 	}
 }

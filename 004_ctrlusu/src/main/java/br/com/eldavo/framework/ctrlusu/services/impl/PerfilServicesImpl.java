@@ -12,6 +12,7 @@ import br.com.eldavo.framework.db.DAOGenerico;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.exception.AplicacaoException;
 import br.com.eldavo.framework.exception.MensagemBundle;
+import br.com.eldavo.framework.ha.integration.api.AuditavelProps;
 import br.com.eldavo.framework.service.Alterar;
 import br.com.eldavo.framework.service.Excluir;
 import br.com.eldavo.framework.service.Incluir;
@@ -61,6 +62,12 @@ public class PerfilServicesImpl implements IPerfilServices {
 			copia.setDtInclusao(agora);
 			copia.setUsuInclusao(pCodUsuario);
 			copia.setOrigem(pOrigem);
+			AuditavelProps auditavelProps = new AuditavelProps();
+			auditavelProps.setOrgId(String.valueOf(pCodDominio));
+			auditavelProps.setResponsavel(pCodUsuario);
+			auditavelProps.setFuncionalidade(pOrigem);
+			auditavelProps.setDhSolicitacao(agora);
+			copia.setAuditavelProps(auditavelProps);
 			perfis.incluir(copia);
 
 			TSecPerfilDominioHBTO perfilDominio = new TSecPerfilDominioHBTO();

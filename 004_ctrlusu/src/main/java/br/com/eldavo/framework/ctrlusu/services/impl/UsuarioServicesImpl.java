@@ -16,6 +16,7 @@ import br.com.eldavo.framework.db.DAOGenerico;
 import br.com.eldavo.framework.ddd.Registry;
 import br.com.eldavo.framework.exception.AplicacaoException;
 import br.com.eldavo.framework.exception.MensagemBundle;
+import br.com.eldavo.framework.ha.integration.api.AuditavelProps;
 import br.com.eldavo.framework.logger.Logger;
 import br.com.eldavo.framework.service.Alterar;
 import br.com.eldavo.framework.service.Associar;
@@ -154,6 +155,7 @@ public class UsuarioServicesImpl implements IUsuarioServices {
 		usuario.setCodDominio(pUsuario.getCodDominio());
 		usuario.setUsuUltAlteracao(pUsuario.getUsuUltAlteracao());
 		usuario.setDtUltAlteracao(pUsuario.getDtUltAlteracao());
+		usuario.setAuditavelProps(pUsuario.getAuditavelProps());
 		dao.alterar(usuario);
 		TransacaoUtil.gravarNaSessao();
 	}
@@ -221,6 +223,12 @@ public class UsuarioServicesImpl implements IUsuarioServices {
 		}
 		usuario.setUsuUltAlteracao(pCodResponsavel);
 		usuario.setDtUltAlteracao(new Timestamp(System.currentTimeMillis()));
+		AuditavelProps auditavelProps = new AuditavelProps();
+		auditavelProps.setOrgId(String.valueOf(usuario.getCodDominio()));
+		auditavelProps.setResponsavel(pCodResponsavel);
+		auditavelProps.setFuncionalidade("S".equals(pIndBloqueado) ? "Bloqueio de usuário" : "Desbloqueio de usuário");
+		auditavelProps.setDhSolicitacao(usuario.getDtUltAlteracao());
+		usuario.setAuditavelProps(auditavelProps);
 		dao.alterar(usuario);
 		if (logger.isDebugEnabled()) {
 			logger.debug(new StringBuilder("Usuário " + pCodUsuario + " com bloqueio " + pIndBloqueado + " por "
