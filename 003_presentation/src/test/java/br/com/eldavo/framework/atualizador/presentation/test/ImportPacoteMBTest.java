@@ -1,6 +1,7 @@
 package br.com.eldavo.framework.atualizador.presentation.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,11 @@ import com.icesoft.faces.component.inputfile.FileInfo;
 import com.icesoft.faces.component.inputfile.InputFile;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.URL;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -144,10 +149,18 @@ public class ImportPacoteMBTest {
 
 	/**
 	 * The portal's first page of a session, while no page definition is stored (the stored ones are
-	 * deleted in a transaction undone at the end), is the import page, with its message.
+	 * deleted in a transaction undone at the end) nor shipped (the class loader's folders hidden),
+	 * is the import page, with its message.
 	 */
 	@Test
 	public void redirecionamentoInicial() throws Exception {
+		ClassLoader aplicacao = Thread.currentThread().getContextClassLoader();
+		Thread.currentThread().setContextClassLoader(new ClassLoader(aplicacao) {
+			@Override
+			public Enumeration<URL> getResources(String pNome) throws IOException {
+				return pNome.isEmpty() ? Collections.<URL>emptyEnumeration() : super.getResources(pNome);
+			}
+		});
 		TransacaoUtil.begin();
 		try {
 			HibernateUtil.getSession().createSQLQuery("DELETE FROM SD_DEFINICAO").executeUpdate();
@@ -157,6 +170,15 @@ public class ImportPacoteMBTest {
 			assertMensagem("atualizador_msg_redirecionamento");
 		} finally {
 			TransacaoUtil.rollback();
+			Thread.currentThread().setContextClassLoader(aplicacao);
 		}
+	}
+
+	/** With the shipped page definitions (none stored), the portal opens without the redirect. */
+	@Test
+	public void definicoesDistribuidasSemRedirecionamento() throws Exception {
+		String jsp = Portal.getCurrentInstance().getJspPagina();
+		assertFalse(jsp, "../../atualizador/importPacote.jspx".equals(jsp));
+		assertTrue(contexto.getTextosMensagens().toString(), contexto.getTextosMensagens().isEmpty());
 	}
 }

@@ -25,7 +25,7 @@ public interface IRepositorioDefinicoes {
     <T> List<T> buscarObjetosPorTipo(TipoDefinicao pTipo, Class<T> pClasse);
 
     /**
-     * @return true quando há ao menos uma definição guardada
+     * @return true quando há ao menos uma definição guardada ou distribuída com a aplicação
      */
     boolean existeDefinicaoCadastrada();
 }

@@ -6,14 +6,19 @@ package br.com.eldavo.screendefinition.runtime.domain.repository.impl;
 
 import br.com.eldavo.framework.commons.serializacao.SerializacaoUtil;
 import br.com.eldavo.framework.dao.util.HibernateUtil;
+import br.com.eldavo.framework.gui.to.PaginaTO;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
 import br.com.eldavo.screendefinition.runtime.domain.model.Definicao;
 import br.com.eldavo.screendefinition.runtime.domain.model.TipoDefinicao;
 import br.com.eldavo.screendefinition.runtime.domain.repository.IRepositorioDefinicoes;
 
+import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import org.apache.commons.io.FileUtils;
 import org.hibernate.Hibernate;
 import org.hibernate.SQLQuery;
 
@@ -45,8 +50,29 @@ public class RepositorioDefinicoesImpl implements IRepositorioDefinicoes {
         return retorno;
     }
 
+    /**
+     * Conta também as definições de telas que a aplicação traz nas pastas do seu class loader
+     * (&lt;codigo&gt;.xml de um PaginaTO, lidos antes do repositório pelo carregador de páginas).
+     */
     public boolean existeDefinicaoCadastrada() {
-        return !listar(SELECT + "WHERE ROWNUM = 1").isEmpty();
+        return !listar(SELECT + "WHERE ROWNUM = 1").isEmpty() || existeDefinicaoDistribuida();
+    }
+
+    private boolean existeDefinicaoDistribuida() {
+        try {
+            for (URL raiz : Collections.list(Thread.currentThread().getContextClassLoader().getResources(""))) {
+                File[] arquivos = "file".equals(raiz.getProtocol()) ? new File(raiz.toURI()).listFiles() : null;
+                for (File arquivo : (arquivos == null) ? new File[0] : arquivos) {
+                    if (arquivo.getName().endsWith(".xml") && FileUtils.readFileToString(arquivo, "UTF-8")
+                            .startsWith("<" + PaginaTO.class.getName() + ">")) {
+                        return true;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("Pastas do class loader ilegíveis", e);
+        }
+        return false;
     }
 
     /**
