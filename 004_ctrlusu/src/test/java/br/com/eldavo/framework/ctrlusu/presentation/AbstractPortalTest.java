@@ -15,6 +15,7 @@ import br.com.eldavo.framework.gui.presentation.managedbean.portal.MenuTreeItem;
 import br.com.eldavo.framework.gui.presentation.managedbean.portal.Portal;
 import br.com.eldavo.framework.gui.presentation.util.ContextoJsfTeste;
 import br.com.eldavo.framework.gui.util.BundleResolver;
+import br.com.eldavo.framework.ha.jee.servlet.InicializadorCacheServlet;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -25,6 +26,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.apache.commons.lang.StringEscapeUtils;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 
 /**
  * Pages of the user control as the portal joins them, in a JSF context of the test (one session):
@@ -42,6 +44,12 @@ public abstract class AbstractPortalTest {
 	protected ContextoJsfTeste contexto;
 
 	private final Registry registry = new Registry();
+
+	/** The history cache, as the web application starts it. */
+	@BeforeClass
+	public static void iniciarCacheHistorico() {
+		new InicializadorCacheServlet().contextInitialized(null);
+	}
 
 	@Before
 	public void abrirContexto() {
@@ -125,9 +133,16 @@ public abstract class AbstractPortalTest {
 	 * every organization (issue 10).
 	 */
 	protected void tornarAdministradorInstancia(String pLogin) {
+		tornarAdministrador(pLogin, Constants.ORG_ADM_INSTANCIA);
+	}
+
+	/**
+	 * Makes a user of {@link #criarUsuario} an administrator of one of his organizations.
+	 */
+	protected void tornarAdministrador(String pLogin, Long pOrganizacao) {
 		TSecUsuarioDominioHBTO exemplo = new TSecUsuarioDominioHBTO();
 		exemplo.setCodLogin(pLogin);
-		exemplo.setCodDominio(Constants.ORG_ADM_INSTANCIA);
+		exemplo.setCodDominio(pOrganizacao);
 		DAOGenerico<TSecUsuarioDominioHBTO, Long> associacoes = registry.getDAOGenerico(TSecUsuarioDominioHBTO.class, Long.class);
 		TSecUsuarioDominioHBTO associacao = associacoes.buscarPorExemplo(exemplo).get(0);
 		associacao.setIndAdministrador("S");

@@ -25,6 +25,7 @@ import javax.faces.model.SelectItem;
 import com.icesoft.faces.component.selectinputtext.SelectInputText;
 import com.icesoft.faces.component.selectinputtext.TextChangeEvent;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.junit.Test;
 
 /**
@@ -136,6 +137,36 @@ public class LovOrganizacaoPaiTest extends AbstractPortalTest {
 		papeis.getPersistencia().salvar();
 		assertEquals(String.valueOf(FILIAL), String.valueOf(papeis.getDadosPagina().getRegistroSelecionado().get("codDominio").getValor()));
 		assertEquals("Filial", papeis.getDadosPagina().getRegistroSelecionado().get("nomDominio").getValor());
+	}
+
+	/**
+	 * A user who administers Filial without administering the instance: the organization typed for
+	 * the role is checked among his own organizations, as the LOV lists them; Filial, administered by
+	 * others too, is one match, and the instance's organization is refused.
+	 */
+	@Test
+	public void organizacaoDigitadaValidadaEntreAsDoUsuario() throws Exception {
+		String usuario = criarUsuarioComAcesso("t25lov", LISTAR_PAPEIS, ALTERAR_PAPEIS);
+		tornarAdministrador(usuario, FILIAL);
+		assertEquals("toPortal", login(usuario, usuario));
+		AbstractPaginaPadrao papeis = abrirDoMenu("tCtrlUsuPapel");
+		contexto.novaRequisicao();
+		contexto.getParametros().put("rowPK", pkPapel(papeis, "Consulta"));
+		papeis.getGrid().selecionaRegistro();
+		((PainelDadosListaDetalhe) papeis.getPaineis().get("listaDetalhe")).alterarParaModoEdicao();
+		CampoDetalhe nome = papeis.getDetalhe().getRegistroCorrente().get("nomDominio");
+
+		contexto.novaRequisicao();
+		nome.setValor("Administração da Instância");
+		papeis.getPersistencia().salvar();
+		assertTrue(contexto.getTextosMensagens().toString(),
+				contexto.getTextosMensagens().toString().contains(StringEscapeUtils.escapeHtml("Administração da Instância")));
+
+		contexto.novaRequisicao();
+		nome.setValor("Filial");
+		papeis.getPersistencia().salvar();
+		assertFalse(contexto.getTextosMensagens().toString(), contexto.getTextosMensagens().toString().contains("Mais de um"));
+		assertEquals(String.valueOf(FILIAL), String.valueOf(papeis.getDadosPagina().getRegistroSelecionado().get("codDominio").getValor()));
 	}
 
 	private static String pkPapel(AbstractPaginaPadrao pPapeis, String pNome) {

@@ -26,7 +26,6 @@ import br.com.eldavo.framework.gui.presentation.managedbean.page.popup.PopupGene
 import br.com.eldavo.framework.gui.presentation.managedbean.page.servicos.Servico;
 import br.com.eldavo.framework.gui.presentation.util.SessionManager;
 import br.com.eldavo.framework.gui.util.BundleResolver;
-import br.com.eldavo.framework.ha.jee.servlet.InicializadorCacheServlet;
 import br.com.eldavo.framework.ha.services.AbstractHistoricoServicesFactory;
 import br.com.eldavo.framework.ha.to.HistoricoTO;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
@@ -37,7 +36,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringEscapeUtils;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -66,12 +64,6 @@ public class ManutencaoControleUsuarioTest extends AbstractPortalTest {
 	private static final Long ALTERAR_PAPEIS = Long.valueOf(33L);
 
 	private final Registry registry = new Registry();
-
-	/** The history cache, as the web application starts it. */
-	@BeforeClass
-	public static void iniciarCacheHistorico() {
-		new InicializadorCacheServlet().contextInitialized(null);
-	}
 
 	/**
 	 * A user made on the page gets a lower-case login and the initial password (his login); an

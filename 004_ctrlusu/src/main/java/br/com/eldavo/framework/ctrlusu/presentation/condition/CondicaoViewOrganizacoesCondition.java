@@ -43,9 +43,9 @@ public class CondicaoViewOrganizacoesCondition extends AbstractCondicaoPagina {
 		} else {
 			pPagina.getPaginaTO().setNomeMapa(ViewTSecDominioHBTO.class.getName());
 			// Other users get the general view, limited to rows whose codLogin equals their own
-			// user code.
+			// user code; required, so that a value typed in the LOV is checked within them too.
 			CondicaoWherePaginaTO condicao = this.criaCondicaoWherePaginaTO(pPagina, "codLogin", Operador.Igual,
-					false, false, false, codUsuario);
+					true, false, false, codUsuario);
 			retorno.add(condicao);
 		}
 		return retorno;
