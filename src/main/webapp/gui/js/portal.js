@@ -52,9 +52,22 @@ function closeLov() {
 	janelaPortal().fecharJanela('janelaLov', true);
 }
 
-/** Opens a page as pop-up, or a service's URL (NavigationService.openAsPopup, Servico). */
+/**
+ * Opens a page as pop-up, or a service's URL (NavigationService.openAsPopup, Servico). A service's URL, which
+ * has no close button of its own as indexPopup.jsp has, gets the close a window of its own would have.
+ */
 function openPopup(pUrl, pAltura, pLargura) {
-	janelaPortal().abrirJanela('janelaPopup', pUrl, pAltura, pLargura);
+	var portal = janelaPortal();
+	portal.abrirJanela('janelaPopup', pUrl, pAltura, pLargura);
+	if (pUrl.indexOf('indexPopup.jsp') != 0) {
+		var camada = portal.document.getElementById('janelaPopup');
+		var fechar = portal.document.createElement('a');
+		fechar.href = '#';
+		fechar.className = 'fecharPopup';
+		fechar.innerHTML = 'X';
+		fechar.onclick = function() { portal.fecharJanela('janelaPopup', false); return false; };
+		camada.insertBefore(fechar, camada.firstChild);
+	}
 }
 
 /** Closes the page opened as pop-up (AbstractPagina.fecharPopup). */
