@@ -28,6 +28,7 @@
 					<ice:commandLink id="marcar" action="#{lovSession.grid.selecionaRegistro}">
 						<f:param name="rowPK" value="#{registro.pk}"/>
 						<ice:graphicImage value="#{registro.selected ? lovSession.grid.imagemRegistroSelecionado : lovSession.grid.imagemRegistroNaoSelecionado}"/>
+						<ice:outputText value="#{registro.selected ? '(*)' : '( )'}"/>
 					</ice:commandLink>
 				</ice:column>
 				<ice:columns id="colunas" value="#{lovSession.grid.camposGrid}" var="coluna">
