@@ -198,12 +198,16 @@ public class CacheFactory {
         
         // This map also holds the keys of the two-argument overload. A type equal to another type
         // plus its complement therefore returns that same instance.
-        ICache retorno = registros.get(pTipoCache);
-        
-        if (retorno == null)
+        ICache retorno;
+        synchronized (registros)
         {
-            retorno = createCache(pTipoCache);
-            registros.put(pTipoCache, retorno);
+            retorno = registros.get(pTipoCache);
+            
+            if (retorno == null)
+            {
+                retorno = createCache(pTipoCache);
+                registros.put(pTipoCache, retorno);
+            }
         }
         
         if (logger.isDebugEnabled())
@@ -238,14 +242,18 @@ public class CacheFactory {
         // The identifier is plain concatenation, e.g. "CacheDefault" and "userCodigo1" give
         // "CacheDefaultuserCodigo1". A null complement becomes the text "null".
         String identifiadorCache = pTipoCache + pComplementoNome;
-        ICache retorno = registros.get(identifiadorCache);
-        
-        if (retorno == null)
+        ICache retorno;
+        synchronized (registros)
         {
-            // The implementation is still chosen by the type alone. The complement only separates
-            // instances, giving one independent cache per name.
-            retorno = createCache(pTipoCache);
-            registros.put(identifiadorCache,retorno);
+            retorno = registros.get(identifiadorCache);
+            
+            if (retorno == null)
+            {
+                // The implementation is still chosen by the type alone. The complement only separates
+                // instances, giving one independent cache per name.
+                retorno = createCache(pTipoCache);
+                registros.put(identifiadorCache,retorno);
+            }
         }
         
         if (logger.isDebugEnabled())
