@@ -2,6 +2,7 @@ package br.com.eldavo.framework.cache;
 
 import br.com.eldavo.framework.logger.Logger;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -93,9 +94,12 @@ public class CacheLRU<K, V>
      */
     public Collection<V> getElementos()
     {
-        // Returns the live view of the map, not a copy, so it reflects later inserts and
-        // evictions.
-        return elementos.values();
+        // Returns a copy of the values taken under the cache lock, so later inserts and
+        // evictions are not reflected in it.
+        synchronized (this)
+        {
+            return new ArrayList<V>(elementos.values());
+        }
     }
 
     /**
