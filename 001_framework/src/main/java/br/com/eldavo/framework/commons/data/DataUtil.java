@@ -26,6 +26,8 @@ public class DataUtil {
             } else {
                 if (pRecebe.equals(pCompara)) {
                     retorno = pVerdadeiro;
+                } else {
+                    retorno = pFalso;
                 }
             }
         }
