@@ -617,8 +617,8 @@ public class FormatedTimestamp extends Timestamp {
 		GregorianCalendar localCalendar = newGregorianCalendar(calendar.isLenient(),
 				calendar.getTimeZone());
 
-	    localCalendar.setTimeInMillis(add(-7, DateFieldEnum.DAY).getTime());
-	    localCalendar.set(Calendar.DAY_OF_WEEK, localCalendar.getActualMinimum(Calendar.YEAR));
+	    localCalendar.setTimeInMillis(getTime());
+	    localCalendar.set(Calendar.DAY_OF_WEEK, localCalendar.getActualMinimum(Calendar.DAY_OF_WEEK));
 
 	    return new FormatedTimestamp(localCalendar.getTime());
 
@@ -907,8 +907,9 @@ public class FormatedTimestamp extends Timestamp {
 	 * 00:00:00 desconsiderando assim os mill segundos.
 	 */
 	public void toBeginningOfDay() {
-		// Only the stored instant changes; the shared calendar is not touched here.
+		// The stored instant changes and the shared calendar is moved to it.
 		setTime(getOnlyDate().getTime());
+		calendar.setTimeInMillis(getTime());
 	}
 
 	/**
