@@ -51,6 +51,7 @@ public class FileUtil {
         // Cria o ZIP file
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(
                 outFilename));
+        try {
 
         // Compacta os arquivos
         for (int i = 0; i < files.size(); i++) {
@@ -63,6 +64,7 @@ public class FileUtil {
 
             // Abre o arquivo de alvo para compactacao (input file)
             FileInputStream in = new FileInputStream(file);
+            try {
 
             String fileName = file.getName();
             // The buffer is sized to the whole file. For an empty file it has length 0, read
@@ -81,11 +83,14 @@ public class FileUtil {
 
             // Encerra a entrada
             out.closeEntry();
+            } finally {
             in.close();
+            }
         }
-
+        } finally {
         // Fecha
         out.close();       
+        }
     }
 
     /**
@@ -292,10 +297,10 @@ public class FileUtil {
         // this loop throws NullPointerException.
         for (int i = 0; i < javaFiles.length; i++) {
             File file = javaFiles[i];
-            file.delete();
-            // Every matched file is counted whether or not delete succeeded, so the result is the
-            // number of files the filter found.
-            deletedFiles++;
+            // Only files that delete actually removed are counted.
+            if (file.delete()) {
+                deletedFiles++;
+            }
         }
         return deletedFiles;
     }
@@ -356,12 +361,16 @@ public class FileUtil {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             FileInputStream fis = new FileInputStream(pDatafile);
+            try {
             byte[] dataBytes = new byte[1024];
             int nread = 0;
             // read returns -1 only at end of file. Only the nread bytes actually filled are fed to
             // the digest, since the last block is usually shorter than 1024.
             while ((nread = fis.read(dataBytes)) != -1) {
                 md.update(dataBytes, 0, nread);
+            }
+            } finally {
+                fis.close();
             }
             byte[] mdbytes = md.digest();
 
@@ -565,7 +574,7 @@ public class FileUtil {
     public static void moverArquivo(String pCaminhoOrigem,
     		String pCaminhoDestino) throws FileNotFoundException, IOException {
         // This works as a copy followed by a delete. The destination is opened in "rw" mode, which
-        // creates it when missing but does not truncate an existing file.
+        // creates it when missing, and is truncated to the copied length afterwards.
         if (logger.isDebugEnabled()) {
             StringBuilder logMsg = new StringBuilder();
             logMsg.append("Entrando no m\u00e9todo moverArquivo(final String pCaminhoOrigem,");
@@ -577,15 +586,27 @@ public class FileUtil {
 
         // Cria o java.nio.channels.FileChannel relacionado ao arquivo origem.      
     	FileChannel from = new RandomAccessFile(pCaminhoOrigem, "r").getChannel();
+        FileChannel to = null;
+        try {
         // Cria o java.nio.channels.FileChannel relacionado ao arquivo destino.
-        FileChannel to = new RandomAccessFile(pCaminhoDestino, "rw").getChannel();
+        to = new RandomAccessFile(pCaminhoDestino, "rw").getChannel();
 
         // Transfere os bytes referentes ao arquivo, para o arquivo destinado
-        from.transferTo(0, from.size(), to);
-
+        long pos = 0;
+        while (pos < from.size()) {
+            pos += from.transferTo(pos, from.size() - pos, to);
+        }
+        to.truncate(pos);
+        } finally {
         // Fecha os channels, liberando o arquivo
-        from.close();
-        to.close();
+        try {
+            from.close();
+        } finally {
+            if (to != null) {
+                to.close();
+            }
+        }
+        }
 
         if (logger.isDebugEnabled()) {
             StringBuilder logMsg = new StringBuilder();
