@@ -49,12 +49,12 @@ public final class Encrypt {
         {
             if (texto.length() > 4) 
             {
-                old = new Integer(texto.substring(4, texto.length())).intValue() - 48;
-                texto = texto.substring(0, 3) + texto.substring(5, texto.length());             
+                old = texto.charAt(3) - 48;
+                texto = texto.substring(0, 3) + texto.substring(4, texto.length());             
             } 
             else 
             {
-                old = new Integer(texto.substring(texto.length() - 1, 1)).intValue() - 48;
+                old = texto.charAt(texto.length() - 1) - 48;
                 texto = texto.substring(0, texto.length() - 1);
             }
         } 
@@ -63,17 +63,17 @@ public final class Encrypt {
             old = chave.intValue();
         }                     
         
-        mLen = pTxt.length();
+        mLen = texto.length();
         ret = "";
 
         for (int i = 0; i < mLen; i++) 
         {
-            chave = new Integer(pTxt.charAt(i));
+            chave = new Integer(texto.charAt(i));
 
             if (chave == 123) 
             { //Encriptado
-                c = new Integer(pTxt.charAt(i + 1)).intValue() - 48;                
-                r = new Integer(pTxt.charAt(i + 2)).intValue() - 48;
+                c = new Integer(texto.charAt(i + 1)).intValue() - 48;                
+                r = new Integer(texto.charAt(i + 2)).intValue() - 48;
                 i += 2;                
                 chave = new Integer(c * 75 + r);
             }
@@ -153,7 +153,7 @@ public final class Encrypt {
         {
             if (ret.length() > 3) 
             {
-                ret = ret.substring(0, 3) + (char) (key + 48) + ret.substring(4, ret.length());
+                ret = ret.substring(0, 3) + (char) (key + 48) + ret.substring(3, ret.length());
             } else {
                 ret = ret + (char) (key + 48);
             }
