@@ -47,6 +47,7 @@ public class ConfigProperties {
         StringBuilder logMsg = new StringBuilder();
         for (int i = 0; i < arqProperties.size(); i++) {
             if (logger.isDebugEnabled()) {
+                logMsg.setLength(0);
                 logMsg.append("Lendo o arquivo ");
                 logMsg.append(i);
                 logMsg.append(":");
