@@ -58,7 +58,7 @@ public class DAOFactory {
             }
 
             // daoClassName comes from database.properties or, if the key is absent there, from the
-            // naming convention in SynDBProperties. A class that is not found is only logged here.
+            // naming convention in SynDBProperties. A class that is not found is logged and rethrown here.
             itfClass = ReflectionHelper.carregarClasse(daoClassName);
 
             if (logDAOFactory.isDebugEnabled()) {
@@ -85,14 +85,17 @@ public class DAOFactory {
 
         } catch (InstantiationException e) {
             logDAOFactory.error("Erro na instanciação da classe " + daoClassName);
+            throw new IllegalStateException("Erro na instanciação da classe " + daoClassName, e);
         } catch (IllegalAccessException e) {
             logDAOFactory.error("Acesso ilegal a classe " + daoClassName);
+            throw new IllegalStateException("Acesso ilegal a classe " + daoClassName, e);
         } catch (ClassNotFoundException e) {
             logDAOFactory.error("Classe não encontrada " + daoClassName);
+            throw new IllegalStateException("Classe não encontrada " + daoClassName, e);
         }
 
-        // This is null when loading or instantiation failed, because the three errors above are
-        // logged and not rethrown.
+        // This is not null when reached, because the three errors above are logged and
+        // rethrown.
         return classObject;
     }
 

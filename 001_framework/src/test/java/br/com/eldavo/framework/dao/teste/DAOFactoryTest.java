@@ -31,7 +31,12 @@ public class DAOFactoryTest {
         exemplo.setNomeTabela("LISTENER_CONTEUDO_%");
         Assert.assertEquals(2, dao.findByExampleLike(exemplo).size());
 
-        // no implementation under the convention's name: logged, and no DAO
-        Assert.assertNull(DAOFactory.getDAO(IBaseDAO.class));
+        // no implementation under the convention's name: logged, and reported to the caller
+        try {
+            DAOFactory.getDAO(IBaseDAO.class);
+            Assert.fail("Devolveu DAO sem implementação");
+        } catch (IllegalStateException e) {
+            Assert.assertTrue(e.getCause() instanceof ClassNotFoundException);
+        }
     }
 }
