@@ -18,7 +18,7 @@ public class SynDBProperties {
     /**
      * Variável de static e que serve como cache.
      */
-    private static Properties cacheDB = null;
+    private static volatile Properties cacheDB = null;
 
     /**
      * Variável static que guarda a instância da SynchroDB para ser criada
@@ -111,11 +111,18 @@ public class SynDBProperties {
             logger.error("Arquivo database.properties não disponível no ClassLoader...");
             throw new PersistenciaException("Arquivo database.properties não disponível no ClassLoader.");
         }
-        cacheDB = new Properties();
+        Properties props = new Properties();
         try {
-            cacheDB.load(is);
+            props.load(is);
         } catch (IOException e) {
             throw new PersistenciaException("Erro ao carregar arquivo database.properties", e);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                logger.error("Erro ao fechar arquivo database.properties");
+            }
         }
+        cacheDB = props;
     }
 }
