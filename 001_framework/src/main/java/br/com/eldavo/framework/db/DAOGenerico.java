@@ -315,6 +315,10 @@ public class DAOGenerico<T extends Serializable, Key extends Serializable> imple
         }
         finally
         {
+            if (scrollableResults != null)
+            {
+                scrollableResults.close();
+            }
             if (commitTransaction)
             {
                 this.transacao.commit();
@@ -757,6 +761,10 @@ public class DAOGenerico<T extends Serializable, Key extends Serializable> imple
         }
         finally
         {
+            if (scrollableResults != null)
+            {
+                scrollableResults.close();
+            }
             if (commitTransaction)
             {
                 this.transacao.commit();
