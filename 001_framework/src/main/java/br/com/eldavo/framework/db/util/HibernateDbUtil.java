@@ -8,6 +8,8 @@ import br.com.eldavo.framework.logger.Logger;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -52,10 +54,10 @@ public class HibernateDbUtil {
     static {
         // All four inner maps are created here so that cache.get(KEY) never returns null for these
         // keys.
-        cache.put(CACHE_MAPEAMENTO_COLUNA_PROPRIEDADE, new HashMap<String, Object>());
-        cache.put(CACHE_TOs_AUDITAVEIS, new HashMap<String, Object>());
-        cache.put(CACHE_TABELAS, new HashMap<String, Object>());
-        cache.put(CACHE_MAPEAMENTO_COLUNA_POR_ENTIDADE, new HashMap<String, Object>());
+        cache.put(CACHE_MAPEAMENTO_COLUNA_PROPRIEDADE, Collections.synchronizedMap(new HashMap<String, Object>()));
+        cache.put(CACHE_TOs_AUDITAVEIS, Collections.synchronizedMap(new HashMap<String, Object>()));
+        cache.put(CACHE_TABELAS, Collections.synchronizedMap(new HashMap<String, Object>()));
+        cache.put(CACHE_MAPEAMENTO_COLUNA_POR_ENTIDADE, Collections.synchronizedMap(new HashMap<String, Object>()));
     }
 
     public Connection getConnection() {
@@ -364,8 +366,8 @@ public class HibernateDbUtil {
         }
         
         // Several properties may map the same column. Ones that are neither insertable nor
-        // updatable are dropped, keyed by position in pPropertyNames.
-        if (retornosPossiveis.size() > 1) {
+        // updatable are dropped, keyed by position in pPropertyNames, when it is the entity's own list.
+        if (retornosPossiveis.size() > 1 && Arrays.equals(pPropertyNames, pPersister.getPropertyNames())) {
             // verifica se está incluso ou se é reversed
             boolean[] propertyInsertability = pPersister.getPropertyInsertability();
             boolean[] propertyUpdateability = pPersister.getPropertyUpdateability();
