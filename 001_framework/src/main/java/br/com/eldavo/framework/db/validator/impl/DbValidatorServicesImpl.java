@@ -234,13 +234,16 @@ public class DbValidatorServicesImpl implements IDbValidatorServices
 				camposReferenciados.add(new CampoConstraintTO(constraintInf.getNomeCampoReferenciado(),
 						getValorColunaFK(pEntidadePersistida, constraintInf, constraintTO)));
 			}
-			try
+			if (possuiValores(camposReferenciados))
 			{
-				getValidadorService().validarFK(camposReferenciados, constraintTO.getNomeTabelaReferenciada());
-			}
-			catch (FKVioladaException e)
-			{
-				violacoes.add(constraintTO);
+				try
+				{
+					getValidadorService().validarFK(camposReferenciados, constraintTO.getNomeTabelaReferenciada());
+				}
+				catch (FKVioladaException e)
+				{
+					violacoes.add(constraintTO);
+				}
 			}
 		}
 		if (violacoes.isEmpty() == false)
