@@ -128,14 +128,17 @@ public class ListenerDaoFileSystemImpl implements IListenerDao{
 		// The error file sits beside the file's current location, e.g. "1234_a.txt.err".
 		// openOutputStream creates missing parent directories.
 		File arquivoErro = new File(pArquivoListenerTO.getArquivo().getAbsoluteFile() + ".err");
+		FileOutputStream fileOutputStream = null;
 		try{
 			
-			FileOutputStream fileOutputStream = FileUtils.openOutputStream(arquivoErro);
+			fileOutputStream = FileUtils.openOutputStream(arquivoErro);
 			IOUtils.write(getConteudoErro(pException), fileOutputStream);
 			fileOutputStream.flush();
 			fileOutputStream.close();
 		}catch(IOException e){
 			throw new ProcessamentoArquivoListenerExcpetion(String.format("Erro criar arquivo de erro '%s'.", arquivoErro), e);
+		}finally{
+			IOUtils.closeQuietly(fileOutputStream);
 		}
 	}
 
