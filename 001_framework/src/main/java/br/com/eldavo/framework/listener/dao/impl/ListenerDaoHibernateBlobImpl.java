@@ -79,11 +79,17 @@ public class ListenerDaoHibernateBlobImpl implements IListenerDao {
 			}
 			InputStream inputStream = conteudo.getConteudo().getBinaryStream();
 
-			FileOutputStream fileOutputStream = FileUtils.openOutputStream(tempFile);
-			IOUtils.copyLarge(inputStream, fileOutputStream);
-			inputStream.close();
-			fileOutputStream.flush();
-			fileOutputStream.close();
+			FileOutputStream fileOutputStream = null;
+			try {
+				fileOutputStream = FileUtils.openOutputStream(tempFile);
+				IOUtils.copyLarge(inputStream, fileOutputStream);
+				inputStream.close();
+				fileOutputStream.flush();
+				fileOutputStream.close();
+			} finally {
+				IOUtils.closeQuietly(inputStream);
+				IOUtils.closeQuietly(fileOutputStream);
+			}
 
 			return tempFile;
 		} catch (IOException e) {
