@@ -44,11 +44,10 @@ public class Logger {
     }
 
     /**
-     * Logs the text as given. The StringBuilder overload formats first and then calls this one, so
-     * formatting here as well would wrap the message twice.
+     * Frames the text with the identifier through the StringBuilder overload, which formats it once.
      */
     public void error(final String pMensagem, final Throwable pException) {
-	loggerLog4j.error(pMensagem, pException);
+	error(new StringBuilder(pMensagem), pException);
     }
 
     public void error(final StringBuilder pMensagem) {
@@ -56,7 +55,7 @@ public class Logger {
     }
 
     public void error(final StringBuilder pMensagem, final Throwable pException) {
-	error(formataMsgLog(pMensagem), pException);
+	loggerLog4j.error(formataMsgLog(pMensagem), pException);
     }
 
     /**
