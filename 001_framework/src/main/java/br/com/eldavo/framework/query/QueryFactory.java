@@ -41,10 +41,13 @@ public class QueryFactory {
             }
         } catch (InstantiationException e) {
             logQueryFactory.error("Erro na instanciação da classe " + queryClassName);
+            throw new IllegalStateException("Erro na instanciação da classe " + queryClassName, e);
         } catch (IllegalAccessException e) {
             logQueryFactory.error("Acesso ilegal a classe " + queryClassName);
+            throw new IllegalStateException("Acesso ilegal a classe " + queryClassName, e);
         } catch (ClassNotFoundException e) {
             logQueryFactory.error("Classe não encontrada " + queryClassName);
+            throw new IllegalStateException("Classe não encontrada " + queryClassName, e);
         }
 
         return classObject;
