@@ -69,20 +69,24 @@ public class TestUtil {
 				if (listaActual == null && listaExpected == null) {
 					continue;
 				}
+				if ((listaActual == null) ^ (listaExpected == null)) {
+					Assert.fail("Uma das coleções comparadas é nula e a outra não.");
+				}
 				// apenas inserir em um array
 				Object[] arrayExpected = listaExpected.toArray();
 				Object[] arrayActual = listaActual.toArray();
 				
 				// realiza uma iteração sobre as listas para verificar ... Só vai funciona se a lista estiver ordenar
+				Assert.assertEquals(arrayExpected.length, arrayActual.length);
 				for(int i =0; i < listaActual.size(); i++) {
-					compararDoisObjetosUsandoGetters(arrayActual[i], arrayExpected[i], objetoExpected.getClass());
+					compararDoisObjetosUsandoGetters(arrayExpected[i], arrayActual[i], objetoExpected.getClass());
 				}
 					
 			}
 
 			// Dates are compared by day only as yyyyMMdd, so two values on the same day with
 			// different times are equal.
-			if (Date.class.isAssignableFrom(method.getReturnType())) {
+			if (Date.class.isAssignableFrom(method.getReturnType()) && valorExpected != null && valorActual != null) {
 				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
 				valorExpected = simpleDateFormat.format(valorExpected);
 				valorActual = simpleDateFormat.format(valorActual);
@@ -130,7 +134,10 @@ public class TestUtil {
 			
 			
 			if (!Modifier.isFinal(field.getModifiers()) && field.isAnnotationPresent(Id.class) == false ) {
-				new Mirror().on(newInstance).set().field(field).withValue(generateValue(field));
+				Object value = generateValue(field);
+				if (value != null || !field.getType().isPrimitive()) {
+					new Mirror().on(newInstance).set().field(field).withValue(value);
+				}
 			}
 		}
 		
@@ -174,8 +181,8 @@ public class TestUtil {
 		} else if ( BigDecimal.class.isAssignableFrom(pFieldClass) ) {
 			return new BigDecimal(randomValue );
 		} else if (pFieldClass.isEnum()) {
-            // abstraindo para sempre pegar o segundo valor de enum
-			return pFieldClass.getEnumConstants()[1];
+            // abstraindo para pegar o segundo valor de enum, ou o único quando houver apenas um
+			return pFieldClass.getEnumConstants()[Math.min(1, pFieldClass.getEnumConstants().length - 1)];
 		} else if ( pFieldClass.isPrimitive() && pFieldClass.toString().equals("boolean") ) { 
             // dos tipos primitivos, apenas boolean recebe um valor
 			return Boolean.FALSE;
