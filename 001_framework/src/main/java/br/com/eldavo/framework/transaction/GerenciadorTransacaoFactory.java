@@ -60,10 +60,13 @@ public class GerenciadorTransacaoFactory {
 			}
 		} catch (InstantiationException e) {
 			logTransactionFactory.error("Erro na instanciação da classe " + transactionClassName);
+			throw new IllegalStateException("Erro na instanciação da classe " + transactionClassName, e);
 		} catch (IllegalAccessException e) {
 			logTransactionFactory.error("Acesso ilegal a classe " + transactionClassName);
+			throw new IllegalStateException("Acesso ilegal a classe " + transactionClassName, e);
 		} catch (ClassNotFoundException e) {
 			logTransactionFactory.error("Classe não encontrada " + transactionClassName);
+			throw new IllegalStateException("Classe não encontrada " + transactionClassName, e);
 		}
 
 		return transactionObject;
