@@ -101,8 +101,8 @@ public class ValidadorImpl implements IValidador {
 
 	/**
 	 * Only FK, PK and UK constraints are dispatched, and any other type is ignored here. PK is
-	 * checked on insert only. On update, the UK check also receives the record's PK values, so
-	 * pConstraintPK must not be null whenever an update meets a UK constraint.
+	 * checked on insert only. On update, the UK check also receives the record's PK values, and a
+	 * table without PK gets no UK check, as the record itself would match.
 	 */
 	private void validarConstraint(Map<String, Object> pRegistro, ConstraintTO pConstraint,
 			ConstraintTO pConstraintPK, boolean pIndAlteracao) throws FKVioladaException, PKVioladaException, UKVioladaException{
@@ -117,11 +117,11 @@ public class ValidadorImpl implements IValidador {
 		}else if(!pIndAlteracao && ConstraintTO.TipoConstraint.PK.toString().equals(pConstraint.getTipo()))
 			validador.validarPK(campoConstraints, pConstraint.getNomeTabela(), false);
 		else if(ConstraintTO.TipoConstraint.UK.toString().equals(pConstraint.getTipo())){
-			if(pIndAlteracao){
+			if(pIndAlteracao && pConstraintPK != null){
 				List<CampoConstraintTO> campoConstraintsPK = transformarConstraintInfEmCampoConstraint(pConstraintPK.getNomeTabela(),
 						pConstraintPK.getConstraintInfs(), pRegistro, false);
 				validador.validarUK(campoConstraints, campoConstraintsPK, pConstraint.getNomeTabela(), false);
-			}else
+			}else if(!pIndAlteracao)
 				validador.validarUK(campoConstraints, pConstraint.getNomeTabela(), false);
 		}
 	}
