@@ -42,6 +42,8 @@ public class ValidadorServiceDAOImpl implements IValidadorServiceDAO {
 
           TransacaoUtil.begin();
           Session session = HibernateUtil.getSession();
+          List<?> rs = null;
+          try {
        
             // Caso seja efetuado um FlushMode.AUTO na transacao gerar um FLUSH em banco.
             if (FlushMode.AUTO.equals(HibernateUtil.getSession().getFlushMode())) {
@@ -51,8 +53,6 @@ public class ValidadorServiceDAOImpl implements IValidadorServiceDAO {
             }
 
             Query q = this.recuperaValorCampo(pCamposConstraint, pCamposConstraintPK, pSqlQuery, session, pCaseSensitive);
-            List<?> rs = null;
-            try {
                 rs = q.list();
             } catch (Exception e) {
                 StringBuilder errMsg = new StringBuilder();
@@ -104,12 +104,14 @@ public class ValidadorServiceDAOImpl implements IValidadorServiceDAO {
            // setValorSqlQuery upper-cases the bound value to match.
            boolean blnUpper = (campoConstraint.getValor() instanceof String) && !pCaseSensitive;
            
-           if (pChavePrimaria == true) {
+           if (pChavePrimaria == true && campoConstraint.getValor() != null &&
+                    !(campoConstraint.getValor() instanceof String &&
+                      Validator.isBlankOrNull((String) campoConstraint.getValor()))) {
                sqlWhere.append((blnUpper ? "UPPER(" : "") + " " + campoConstraint.getNome() + 
                              (blnUpper ? ")" : "") + " = :" + CAMPO + cont + " and ");
                 cont++;
             } else {
-                // Outside key checks, a null or blank value becomes "is null" and takes no
+                // A null or blank value becomes "is null" and takes no
                 // parameter, so cont advances only for bound columns. recuperaValorCampo skips the
                 // same values to keep the indexes aligned.
                 if (campoConstraint.getValor() == null || 
@@ -177,7 +179,7 @@ public class ValidadorServiceDAOImpl implements IValidadorServiceDAO {
                 // the raw value is bound.
                 Object valor = new HibernateDbUtil().getValorIdentificadorEntity(campoConstraint.getValor());
                 if (valor != null)
-                    this.setValorSqlQuery(retorno, cont, valor, pCaseSensitive);
+                    this.setValorSqlQuery(retorno, cont, valor, pCaseSensitive || !(campoConstraint.getValor() instanceof String));
                 else
                     this.setValorSqlQuery(retorno, cont, campoConstraint.getValor(), pCaseSensitive);
                 cont++;
@@ -190,7 +192,7 @@ public class ValidadorServiceDAOImpl implements IValidadorServiceDAO {
             for (CampoConstraintTO campoConstraint : pCamposConstraintPK) {
                 Object valor = new HibernateDbUtil().getValorIdentificadorEntity(campoConstraint.getValor());
                 if (valor != null)
-                    this.setValorSqlQuery(retorno, cont, valor, pCaseSensitive);
+                    this.setValorSqlQuery(retorno, cont, valor, pCaseSensitive || !(campoConstraint.getValor() instanceof String));
                 else
                     this.setValorSqlQuery(retorno, cont, campoConstraint.getValor(), pCaseSensitive);
                 cont++;
