@@ -117,7 +117,7 @@ public class ValidadorImplTest {
 		Map<String, Object> registroOriginal = getRegistroValido();
 		registroOriginal.put("id", 10988);
 		Map<String, Object> registroAlterado = getRegistroValido();
-		registroOriginal.put("id", 10988);
+		registroAlterado.put("id", 10988);
 		
 		try{
 			ValidadorFactory.getInstance().getValidadorImpl().validarUpdate("SYN_TELA_CAMPO", registroOriginal, registroAlterado);
