@@ -112,6 +112,8 @@ public class AplicacaoPacoteJob extends AbstractProcesso implements IProcesso {
             String classeImplementacao = null;
             
             XStream xstream = new XStream();
+            XStream.setupDefaultSecurity(xstream);
+            xstream.allowTypesByWildcard(new String[] {"br.com.eldavo.**"});
             
             try {
                 for(AtualizacaoTO atualizacao : this.pacoteAtualizacao.getAtualizacoes()) {
@@ -122,6 +124,7 @@ public class AplicacaoPacoteJob extends AbstractProcesso implements IProcesso {
                     List<InformacaoProcessamentoTO> informacoes = new ArrayList<InformacaoProcessamentoTO>();
                     
                     if (clazz instanceof IProcessadorAtualizacaoRegistros) {
+                        xstream.allowTypesByWildcard(new String[] {clazz.getClass().getPackage().getName() + ".**"});
                         //Existe um ou mais registros serem inseridos
                         if (!atualizacao.getItens().isEmpty()) {
                             
