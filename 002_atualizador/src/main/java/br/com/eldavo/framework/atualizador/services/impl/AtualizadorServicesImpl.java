@@ -476,9 +476,10 @@ public class AtualizadorServicesImpl implements IAtualizadorServices
 	{
 		List<AtualizacaoTO> atualizacoes = new ArrayList<AtualizacaoTO>();
 
+		ZipFile zip = null;
 		try
 		{
-			ZipFile zip = new ZipFile(pArquivoZip);
+			zip = new ZipFile(pArquivoZip);
 			String encoding = getEncodingExportacao(zip);
 
 			InputStream is = null;
@@ -491,6 +492,7 @@ public class AtualizadorServicesImpl implements IAtualizadorServices
 				{
 					is = zip.getInputStream(entrada);
 					Object objAtualizacao = SerializacaoUtil.getInstance().xmlParaObjeto(is, encoding);
+					is.close();
 
 					if (objAtualizacao instanceof AtualizacaoTO)
 					{
@@ -506,6 +508,13 @@ public class AtualizadorServicesImpl implements IAtualizadorServices
 			logger.error(errMsg, e);
 			throw e;
 		} // fim-catch
+		finally
+		{
+			if (zip != null)
+			{
+				zip.close();
+			} // fim-se
+		} // fim-finally
 
 		// Retorna a lista das atualizações encontradas no arquivo.
 		return atualizacoes;
