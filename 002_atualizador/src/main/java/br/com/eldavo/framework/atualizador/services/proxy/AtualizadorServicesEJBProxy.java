@@ -133,11 +133,15 @@ public class AtualizadorServicesEJBProxy implements IAtualizadorServices {
 				}
 	
 				InitialContext ic = new InitialContext(contextProps);
+				try{
 	
 				// ejbHome is static, so a single lookup serves every proxy instance. The lookup
 				// runs only while ejbHome is null. If the configured name does not resolve to an
 				// IAtualizadorServicesHome, the cast fails before the field is set.
-				ejbHome = (IAtualizadorServicesHome) ic.lookup(Config.getInstance().buscarParametro(SERVICE_LOCATOR_EJB_JNDINAME_PROPERTY));
+					ejbHome = (IAtualizadorServicesHome) ic.lookup(Config.getInstance().buscarParametro(SERVICE_LOCATOR_EJB_JNDINAME_PROPERTY));
+				}finally{
+					ic.close();
+				}
 				
 			}
 	
