@@ -99,9 +99,7 @@ public class PreferenciasModuloMB {
 		// This reloads from preferenciasUsuario, which salvar refreshes, so it undoes only unsaved
 		// edits.
 		this.copiaPreferenciasBanco();
-		if (orgPadrao != null) {
-			recuperarTelasMenuUsuario(orgPadrao);
-		}
+		recuperarTelasMenuUsuario(orgPadrao);
 	}
 
 	/**
