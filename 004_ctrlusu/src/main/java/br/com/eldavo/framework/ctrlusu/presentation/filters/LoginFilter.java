@@ -78,7 +78,7 @@ public class LoginFilter implements Filter {
 
         logger.debug("URL: " + currentURL);
 
-        if (((currentURL != null) && ((currentURL.indexOf("indexLogin.jsp") >= 0) || (currentURL.indexOf("indexAlteraSenha.jsp") >= 0))) || (userBean != null)) {
+        if (((currentURL != null) && (hReq.getPathInfo() == null) && (currentURL.endsWith("/indexLogin.jsp") || currentURL.endsWith("/indexAlteraSenha.jsp"))) || (userBean != null)) {
             // NAO PODER ACESSAR O LOGIN DEPOIS DE "REALIZAR LOGIN"
             if ((currentURL != null) && (currentURL.indexOf("indexLogin.jsp") > 0) && (userBean != null)
                     && (hReq.getSession().getAttribute("currentPageBean") != null)) {
