@@ -273,9 +273,11 @@ public class LoginMB {
 				retorno = "login";
 			} catch (UserDataExpiracaoException e) {
 				// This login attempt threw before it could store SubjectUser, so the session user
-				// is written here only if a Subject is already in the session from an earlier
-				// step.
-				this.incluiDadosPrimeiroAcessoSession();
+				// is written here from the login that was just authenticated.
+				UsuarioTO usuarioExpirado = new UsuarioTO();
+				usuarioExpirado.setNome("PRIMEIROACESSO");
+				usuarioExpirado.setCodigo(user);
+				SessionManager.getCurrentInstance().setObject("ususarioSession", usuarioExpirado);
 				MensagensUtil.addMessage(BundleResolver.traduzBundle(new MensagemBundle("", "user_data_expiracao", user, false),
 						"SynCtrl-UsuMessagesResources"), MessageSeverity.Error);
 				retorno = "toPrimeiroAcesso";
