@@ -64,7 +64,7 @@ public class Ambiente {
 	 * 
 	 * @return Instancia única da classe.
 	 */ 
-	public static Ambiente getInstance(boolean pExecutaVerificacaoCompleta) {
+	public static synchronized Ambiente getInstance(boolean pExecutaVerificacaoCompleta) {
 		if (instance == null) {
 			instance = new Ambiente();
 		}
@@ -664,7 +664,7 @@ public class Ambiente {
 			HttpServletRequest request = (HttpServletRequest)FacesContext.getCurrentInstance()
 					.getExternalContext().getRequest();
 
-			String urlApp = request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort();
+			String urlApp = request.getScheme() + "://" + request.getLocalName() + ":" + request.getLocalPort();
 			urlApp += request.getContextPath();
 
 			URL url = new URL(urlApp);
@@ -1023,7 +1023,6 @@ public class Ambiente {
 			avaliarEnvioEmail();
 			avaliarSynRelatorio();
 			avaliarVersaoBancoDados();
-			avaliarRptDesign();
 		}
 
 		return situacaoAmbienteWarning;
