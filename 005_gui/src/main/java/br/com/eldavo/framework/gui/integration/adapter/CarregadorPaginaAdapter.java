@@ -244,9 +244,19 @@ public class CarregadorPaginaAdapter implements ICarregadorPagina {
             + pPaginaCodigo + ".xml");
         logger.debug(logMsg);
       }
-      retorno.setDefinicaoXml(inputStreamToString(isXml));
-      ICache cachePagina = CacheFactory.getInstance().recuperaCache(CODIGO_CACHE);
-      cachePagina.adicionar(pPaginaCodigo, retorno);
+      String xml;
+      try {
+        xml = inputStreamToString(isXml);
+      } finally {
+        IOUtils.closeQuietly(isXml);
+      }
+      if (xml == null) {
+        retorno = null;
+      } else {
+        retorno.setDefinicaoXml(xml);
+        ICache cachePagina = CacheFactory.getInstance().recuperaCache(CODIGO_CACHE);
+        cachePagina.adicionar(pPaginaCodigo, retorno);
+      }
     }
     return retorno;
   }
