@@ -711,7 +711,7 @@ public class CarregadorPaginaAdapterModelo implements ICarregadorPagina {
 					newCampo.setCtrlVisivel(3);
 					newCampo.setCtrlEditavel(3);
 					newCampo.setMascara("(##) ####-####");
-					newCampo.setTamanho(13);
+					newCampo.setTamanho(newCampo.getMascara().length());
 				} else if (i == 14) {
 					newCampo.setTipo(TipoCampo.String);
 					newCampo.setRotulo("Mascara");
