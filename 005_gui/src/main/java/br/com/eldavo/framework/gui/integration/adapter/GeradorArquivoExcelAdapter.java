@@ -235,7 +235,11 @@ public class GeradorArquivoExcelAdapter implements IGeradorArquivoExcel {
 							+ "O Template utilizado não foi encontrado.");
 				}
 
-				workbook = WorkbookFactory.create(templateStream);
+				try {
+					workbook = WorkbookFactory.create(templateStream);
+				} finally {
+					templateStream.close();
+				}
 
 			}
 
@@ -360,10 +364,11 @@ public class GeradorArquivoExcelAdapter implements IGeradorArquivoExcel {
 
 				// The integer part is tamanho minus qtdDecimais, so tamanho counts the decimals
 				// too. With size 10 and 2 decimals, the integer part is 8 places.
-				comentarioColuna.append(DataUtil.lPad("0", pCampo.getTamanho() - pCampo.getQtdDecimais(), '0'));
+				int qtdDecimais = pCampo.getQtdDecimais() != null ? pCampo.getQtdDecimais() : 2;
+				comentarioColuna.append(DataUtil.lPad("0", pCampo.getTamanho() - qtdDecimais, '0'));
 
 				comentarioColuna.append(".");
-				comentarioColuna.append(DataUtil.lPad("0", pCampo.getQtdDecimais(), '0'));
+				comentarioColuna.append(DataUtil.lPad("0", qtdDecimais, '0'));
 
 			} else if (TipoCampo.Long == pCampo.getTipo() || TipoCampo.Integer == pCampo.getTipo()) {
 
