@@ -27,6 +27,7 @@ import br.com.eldavo.framework.gui.util.LovUtil;
 import br.com.eldavo.framework.logger.Logger;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,11 +69,12 @@ public class GeradorArquivoExcelExclusaoDadosAdapter implements IGeradorArquivoE
      * Cria a planilha oculta com os valores das listas fixas e adiciona a validacao de combo nas colunas.
      */
     protected void adicionarValidacaoCombo(Sheet pPlanilha, List<CampoPaginaTO> pCampos) {
-        Sheet validationSheet = pPlanilha.getWorkbook().createSheet("ValidationData");
-        // The sheet is hidden by index 2, which is the new sheet only when the workbook held
-        // exactly two sheets before it was created. Hidden state 2 is POI's "very hidden", which
+        Workbook workbook = pPlanilha.getWorkbook();
+        String sufixo = workbook.getSheet("ValidationData") == null ? "" : "_" + workbook.getSheetIndex(pPlanilha);
+        Sheet validationSheet = workbook.createSheet("ValidationData" + sufixo);
+        // The sheet is hidden by its own index. Hidden state 2 is POI's "very hidden", which
         // Excel's unhide menu does not list.
-        validationSheet.getWorkbook().setSheetHidden(2, 2);
+        validationSheet.getWorkbook().setSheetHidden(workbook.getSheetIndex(validationSheet), 2);
         for (int coluna = 0; coluna < pCampos.size(); coluna++) {
             CampoPaginaTO campo = pCampos.get(coluna);
 
@@ -97,14 +99,14 @@ public class GeradorArquivoExcelExclusaoDadosAdapter implements IGeradorArquivoE
                 Name namedRange = validationSheet.getWorkbook().createName();
                 // The name is unique per column index, so each combo column refers to its own
                 // list.
-                namedRange.setNameName("validation" + coluna);
+                namedRange.setNameName("validation" + coluna + sufixo);
                 String sb = obterCellRangeAddressAbsolute(cellRange);
                 // An absolute reference with the quoted sheet name keeps the list from shifting
                 // relative to each validated cell.
-                namedRange.setRefersToFormula("'ValidationData'!" + sb);
+                namedRange.setRefersToFormula("'ValidationData" + sufixo + "'!" + sb);
 
                 DataValidationConstraint constraint = pPlanilha.getDataValidationHelper()
-                                .createFormulaListConstraint("validation" + coluna);
+                                .createFormulaListConstraint("validation" + coluna + sufixo);
                 DataValidation dataValidation = pPlanilha.getDataValidationHelper()
                                 .createValidation(constraint, rangeAValidar);
                 // False keeps the in-cell dropdown arrow visible.
@@ -293,7 +295,7 @@ public class GeradorArquivoExcelExclusaoDadosAdapter implements IGeradorArquivoE
             LOGGER.debug(logMsg);
         }
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        InputStream fi;
+        InputStream fi = null;
         try {
 
             // This exception is thrown inside the try, so the catch below wraps it again in
@@ -312,7 +314,7 @@ public class GeradorArquivoExcelExclusaoDadosAdapter implements IGeradorArquivoE
                 // therefore needs at least size() + 1 sheets.
                 Sheet sheet = wb.getSheetAt(i + 1);
 
-                wb.setSheetName(1, planilha.getNome());
+                wb.setSheetName(i + 1, planilha.getNome());
 
                 popularPlanilha(sheet, planilha.getColunas());
 
@@ -328,6 +330,14 @@ public class GeradorArquivoExcelExclusaoDadosAdapter implements IGeradorArquivoE
         } catch (Exception e) {
             LOGGER.error("Erro ao gerar planilha para Excel...", e);
             throw new InfraEstruturaException(e);
+        } finally {
+            if (fi != null) {
+                try {
+                    fi.close();
+                } catch (IOException e) {
+                    LOGGER.error("Erro ao fechar o template da planilha...", e);
+                }
+            }
         }
 
     }
