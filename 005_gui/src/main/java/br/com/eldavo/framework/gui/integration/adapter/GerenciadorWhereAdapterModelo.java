@@ -146,6 +146,7 @@ public class GerenciadorWhereAdapterModelo implements IGerenciadorWhere {
 				indice = i;
 			}
 		}
+		if(indice < 0) return null;
 		WherePaginaTO retorno = (WherePaginaTO) SerializationUtils.clone(listWherePaginaTO.get(indice));
 		return retorno;
 	}
