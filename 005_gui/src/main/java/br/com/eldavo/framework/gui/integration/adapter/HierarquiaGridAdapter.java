@@ -112,6 +112,7 @@ public class HierarquiaGridAdapter implements IHierarquiaGrid {
 		{
 			// Converte o valor quando for String e o operador não for In nem NotIn.
 			if(condicao.getValor() instanceof String
+					&& condicao.getCampoPaginaTO() != null
 					&& !condicao.getOperadorCondicao().equals(Operador.In)
 					&& !condicao.getOperadorCondicao().equals(Operador.NotIn))
 			{
