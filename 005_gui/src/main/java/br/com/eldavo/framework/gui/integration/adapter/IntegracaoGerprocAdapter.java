@@ -170,6 +170,10 @@ public class IntegracaoGerprocAdapter {
                     criaParametroProcesso("exportImport_lbl_paramTelaProcessoImportacao", "codigoTela",
                             definicaoProcessoImportacao.getId(), "String", "Código da tela");
                 }
+                if (requisicao || codigoDominio || codigoTela) {
+                    definicaoProcessoImportacao = AbstractDefinicaoProcessoServicesFactory.getInstance().getService()
+                            .findProcessoPorUK(SYN_GUI_COMP, COD_PROCESSO_IMPORTACAO_EXCEL);
+                }
             }
         } catch (GerprocException e) {
             StringBuilder errMsg = new StringBuilder();
