@@ -7,15 +7,10 @@ import br.com.eldavo.framework.gui.to.WherePaginaTO;
 public class WhereTesteAdapter extends GerenciadorWhereAdapter {
 
 	@Override
-	public void removerWhere(WherePaginaTO pWhere) {
+	public void removerWhere(WherePaginaTO pWhere) throws GerenciadorWhereException {
 		MensagensUtil.addMessage("Passou pelo where de página customizado !", MensagensUtil.MessageSeverity.Info);
-		// Shows an info message on every removal, then delegates.
-		try {
-			super.removerWhere(pWhere);
-		} catch (GerenciadorWhereException e) {
-			// The failure is only printed, so the caller is never told the removal failed.
-			e.printStackTrace();
-		}
+		// Shows an info message on every removal, then delegates; a failure reaches the caller.
+		super.removerWhere(pWhere);
 	}
 
 	
