@@ -245,6 +245,10 @@ public class ImportacaoExcelServicesImpl implements IImportacaoExcelServices {
 			} else if (pCampoPagina.getTipo().equals(TipoCampo.Date) ||
 					pCampoPagina.getTipo().equals(TipoCampo.DateTime)) {
 				
+				// Dia ou mês com um dígito (9 caracteres) recebe o zero à esquerda.
+				if (pValor.length() == 9) {
+					pValor = (pValor.indexOf('/') == 1) ? "0" + pValor : pValor.substring(0, 3) + "0" + pValor.substring(3);
+				}
 				// Values of 10 or more characters are parsed as given.
 				if (pValor.length() >= 10) {
 					mValor = FormatedTimestamp.valueOf(pValor);
@@ -571,7 +575,7 @@ public class ImportacaoExcelServicesImpl implements IImportacaoExcelServices {
 		Object valorConvertido = null;
 		
 		// Iterar sobre as célula da linha que compõe o registro
-		for (int j=0; j < pCelulasLinha.getLastCellNum() && j < pColunas.getLastCellNum(); j++) {
+		for (int j=0; pCelulasLinha != null && j < pCelulasLinha.getLastCellNum() && j < pColunas.getLastCellNum(); j++) {
 			
 			// A first read without type is only a presence test. Blank text and cell types other
 			// than text, numeric and boolean yield null, and the column is skipped.
@@ -599,6 +603,7 @@ public class ImportacaoExcelServicesImpl implements IImportacaoExcelServices {
 								
 							} else if ((TipoCampo.Date == campoPagina.getTipo() 
 									|| TipoCampo.DateTime == campoPagina.getTipo()) 
+									&& pCelulasLinha.getCell(j).getCellType() == Cell.CELL_TYPE_NUMERIC
 									&& DateUtil.isCellDateFormatted(pCelulasLinha.getCell(j))) {
 								
 								Date data = pCelulasLinha.getCell(j).getDateCellValue();
@@ -609,7 +614,7 @@ public class ImportacaoExcelServicesImpl implements IImportacaoExcelServices {
 							valorConvertido = CampoUtil.getInstance().
 								converteCampo(valorCelula, campoPagina.getTipo());
 							
-							registro.put(pColunas.getCell(j).getStringCellValue(), valorConvertido);
+							registro.put(campoPagina.getCodigo(), valorConvertido);
 							// Validando campo
 							validarTamanhoCampo(pCelulasLinha.getCell(j), campoPagina);
 							// A column feeds at most one field, the first whose code matches the
@@ -677,12 +682,13 @@ public class ImportacaoExcelServicesImpl implements IImportacaoExcelServices {
 		// PropertyUtils.describe both succeeded and rolls back otherwise, including when the
 		// SistemaException below is thrown.
 		TransacaoUtil.begin();
-		Query q = HibernateUtil.getSession().createQuery(query);
-		q.setParameter("chavePk", pRegistro.get("pk"));
 
 		boolean commitTransaction = false;
 		
 		try {
+
+			Query q = HibernateUtil.getSession().createQuery(query);
+			q.setParameter("chavePk", pRegistro.get("pk"));
 
 			List<?> lista = q.list();
 			if (!lista.isEmpty()) {
@@ -847,8 +853,7 @@ public class ImportacaoExcelServicesImpl implements IImportacaoExcelServices {
 		pRegistro.put("auditavelProps", propriedadesHistorico);
 
 		// Any instruction other than the inclusion label, in any letter case, is sent to alterar.
-		// Authorization only rejects the two known labels, so another non-blank label also reaches
-		// alterar.
+		// Authorization checks every such label against the alteration permission.
 		if (ControleInstrucao.INCLUSAO.getRotuloInstrucao().equalsIgnoreCase(pCtrlInstrucao)) {
 
 			persister.incluir(tratarRegistroNaInclusao(pRegistro, 
@@ -1457,7 +1462,9 @@ public class ImportacaoExcelServicesImpl implements IImportacaoExcelServices {
 			
 			Object o = null;
 			if (pCelula.getCellType() == Cell.CELL_TYPE_NUMERIC) {
-				o = FormatedBigDecimal.valueOf(pCelula.getNumericCellValue());
+				BigDecimal numero = FormatedBigDecimal.valueOf(
+						pCelula.getNumericCellValue()).stripTrailingZeros();
+				o = (numero.scale() < 0 || numero.signum() == 0) ? numero.setScale(0) : numero;
 
 			} else if (pCelula.getCellType() == Cell.CELL_TYPE_STRING) {
 
@@ -1618,7 +1625,7 @@ public class ImportacaoExcelServicesImpl implements IImportacaoExcelServices {
 					"Registro com instrução de inclusão não processado por ausência de permissão " +
 					"de inclusão na tela correspondente.", "importacaoExcel_msg_semPermissaoInclusao"));
 			
-		} else if (ControleInstrucao.ALTERACAO.getRotuloInstrucao().
+		} else if (!ControleInstrucao.INCLUSAO.getRotuloInstrucao().
 				equalsIgnoreCase(pOperacao) && 
 				!"S".equalsIgnoreCase(pRequisicaoImportacao.getPagina().getIndAlteracao())) {
 
