@@ -92,6 +92,8 @@ public class PreferenciasAplicacaoServicesImpl implements
         // whole list with nothing written. An empty list writes nothing.
         validarPreferencias(pLstPrefs);
         for (PreferenciaUsuarioTO prefTO : pLstPrefs) {
+            removerPreferenciaUsuario(prefTO.getCodUsu(),
+                    prefTO.getPropriedade());
             dao.create(prefTO);
         }
     }
