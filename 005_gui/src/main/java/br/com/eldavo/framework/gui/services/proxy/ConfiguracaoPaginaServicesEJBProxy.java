@@ -119,9 +119,13 @@ public class ConfiguracaoPaginaServicesEJBProxy implements
                 }
 
                 InitialContext ic = new InitialContext(contextProps);
-                ejbHome = (IConfiguracaoPaginaServicesHome) ic.lookup(Config
-                        .getInstance().buscarParametro(
-                                SERVICE_LOCATOR_EJB_JNDINAME_PROPERTY));
+                try {
+                    ejbHome = (IConfiguracaoPaginaServicesHome) ic.lookup(Config
+                            .getInstance().buscarParametro(
+                                    SERVICE_LOCATOR_EJB_JNDINAME_PROPERTY));
+                } finally {
+                    ic.close();
+                }
             }
 
             // If create fails, the cached home is kept and only the create step is retried on the
