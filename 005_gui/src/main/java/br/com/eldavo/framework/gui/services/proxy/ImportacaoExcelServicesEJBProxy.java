@@ -99,8 +99,12 @@ import javax.naming.NamingException;
 					}
 
 					InitialContext ic = new InitialContext(contextProps);
+					try {
 					ejbHome = (IImportacaoExcelServicesHome) ic.lookup(Config.getInstance().buscarParametro(
 						SERVICE_LOCATOR_EJB_JNDINAME_PROPERTY));
+					} finally {
+						ic.close();
+					}
 				}
 
 				if (ejbRemote == null) {
@@ -111,8 +115,8 @@ import javax.naming.NamingException;
 						logger.debug(logMsg);
 					}
 
-					// A failed create leaves this field null while the home stays cached, so only
-					// create is retried.
+					// A failed create leaves this field null. The home stays cached unless create
+					// fails remotely, so the next call retries create or, after that, the lookup.
 					ejbRemote = ejbHome.create();
 				}
 
@@ -124,6 +128,7 @@ import javax.naming.NamingException;
 				logger.error(logMsg, e);
 				throw e;
 			} catch (RemoteException e) {
+				ejbHome = null;
 				StringBuilder logMsg = new StringBuilder();
 				logMsg.append("ERRO ao criar o EJB a partir da Home.");
 				logger.error(logMsg, e);
@@ -162,6 +167,7 @@ import javax.naming.NamingException;
 			} catch (ImportacaoExcelException e) {
 				throw e;
 			} catch (Exception e) {
+				ejbRemote = null;
 				throw new InfraEstruturaException(e);
 			}
 		}
@@ -180,6 +186,7 @@ import javax.naming.NamingException;
 			} catch (ImportacaoExcelException e) {
 				throw e;
 			} catch (Exception e) {
+				ejbRemote = null;
 				throw new InfraEstruturaException(e);
 			}
 
