@@ -57,6 +57,7 @@ public class WhereServicesEJBProxy implements IWhereServices {
 		} catch (GerenciadorWhereException e) {
 			throw e;
 		} catch (Exception e) {
+			if (e instanceof RemoteException) { ejbRemote = null; }
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -74,6 +75,7 @@ public class WhereServicesEJBProxy implements IWhereServices {
 		} catch (GerenciadorWhereException e) {
 			throw e;
 		} catch (Exception e) {
+			if (e instanceof RemoteException) { ejbRemote = null; }
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -132,11 +134,15 @@ public class WhereServicesEJBProxy implements IWhereServices {
 				}
 
 				InitialContext ic = new InitialContext(contextProps);
-				ejbHome = (IWhereServicesHome) ic.lookup(Config.getInstance().buscarParametro(SERVICE_LOCATOR_EJB_JNDINAME_PROPERTY));
+				try {
+					ejbHome = (IWhereServicesHome) ic.lookup(Config.getInstance().buscarParametro(SERVICE_LOCATOR_EJB_JNDINAME_PROPERTY));
+				} finally {
+					ic.close();
+				}
 			}
 
 			// If create fails, the home stays cached and the next call retries only the create
-			// step.
+			// step, unless it failed remotely: then the next call looks the home up again.
 			if (ejbRemote == null) {
 
 				if (logger.isDebugEnabled()) {
@@ -156,6 +162,7 @@ public class WhereServicesEJBProxy implements IWhereServices {
 			logger.error(logMsg, e);
 			throw e;
 		} catch (RemoteException e) {
+			ejbHome = null;
 			StringBuilder logMsg = new StringBuilder();
 			logMsg.append("ERRO ao criar o EJB a partir da Home.");
 			logger.error(logMsg, e);
@@ -193,6 +200,7 @@ public class WhereServicesEJBProxy implements IWhereServices {
 			WherePaginaTO retorno = getSessionBean().recuperarWhere(pPaginaTO, pUsuCodigo, pNomeWhere);
 			return retorno;
 		} catch (Exception e) {
+			if (e instanceof RemoteException) { ejbRemote = null; }
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -211,6 +219,7 @@ public class WhereServicesEJBProxy implements IWhereServices {
 			WherePaginaTO retorno = getSessionBean().recuperarWhere(pPaginaTO, pUsuCodigo, pNomeWhere, pDefault);
 			return retorno;
 		} catch (Exception e) {
+			if (e instanceof RemoteException) { ejbRemote = null; }
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -227,6 +236,7 @@ public class WhereServicesEJBProxy implements IWhereServices {
 			// as null.
 			return getSessionBean().recuperarWhereDefault(pUsuCodigo, pTelaId);
 		} catch (Exception e) {
+			if (e instanceof RemoteException) { ejbRemote = null; }
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -241,6 +251,7 @@ public class WhereServicesEJBProxy implements IWhereServices {
 			List<WherePaginaTO> retorno = getSessionBean().recuperarWheres(pPaginaTO);
 			return retorno;
 		} catch (Exception e) {
+			if (e instanceof RemoteException) { ejbRemote = null; }
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -258,6 +269,7 @@ public class WhereServicesEJBProxy implements IWhereServices {
 		} catch (GerenciadorWhereException e) {
 			throw e;
 		} catch (Exception e) {
+			if (e instanceof RemoteException) { ejbRemote = null; }
 			throw new InfraEstruturaException(e);
 		}
 
