@@ -32,14 +32,18 @@ public class ValorLovTO implements ITransferObject, Serializable, Comparable<Val
 	}
 
 	/**
-	 * Orders by ordem only. If either side has a null ordem, the two compare equal, so such
-	 * entries do not take part in the ordering. The result can be 0 for values that equals treats
+	 * Orders by ordem only. Entries with a null ordem come after those that have one and
+	 * compare equal among themselves. The result can be 0 for values that equals treats
 	 * as different.
 	 */
 	public int compareTo(ValorLovTO pO) {
 		int retorno = 0;
 		if (getOrdem() != null && pO.getOrdem() != null) {
 			retorno = getOrdem().compareTo(pO.getOrdem());
+		} else if (getOrdem() != null) {
+			retorno = -1;
+		} else if (pO.getOrdem() != null) {
+			retorno = 1;
 		}
 		return retorno;
 	}
