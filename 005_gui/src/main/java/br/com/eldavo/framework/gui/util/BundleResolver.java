@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Classe responsável por traduzir mensagens a partir dos ResourceBundle.
@@ -27,7 +28,7 @@ public class BundleResolver {
 	 * and also by any later lookup by name. Every bundle in it is searched when the default bundle
 	 * lacks a key.
 	 */
-	public static final Map<String, ResourceBundle> RESOURCE_BUNDLE_LIST = new HashMap<String, ResourceBundle>();
+	public static final Map<String, ResourceBundle> RESOURCE_BUNDLE_LIST = new ConcurrentHashMap<String, ResourceBundle>();
 
 	/** ResourceBundle padrão de mensagens do SynGuiJSF. */
 	private static ResourceBundle rsb;
@@ -306,7 +307,7 @@ public class BundleResolver {
 	/**
 	 * Stops at the first bundle that gives a non-blank value. HashMap order is unspecified, so
 	 * with duplicate keys the winner is not fixed. If a bundle lacks both forms of the key, the
-	 * exception is rethrown and the caller returns the key. With no secondary bundles, the key is
+	 * search goes on with the next bundle. With no secondary bundles, the key is
 	 * returned as is.
 	 */
 	private static String traduzBundleAplicacao(String pChaveBundle,
@@ -334,7 +335,7 @@ public class BundleResolver {
 						StringBuilder errMsg = new StringBuilder();
 						errMsg.append("Chave '" + pChaveBundleSemPonto + "' não encontrada no ResourceBundle: " + resource.toString());
 						logger.error(errMsg, e1);
-						throw e1;
+						continue;
 					}
 				}
 			}
