@@ -218,6 +218,9 @@ public class ImportExportExcelUtil {
     private String obterCellRangeAddressAbsolute(CellRangeAddress pCellRange) {
         // Turns "C1:C3" into "$C$1:$C$3" by splitting at ":" and separating letters from digits.
         String range = pCellRange.formatAsString();
+        if (range.indexOf(":") < 0) {
+            range = range + ":" + range;
+        }
         String left = range.substring(0, range.indexOf(":"));
         String right = range.substring(range.indexOf(":") + 1);
         String leftAlpha = left.replaceAll("[0-9]", "");
