@@ -49,14 +49,15 @@ public class SynGridConverter implements Converter {
         Object retorno = null;
         if (newValue != null) {
             try {
-                // The type is guessed from separators. Any of '/', '-' or '.' appearing more than
-                // once sends the value to timestamp parsing, so "01/02/2020" is a date, and
-                // "1.234.567" also takes this path.
+                // The type is guessed from separators. Any of '/', '-' or '.' (the latter only
+                // without a ',') appearing more than once sends the value to timestamp parsing,
+                // so "01/02/2020" is a date, and "1.234.567" also takes this path.
                 if ((newValue.indexOf('/') != newValue.lastIndexOf('/')) || ((newValue.indexOf('-') != newValue.lastIndexOf('-')))
-                    || (newValue.indexOf('.') != newValue.lastIndexOf('.'))) {
+                    || (newValue.indexOf('.') != newValue.lastIndexOf('.') && newValue.indexOf(',') < 0)) {
                     retorno = new FormatedTimestamp(newValue);
                 } else if (newValue.indexOf('.') >= 0 || newValue.indexOf(',') >= 0) {
-                    retorno = new FormatedBigDecimal(newValue);
+                    // With a ',' the dots are thousands separators, as getAsString writes them.
+                    retorno = new FormatedBigDecimal(newValue.indexOf(',') >= 0 ? newValue.replace(".", "") : newValue);
                 } else {
                     // Empty input stays null. Any other text, such as "42", is returned as a
                     // String, not a number.
