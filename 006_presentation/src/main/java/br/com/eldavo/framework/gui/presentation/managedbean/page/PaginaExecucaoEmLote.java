@@ -129,9 +129,10 @@ public class PaginaExecucaoEmLote extends AbstractPaginaPadrao {
 		super.openFromPage(pNavegacaoPaginaTO, pPaginaPai);
 
 		if (this.isGridHierarquico()) {
-			// For a hierarchical grid, this search is built in MENU mode with no parent or
+			// For a hierarchical grid, this search is built in SUBPAGINA mode with the parent and
 			// navigation.
-			this.setPesquisa(new PesquisaHierarquica(this, ModoAberturaPagina.MENU));
+			this.setPesquisa(new PesquisaHierarquica(this, ModoAberturaPagina.SUBPAGINA, pPaginaPai, null,
+					pNavegacaoPaginaTO));
 		} else {
 			this.setPesquisa(new Pesquisa(this,
 					ModoAberturaPagina.SUBPAGINA,
