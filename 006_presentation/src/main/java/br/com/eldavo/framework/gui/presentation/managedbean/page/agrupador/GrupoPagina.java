@@ -132,9 +132,9 @@ public class GrupoPagina extends AbstractGrupo {
     @Override
     public boolean isNavegacao() {
 
-        // Compares exactly with "S", while the loader ignores case. A navigation with "s" becomes
-        // a tab, yet this returns true.
-        return !"S".equals(this.navegacao.getIndSublista());
+        // Compares with "S" ignoring case, as the loader does. A navigation with "s" becomes
+        // a tab, and this returns false.
+        return !"S".equalsIgnoreCase(this.navegacao.getIndSublista());
     }
 
     @Override
