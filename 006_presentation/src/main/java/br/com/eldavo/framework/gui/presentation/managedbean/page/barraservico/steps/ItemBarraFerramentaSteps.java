@@ -37,9 +37,12 @@ public class ItemBarraFerramentaSteps extends StepsFrameWorkAutomacao {
 		// Exclusion runs before inclusion on the same connection, so each story starts from the
 		// same user data even after a previous run.
 		DatabaseConnection connection = new ConectarBanco().getConnection();
-		dao.getSQLJdbc().executarArquivoSQL("GUI_EXCLUSAO_USUARIO.sql", true, connection);
-		dao.getSQLJdbc().executarArquivoSQL("GUI_INCLUSAO_USUARIO.sql", true, connection);
-		connection.close();
+		try {
+			dao.getSQLJdbc().executarArquivoSQL("GUI_EXCLUSAO_USUARIO.sql", true, connection);
+			dao.getSQLJdbc().executarArquivoSQL("GUI_INCLUSAO_USUARIO.sql", true, connection);
+		} finally {
+			connection.close();
+		}
 	}
 
 	@Then ("verifico 4 grupos de ferramentas (Servicos, Meu Grupo 1, Meu Grupo 2, Meu Grupo 3)")
