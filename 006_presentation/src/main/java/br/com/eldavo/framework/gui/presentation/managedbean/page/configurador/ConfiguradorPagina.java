@@ -187,13 +187,16 @@ public class ConfiguradorPagina implements IConfiguradorPagina {
 	/**
 	 * Salva a configuracaoPaginaTO passada como parametro.
 	 * @param pConfiguracaoPaginaTO {@link ConfiguracaoPaginaTO}
+	 * @return true se a configuracao foi salva
 	 */
-	private void salvar(ConfiguracaoPaginaTO pConfiguracaoPaginaTO) {
+	private boolean salvar(ConfiguracaoPaginaTO pConfiguracaoPaginaTO) {
 		try {
 			GerenciadorConfiguracaoPaginaProxy.getInstance().salvar(pConfiguracaoPaginaTO);
+			return true;
 		} catch (GerenciadorConfiguracaoPaginaException e) {
 			logger.error("N\u00e3o foi poss\u00edvel salvar as configura\u00e7\u00f5es da p\u00e1gina (" + pagina.getCodigoPagina() + ").", e);
 			MensagensUtil.addMessagesAplicacaoException(e);
+			return false;
 		}
 	}
 
@@ -233,9 +236,10 @@ public class ConfiguradorPagina implements IConfiguradorPagina {
 				colOrder++;
 			}
 		}
-		salvar(configuracaoPaginaTO);
-		// Added whether or not salvar reported an error, since salvar does not rethrow.
-		MensagensUtil.addMessage(BundleResolver.traduzBundle("msg_salvarConfiguracaoPageSucesso"), MensagensUtil.MessageSeverity.Info);
+		if (salvar(configuracaoPaginaTO)) {
+			// Added only when the save succeeded; failures are already reported by the save itself.
+			MensagensUtil.addMessage(BundleResolver.traduzBundle("msg_salvarConfiguracaoPageSucesso"), MensagensUtil.MessageSeverity.Info);
+		}
 	}
 
 }
