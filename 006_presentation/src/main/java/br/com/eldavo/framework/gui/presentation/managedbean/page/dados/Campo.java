@@ -870,7 +870,8 @@ public class Campo {
 
 		    	// Date text of 10 or more characters goes straight to FormatedTimestamp.valueOf.
 		    	// Text of exactly 8 characters is read as a date with a two-digit year after the
-		    	// last '/'. Text of any other length is not converted in this block.
+		    	// last '/'. Text of exactly 9 characters gets a leading zero on a one-digit day or
+		    	// month. Text of any other length is not converted in this block.
 		    	if ((pValor instanceof String)) {
 		    		// Método Valueof assume sempre pelo menos 19 caracteres ex.:
 					// 2013-10-10 10:10:10 (yyyy-mm-dd hh24:mi:ss).
@@ -898,6 +899,15 @@ public class Campo {
 			    		}
 		    			// Set c/ data ajustada.
 			    		mValor = FormatedTimestamp.valueOf(dataValor);
+		    		} else if (((String)pValor).length() == 9) {
+		    			String dataValor = (String)pValor;
+		    			// Completa com zero a esquerda o dia ou o mes de um digito.
+		    			if (dataValor.indexOf('/') == 1) {
+		    				dataValor = "0" + dataValor;
+		    			} else if (dataValor.lastIndexOf('/') == 4) {
+		    				dataValor = dataValor.substring(0, 3) + "0" + dataValor.substring(3);
+		    			}
+		    			mValor = FormatedTimestamp.valueOf(dataValor);
 		    		}
 		    	}
 		    	
