@@ -164,7 +164,9 @@ public class DadosPagina extends Action implements IDadosPagina {
         if ((pPk != null) && !Validator.isBlankOrNull(pPk)) {
             // Recupera o índice do registro no datamodel
             final Integer indexChave = getIndiceRegistro(pPk);
-            retorno = alterarRegistro(indexChave, pRegistro);
+            if (indexChave > -1) {
+                retorno = alterarRegistro(indexChave, pRegistro);
+            }
         }
         return retorno;
     }
@@ -401,12 +403,15 @@ public class DadosPagina extends Action implements IDadosPagina {
 
     @Override
     public void executaSelecaoInicial() {
+        if ((getDados() == null) || getDados().isEmpty()) {
+            return;
+        }
         if (ModoSelecaoInicialEnum.PRIMEIRO_REGISTRO.equals(getModoSelecaoInicial())) {
             // Seleciona o primeiro registro
-            selecionaRegistro(0, true, true);
+            selecionaRegistro(0, true);
         } else {
             // Seleciona o último registro
-            selecionaRegistro(getDados() != null ? getDados().size() - 1 : 0, true, true);
+            selecionaRegistro(getDados().size() - 1, true);
         }
     }
 
