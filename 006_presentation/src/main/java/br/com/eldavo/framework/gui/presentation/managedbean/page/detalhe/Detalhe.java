@@ -176,14 +176,9 @@ public class Detalhe implements IDetalhe {
 		{
 		if (registroCorrente != null)
 			{
-			for (CampoPaginaTO campoTO : this.getPaginaPadrao().getPaginaTO().getCampos())
+			for (CampoDetalhe campo : registroCorrente.values())
 				{
-				final Map<String, CampoDetalhe> registroAtual = registroCorrente;
-				Campo campo = registroAtual.get(campoTO.getCodigo());
-				if (campo != null)
-					{
-					valorInfoCorrente.put(campoTO.getCodigo(), campo.getValor());
-					}
+				valorInfoCorrente.put(campo.getCampoPaginaTO().getCodigo(), campo.getValor());
 				}
 			}
 		}
