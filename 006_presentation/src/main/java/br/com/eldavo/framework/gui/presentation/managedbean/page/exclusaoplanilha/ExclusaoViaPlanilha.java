@@ -176,10 +176,16 @@ public class ExclusaoViaPlanilha implements IExclusaoViaPlanilha {
 	}
 
 	/**
-	 * Expects arquivo to have been set by uploadFile, since it is dereferenced with no null check.
-	 * The popup is closed only when no exception escapes.
+	 * Expects arquivo to have been set by uploadFile; without it, an error message is shown and
+	 * nothing is imported. The popup is closed only when no exception escapes.
 	 */
 	public void importarArquivo() {
+
+		if (arquivo == null) {
+			MensagensUtil.addMessage(BundleResolver.traduzBundle(new MensagemBundle("", "exclusaoPlanilha_msg_emptyFile")),
+					MensagensUtil.MessageSeverity.Error);
+			return;
+		}
 
 		// O processo de exclusão de dados via arquivo é feito por uma
 		// classe especializada de integração.
