@@ -427,7 +427,7 @@ public class GridPadrao implements IGrid {
         StringBuilder retorno;
         // With no visible fields, a single fixed width is used.
         if (getCamposGrid() == null || getCamposGrid().size() == 0) {
-            retorno = new StringBuilder("100px");
+            retorno = new StringBuilder("100px,");
         } else {
             int cnt = 0;
             Double valorTotal = new Double("0");
