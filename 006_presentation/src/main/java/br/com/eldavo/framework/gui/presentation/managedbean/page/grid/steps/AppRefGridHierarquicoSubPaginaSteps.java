@@ -50,6 +50,7 @@ public class AppRefGridHierarquicoSubPaginaSteps extends StepsFrameWorkAutomacao
 		// Uses its own connection instead of the inherited conn, and closes it once all four
 		// scripts have run.
 		DatabaseConnection connection = (new ConectarBanco()).getConnection();
+		try {
 		dao.getSQLJdbc().executarArquivoSQL("GUI_EXCLUSAO_USUARIO.sql", true, connection);
 		dao.getSQLJdbc().executarArquivoSQL("GUI_INCLUSAO_USUARIO.sql", true, connection);
 		
@@ -57,7 +58,9 @@ public class AppRefGridHierarquicoSubPaginaSteps extends StepsFrameWorkAutomacao
 		dao.getSQLJdbc().executarArquivoSQL("GUI_EXCLUSAO.sql", true, connection);
 		dao.getSQLJdbc().executarArquivoSQL("GUI_INCLUSAO.sql", true, connection);
 		
-		connection.close();
+		} finally {
+			connection.close();
+		}
 
 	}
 
