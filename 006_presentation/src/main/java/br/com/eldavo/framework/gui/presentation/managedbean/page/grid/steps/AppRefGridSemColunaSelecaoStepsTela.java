@@ -32,11 +32,14 @@ public class AppRefGridSemColunaSelecaoStepsTela extends StepsFrameWorkAutomacao
 
 		// Opens a separate connection for cleanup and closes it after the last delete.
 		DatabaseConnection connection = (new ConectarBanco()).getConnection();
+		try {
 		dao.getSQLJdbc().executarArquivoSQL( 
 				FileUtil.loadResourceStream("GUI_EXCLUSAO_USUARIO.sql"),connection);
 		dao.getSQLJdbc().executarInstrucaoSQL( "DELETE FROM APPREF_DESCRICAO_MERCADORIA", connection);
 		dao.getSQLJdbc().executarInstrucaoSQL( "DELETE FROM APPREF_OPCIONAL", connection);
+		} finally {
 		connection.close();
+		}
 	}
 
 	@Given("eu estou na tela de \"$pNomeTela\"")
@@ -54,10 +57,13 @@ public class AppRefGridSemColunaSelecaoStepsTela extends StepsFrameWorkAutomacao
 	@BeforeStory
 	public void preparaMassa() throws Exception {
 		DatabaseConnection connection = (new ConectarBanco()).getConnection();
+		try {
 		dao.getSQLJdbc().executarArquivoSQL("GUI_EXCLUSAO_USUARIO.sql", true, connection);
 		dao.getSQLJdbc().executarArquivoSQL("GUI_INCLUSAO_USUARIO.sql", true, connection);
 		dao.getSQLJdbc().executarArquivoSQL("GridSemSelecaoMercadoria.sql", true, connection);
+		} finally {
 		connection.close();
+		}
 
 	}
 
