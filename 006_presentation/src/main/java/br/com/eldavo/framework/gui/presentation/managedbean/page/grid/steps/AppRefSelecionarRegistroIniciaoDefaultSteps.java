@@ -34,11 +34,14 @@ public class AppRefSelecionarRegistroIniciaoDefaultSteps extends StepsFrameWorkA
 	public void after() throws Exception {
 		// Opens a separate connection for cleanup and closes it after both scripts have run.
 		DatabaseConnection connection = (new ConectarBanco()).getConnection();
+		try {
 		dao.getSQLJdbc().executarArquivoSQL( 
 				FileUtil.loadResourceStream("GUI_EXCLUSAO_USUARIO.sql"),connection);
 		dao.getSQLJdbc().executarArquivoSQL( 
 				FileUtil.loadResourceStream("GUI_EXCLUSAO.sql"),connection);
+		} finally {
 		connection.close();
+		}
 	}
 
 	/**
@@ -49,6 +52,7 @@ public class AppRefSelecionarRegistroIniciaoDefaultSteps extends StepsFrameWorkA
 	@BeforeStory
 	public void before() throws Exception {
 		DatabaseConnection connection = (new ConectarBanco()).getConnection();
+		try {
 		// Users are deleted before they are inserted, so leftovers from an earlier run do not
 		// clash with the inclusion.
 		dao.getSQLJdbc().executarArquivoSQL( 
@@ -60,7 +64,9 @@ public class AppRefSelecionarRegistroIniciaoDefaultSteps extends StepsFrameWorkA
 		dao.getSQLJdbc().executarArquivoSQL( 
 				FileUtil.loadResourceStream("SelecaoRegistroInicialDefault.sql"), connection);
 		
+		} finally {
 		connection.close();
+		}
 	}
 	
 	/**
