@@ -72,10 +72,16 @@ public class AppRefExecucaoListenerCamposSteps extends StepsFrameWorkAutomacao
   public void preparaMassa() throws Exception
   {
     DatabaseConnection c = new ConectarBanco().getConnection();
-    dao.getSQLJdbc().executarArquivoSQL("GUI_EXCLUSAO_USUARIO.sql", true, c);
-    dao.getSQLJdbc().executarArquivoSQL("GUI_INCLUSAO_USUARIO.sql", true, c);
-    dao.getSQLJdbc().executarArquivoSQL("GridSemSelecaoMercadoria.sql", true, c);
-    c.close();
+    try
+    {
+      dao.getSQLJdbc().executarArquivoSQL("GUI_EXCLUSAO_USUARIO.sql", true, c);
+      dao.getSQLJdbc().executarArquivoSQL("GUI_INCLUSAO_USUARIO.sql", true, c);
+      dao.getSQLJdbc().executarArquivoSQL("GridSemSelecaoMercadoria.sql", true, c);
+    }
+    finally
+    {
+      c.close();
+    }
   }
 
   /**
@@ -86,10 +92,16 @@ public class AppRefExecucaoListenerCamposSteps extends StepsFrameWorkAutomacao
   public void excluiMassa() throws Exception
   {
     DatabaseConnection c = new ConectarBanco().getConnection();
-    // Here the exclusion script is passed as a loaded stream rather than by name with a flag.
-    dao.getSQLJdbc().executarArquivoSQL(FileUtil.loadResourceStream("GUI_EXCLUSAO_USUARIO.sql"), c);
-    dao.getSQLJdbc().executarInstrucaoSQL("DELETE FROM APPREF_DESCRICAO_MERCADORIA", c);
-    dao.getSQLJdbc().executarInstrucaoSQL("DELETE FROM APPREF_OPCIONAL", c);
-    c.close();
+    try
+    {
+      // Here the exclusion script is passed as a loaded stream rather than by name with a flag.
+      dao.getSQLJdbc().executarArquivoSQL(FileUtil.loadResourceStream("GUI_EXCLUSAO_USUARIO.sql"), c);
+      dao.getSQLJdbc().executarInstrucaoSQL("DELETE FROM APPREF_DESCRICAO_MERCADORIA", c);
+      dao.getSQLJdbc().executarInstrucaoSQL("DELETE FROM APPREF_OPCIONAL", c);
+    }
+    finally
+    {
+      c.close();
+    }
   }
 }
