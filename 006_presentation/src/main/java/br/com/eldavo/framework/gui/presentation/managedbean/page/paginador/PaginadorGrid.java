@@ -191,7 +191,8 @@ public class PaginadorGrid extends AbstractPaginador {
 		if (pIndiceRegistro != null && pIndiceRegistro > 0) {
 			// The record index is 0-based. Index 25 at 10 per page gives pageIndex 2, which is
 			// page 3.
-			int pageIndex = (pIndiceRegistro / grid.getRegistrosPorPagina());
+			int pageIndex = (grid.getRegistrosPorPagina() == 0) ? 0
+					: (pIndiceRegistro / grid.getRegistrosPorPagina());
 
 			// An index past the known pages means the data may have grown, so the starts are
 			// rebuilt before moving.
