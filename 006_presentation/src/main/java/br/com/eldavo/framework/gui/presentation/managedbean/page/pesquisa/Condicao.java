@@ -330,7 +330,7 @@ public class Condicao implements ICampoRenderizado {
 	}
 
 	public Integer getOrdem() {
-		return this.campo.getOrdem();
+		return this.campo == null ? null : this.campo.getOrdem();
 	}
 
 	/**
