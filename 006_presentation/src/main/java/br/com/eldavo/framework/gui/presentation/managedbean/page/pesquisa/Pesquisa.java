@@ -682,7 +682,7 @@ public class Pesquisa extends Action implements IPesquisa {
                 pWhere.setId(where.getWherePaginaTO().getId());
                 pWhere.setPaginaTO(where.getWherePaginaTO().getPaginaTO());
                 pWhere.setTelaId(getPagina().getPaginaTO().getId());
-                pWhere.setUsuCodigo(where.getWherePaginaTO().getUsuCodigo());
+                pWhere.setUsuCodigo(SessionManager.getCurrentInstance().getUsuario().getCodigo());
                 pWhere.setWhere(where.getWherePaginaTO());
 
                 gerenciadorWhereProxy.definirWhereDefault(pWhere);
@@ -1380,8 +1380,8 @@ public class Pesquisa extends Action implements IPesquisa {
                 where.getWherePaginaTO().setNome(wherePersistencia.getNome());
 
                 // Re-applies the default only when the stored default is this same where.
-                // whereDefault.getWhere() must then be non-null.
                 if ((isPermiteSalvarWhereDefault() || definePadrao) && (whereDefault != null)
+                        && (whereDefault.getWhere() != null)
                         && (idWhereCorrente != null) && (whereDefault.getWhere().getId().equals(idWhereCorrente))) {
 
                     definirWhereDefault();
