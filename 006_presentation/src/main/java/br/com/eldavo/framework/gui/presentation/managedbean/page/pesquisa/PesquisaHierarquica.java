@@ -371,9 +371,10 @@ public class PesquisaHierarquica extends Pesquisa implements IPesquisaHierarquia
 				}
 			}
 		} catch (Exception e) {
-			// Errors, for example from PropertyUtils.describe, are only logged. The method then
-			// returns whatever list had been built so far.
+			// Errors, for example from PropertyUtils.describe, are logged. The grid then gets an
+			// immutable empty list instead of a partly built one.
 			logger.error(e.getMessage(), e);
+			dadosConsulta = Collections.EMPTY_LIST;
 		}
 		return dadosConsulta;
 	}
