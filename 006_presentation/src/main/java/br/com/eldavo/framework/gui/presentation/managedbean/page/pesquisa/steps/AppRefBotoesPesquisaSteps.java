@@ -43,14 +43,17 @@ public class AppRefBotoesPesquisaSteps extends StepsFrameWorkAutomacao {
 		// This uses its own connection rather than the inherited one, and closes it after the last
 		// statement.
 		DatabaseConnection connection = new ConectarBanco().getConnection();
-		dao.getSQLJdbc().executarArquivoSQL("GUI_EXCLUSAO_USUARIO.sql",true,connection);
-		dao.getSQLJdbc().executarArquivoSQL("GUI_EXCLUSAO.sql",true,connection);
-		// Saved searches are cleared before the user is inserted again, so the insert script
-		// starts from empty where tables.
-		dao.getSQLJdbc().executarInstrucaoSQL("DELETE FROM JSF_TELA_WHERE",connection);
-		dao.getSQLJdbc().executarInstrucaoSQL("DELETE FROM JSF_TELA_WHERE_CLAUSE",connection);
-		dao.getSQLJdbc().executarArquivoSQL("GUI_INCLUSAO_USUARIO.sql",true,connection);
-		connection.close();
+		try {
+			dao.getSQLJdbc().executarArquivoSQL("GUI_EXCLUSAO_USUARIO.sql",true,connection);
+			dao.getSQLJdbc().executarArquivoSQL("GUI_EXCLUSAO.sql",true,connection);
+			// Saved searches are cleared before the user is inserted again, so the insert script
+			// starts from empty where tables.
+			dao.getSQLJdbc().executarInstrucaoSQL("DELETE FROM JSF_TELA_WHERE_CLAUSE",connection);
+			dao.getSQLJdbc().executarInstrucaoSQL("DELETE FROM JSF_TELA_WHERE",connection);
+			dao.getSQLJdbc().executarArquivoSQL("GUI_INCLUSAO_USUARIO.sql",true,connection);
+		} finally {
+			connection.close();
+		}
 	}
 	
 	@When("salvo uma pesquisa")
