@@ -27,6 +27,7 @@ public class Servico extends Action implements Comparable<Servico> {
     private final ServicoTO servicoPaginaTO;
     private final Servicos servicoNavegacao;
     private boolean desabilitado;
+    private boolean listenerIndisponivel;
     private AbstractPaginaPadrao paginaPadrao;
 
     private final List<ExpressaoFiltroTO> condicoesAtivacao;
@@ -58,7 +59,16 @@ public class Servico extends Action implements Comparable<Servico> {
     public int compareTo(Servico o) {
 	Integer ordem1 = getOrdem();
 	Integer ordem2 = o.getOrdem();
-	return ordem1.compareTo(ordem2);
+	int retorno;
+	if (ordem1 == null || ordem2 == null) {
+	    retorno = (ordem1 == ordem2) ? 0 : (ordem1 == null ? 1 : -1);
+	} else {
+	    retorno = ordem1.compareTo(ordem2);
+	}
+	if (retorno == 0 && getNome() != null && o.getNome() != null) {
+	    retorno = getNome().compareTo(o.getNome());
+	}
+	return retorno;
     }
 
     public void executaServico() {
@@ -163,6 +173,7 @@ public class Servico extends Action implements Comparable<Servico> {
 			logger.debug(logMsg);
 		    }
 		    desabilitado = true;
+		    listenerIndisponivel = true;
 		} else {
 		    super.addActionListener((ActionListener)classListener);
 		}
@@ -171,6 +182,7 @@ public class Servico extends Action implements Comparable<Servico> {
 		errMsg.append("Erro ao tentar instanciar Listener Padrão do Serviço: " + servicoPaginaTO.getListenerClass());
 		logger.error(errMsg);
 		desabilitado = true;
+		listenerIndisponivel = true;
 	    }
 	}
     }
@@ -192,7 +204,7 @@ public class Servico extends Action implements Comparable<Servico> {
     }
 
     public boolean isDesabilitado() {
-	if (servicoNavegacao != null) {
+	if (servicoNavegacao != null && !listenerIndisponivel) {
 	    desabilitado = !paginaPadrao.permiteSelecaoRegistros()
 		    || (((paginaPadrao.getDadosPagina().getIndiceCorrente() < 0) && "S".equals(servicoPaginaTO.getIndSelecaoRegistro())));
 	    if (!desabilitado) {
