@@ -77,9 +77,13 @@ public class Timer implements Renderable {
 		this.timerActivated = !this.timerActivated;
 
 		if (this.timerActivated) {
-			this.clock.requestRender();
+			if (this.clock != null) {
+				this.clock.requestRender();
+			}
 		} else {
-			this.clock.requestStop();
+			if (this.clock != null) {
+				this.clock.requestStop();
+			}
 			this.clockOn = false;
 		}
 	}
