@@ -299,7 +299,8 @@ public class ErrorMB {
         InputStreamReader origemXML = new InputStreamReader(origemStream, ENCODING_SISTEMA);
         StreamSource xmlSource = new StreamSource(origemXML);
         // The stylesheet is loaded and compiled again on every call.
-        StreamSource xsl_ss = new StreamSource(FileUtil.loadResourceStream("email-error.XSL"));
+        InputStream xslStream = FileUtil.loadResourceStream("email-error.XSL");
+        StreamSource xsl_ss = new StreamSource(xslStream);
 
         // create a Processor instance
         Processor proc = new Processor(false);
@@ -307,7 +308,15 @@ public class ErrorMB {
         XsltCompiler comp = proc.newXsltCompiler();
         Serializer out = new Serializer();
         // Compile the stylesheet
-        XsltExecutable exp = comp.compile(xsl_ss);
+        XsltExecutable exp;
+        try {
+            exp = comp.compile(xsl_ss);
+        }
+        finally {
+            if (xslStream != null) {
+                xslStream.close();
+            }
+        }
         // Build the source document based on your XML
         XdmNode source = proc.newDocumentBuilder().build(xmlSource);
         // Configure the serializer
@@ -359,10 +368,9 @@ public class ErrorMB {
         stringBuilder.append(TAG_CABECALHO_XML);
         stringBuilder.append("<").append(TAG_ROOT_ERROR).append(">");
         stringBuilder.append("<").append(TAG_MSG_ERROR).append(">");
-        // Angle brackets are replaced, so "a<b" becomes "a&lt;b". The order of the two
-        // replacements makes no difference, because neither replacement produces the other's
-        // character.
-        stringBuilder.append(msgError.replaceAll(">", "&gt;").replaceAll("<", "&lt;"));
+        // Ampersands and angle brackets are replaced, so "a<b" becomes "a&lt;b". Ampersands are
+        // replaced first, so the entities produced afterwards are not escaped again.
+        stringBuilder.append(msgError.replaceAll("&", "&amp;").replaceAll(">", "&gt;").replaceAll("<", "&lt;"));
         stringBuilder.append("</").append(TAG_MSG_ERROR).append(">");
         
         stringBuilder.append("<").append(TAG_TIPO_ERROR).append(">");
@@ -398,13 +406,13 @@ public class ErrorMB {
         stringBuilder.append("<").append(TAG_OBSERVACAO).append(">");
         // This is reached only from enviar after observacao was checked to be non-blank, so it is
         // not null here.
-        stringBuilder.append(this.observacao.replaceAll(">", "&gt;").replaceAll("<", "&lt;"));
+        stringBuilder.append(this.observacao.replaceAll("&", "&amp;").replaceAll(">", "&gt;").replaceAll("<", "&lt;"));
         stringBuilder.append("</").append(TAG_OBSERVACAO).append(">");
         
         stringBuilder.append("<").append(TAG_EXCEPTION_ERROR).append(">");
         // An absent session object is written as the text "null". The exception's text carries its
-        // message, so its angle brackets are replaced like the message's.
-        stringBuilder.append(String.valueOf(SessionManager.getObject("_error_exception")).replaceAll(">", "&gt;").replaceAll("<", "&lt;"));
+        // message, so its ampersands and angle brackets are replaced like the message's.
+        stringBuilder.append(String.valueOf(SessionManager.getObject("_error_exception")).replaceAll("&", "&amp;").replaceAll(">", "&gt;").replaceAll("<", "&lt;"));
         stringBuilder.append("</").append(TAG_EXCEPTION_ERROR).append(">");
         
         stringBuilder.append("<").append(TAG_STATUS_ERROR).append(">");
@@ -420,7 +428,7 @@ public class ErrorMB {
         stringBuilder.append("</").append(TAG_SERVLET_ERROR).append(">");
         
         stringBuilder.append("<").append(TAG_STACK_TRACE_ERROR).append(">");
-        stringBuilder.append(stackTrace.replaceAll(">", "&gt;").replaceAll("<", "&lt;"));
+        stringBuilder.append(stackTrace.replaceAll("&", "&amp;").replaceAll(">", "&gt;").replaceAll("<", "&lt;"));
         stringBuilder.append("</").append(TAG_STACK_TRACE_ERROR).append(">");
         stringBuilder.append("</").append(TAG_ROOT_ERROR).append(">");
         return stringBuilder.toString();
