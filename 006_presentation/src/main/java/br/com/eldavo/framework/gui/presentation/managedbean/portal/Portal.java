@@ -489,7 +489,7 @@ public class Portal {
 		// The popup also falls back to the center default when no popup page or JSP name is set.
 		if ((paginaCorrete != null) && (paginaCorrete.getPaginaTO() != null)
 				&& !Validator.isBlankOrNull(paginaCorrete.getPaginaTO().getNomeJsp())) {
-			retorno = paginaCorrete.getPaginaTO().getNomeJsp().replaceFirst("../", "");
+			retorno = paginaCorrete.getPaginaTO().getNomeJsp().replaceFirst("^\\.\\./", "");
 		}
 
 		return retorno;
