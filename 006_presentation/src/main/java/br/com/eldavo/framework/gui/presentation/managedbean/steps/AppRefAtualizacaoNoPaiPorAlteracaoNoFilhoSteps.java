@@ -83,7 +83,7 @@ public class AppRefAtualizacaoNoPaiPorAlteracaoNoFilhoSteps extends StepsFrameWo
     public void alterarValorModelos(String pValor) {
         // F2 is one of the three models reset in fabricanteComTresModelos.
         func.getAcessar().selecionarLinha( "F2" );
-        func.getAcessar().preencherCampo( "Preço:" ).comValor( "2000,00" );
+        func.getAcessar().preencherCampo( "Preço:" ).comValor( pValor );
         func.getAcessar().gravar();
     }
 
