@@ -145,6 +145,7 @@ public class AppRefAtualizadorMetadadosSteps extends StepsFrameWorkAutomacao {
     @BeforeStory
     public void prepararMassa() throws Exception {
         DatabaseConnection conexao = new ConectarBanco().getConnection();
+        try {
         dao.getSQLJdbc().executarArquivoSQL( "GUI_EXCLUSAO_USUARIO.sql", true, conexao );
         dao.getSQLJdbc().executarArquivoSQL( "GUI_EXCLUSAO.sql", true, conexao );
         dao.getSQLJdbc().executarInstrucaoSQL(
@@ -166,7 +167,9 @@ public class AppRefAtualizadorMetadadosSteps extends StepsFrameWorkAutomacao {
                 + "'2.0','207 Passion',60000,0,null,null,'Nao',null,null)", conexao );
         // The user is inserted after the data, and after the deletion scripts have run.
         dao.getSQLJdbc().executarArquivoSQL( "GUI_INCLUSAO_USUARIO.sql", true, conexao );
-        conexao.close();
+        } finally {
+            conexao.close();
+        }
     }
 
     /**
@@ -175,8 +178,11 @@ public class AppRefAtualizadorMetadadosSteps extends StepsFrameWorkAutomacao {
     @AfterStory
     public void limparMassa() throws Exception {
         DatabaseConnection conexao = new ConectarBanco().getConnection();
+        try {
         dao.getSQLJdbc().executarArquivoSQL( "GUI_EXCLUSAO_USUARIO.sql", true, conexao );
         dao.getSQLJdbc().executarArquivoSQL( "GUI_EXCLUSAO.sql", true, conexao );
-        conexao.close();
+        } finally {
+            conexao.close();
+        }
     }
 }
