@@ -157,9 +157,9 @@ public class AppRefCenariosDeChamadosAbertosStepsTela extends StepsFrameWorkAuto
 
 	@Then("os parametros utilizados na pesquisa não salva não devem ser perdidos")
 	public void verificarComportamentoTelaAposSalvarPesquisa() {
-		func.getVerificar().verdadeiro(ref.getArea().getAreaPesquisa().campo(1), "Nome");
-		func.getVerificar().verdadeiro(ref.getArea().getAreaPesquisa().operador(1), "Pertece a");
-		func.getVerificar().verdadeiro(ref.getArea().getAreaPesquisa().valor(1), "Valkiria");
+		func.getVerificar().comboSelecionado(ref.getArea().getAreaPesquisa().campo(1), "Nome");
+		func.getVerificar().comboSelecionado(ref.getArea().getAreaPesquisa().operador(1), "Pertence a");
+		func.getVerificar().igual("Valkiria", ref.getArea().getAreaPesquisa().valor(1));
 	}
 
 	@Then("o registro que possui esse campo deve ser incluído com sucesso")
