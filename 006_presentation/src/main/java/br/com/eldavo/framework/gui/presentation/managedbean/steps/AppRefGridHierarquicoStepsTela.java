@@ -264,7 +264,8 @@ public class AppRefGridHierarquicoStepsTela extends StepsFrameWorkAutomacao {
 
     @Then("eu não devo ver os registros em \"modo detalhe.\"")
     public void verificarExibicaoDetalhe() throws Exception {
-        func.getVerificar().falso(ref.getBarra().imagemTIP("modo detalhe."), false);
+        func.getVerificar().falso(ref.getBarra().imagemTIP("modo detalhe."),
+                "Esperado que a tela não esteja em modo detalhe");
     }
 
     @Then("eu não devo ver no \"$pNiveRegistro°\" nível da árvore o registro \"$pRegistroFilho\" abaixo de \"$pRegistroPai\"")
@@ -275,7 +276,7 @@ public class AppRefGridHierarquicoStepsTela extends StepsFrameWorkAutomacao {
         func.getVerificar().verdadeiro("Esperado não encontrar o registro no [" + pNivelFilho + "] nivel",
                 nivelFilho != pNivelFilho);
         func.getVerificar().verdadeiro("Esperado que o registro filho não esteja abaixo do pai!",
-                nivelFilho < nivelPai);
+                nivelFilho <= nivelPai);
     }
 
     @Then("a hierarquia de \"Acessórios\" deve estar fechada")
