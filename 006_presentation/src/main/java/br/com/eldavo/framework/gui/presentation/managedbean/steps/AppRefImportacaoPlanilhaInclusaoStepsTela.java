@@ -331,7 +331,7 @@ public class AppRefImportacaoPlanilhaInclusaoStepsTela extends StepsFrameWorkAut
         func.getEsperar().textoCarregarAtualizandoTela("Número Negativo", 10);
         func.getAcessar().pressionarComEspera(BarraGenerica.BOTAO_DETALHE);
         // "(0 à 100)km/h:" is the field label. The value must keep its minus sign to pass.
-        func.getVerificar().igual("-1234567890", "(0 à 100)km/h:");
+        func.getVerificar().igual("-1234567890", ref.getDetalhe().campo("(0 à 100)km/h:"));
     }
     
     /**
