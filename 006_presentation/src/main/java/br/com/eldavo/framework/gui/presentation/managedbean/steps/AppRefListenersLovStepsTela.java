@@ -128,6 +128,6 @@ public class AppRefListenersLovStepsTela extends StepsFrameWorkAutomacao {
 
 	@Then("vejo seu retorno correto (Honda)")
 	public void verificarRetornoLovFabricante() {
-		func.getVerificar().igual("Honda", "Fabricante:");
+		func.getVerificar().igual("Honda", ref.getDetalhe().campo("Fabricante:"));
 	}
 }
