@@ -23,8 +23,11 @@ public class AppRefOrdenarValoresComboSteps extends StepsFrameWorkAutomacaoPreIm
 		// script has run.
 		ConectarBanco banco = new ConectarBanco();
 		DatabaseConnection conn2 = banco.getConnection();
-		dao.getSQLJdbc().executarArquivoSQL(FileUtil.loadResourceStream("GUI_EXCLUSAO_USUARIO.sql"), conn2);
-		conn2.close();
+		try {
+			dao.getSQLJdbc().executarArquivoSQL(FileUtil.loadResourceStream("GUI_EXCLUSAO_USUARIO.sql"), conn2);
+		} finally {
+			conn2.close();
+		}
 	}
 
 	@BeforeStory
@@ -33,9 +36,12 @@ public class AppRefOrdenarValoresComboSteps extends StepsFrameWorkAutomacaoPreIm
 		DatabaseConnection conn2 = banco.getConnection();
 
 		// This uses the path-and-flag overload, unlike the stream overload in excluiMassa.
-		dao.getSQLJdbc().executarArquivoSQL("GUI_EXCLUSAO_USUARIO.sql", true, conn2);
-		dao.getSQLJdbc().executarArquivoSQL("GUI_INCLUSAO_USUARIO.sql", true, conn2);
-		conn2.close();
+		try {
+			dao.getSQLJdbc().executarArquivoSQL("GUI_EXCLUSAO_USUARIO.sql", true, conn2);
+			dao.getSQLJdbc().executarArquivoSQL("GUI_INCLUSAO_USUARIO.sql", true, conn2);
+		} finally {
+			conn2.close();
+		}
 	}
 
 	@Then("devo ver os valores do combo Combustivel ordenados em: \"Álcool, Gasolina, GNV, Flex\"")
