@@ -56,7 +56,12 @@ public class AppRefValidarTamanhoLovSteps extends StepsFrameWorkAutomacao {
 		SofistSeleniumReport sft2 = new SofistSeleniumReport(getClass().getName(), nomeCenario, propertiesAutomacao.getRetirarComandosDoLog(), getClass().getClassLoader().getResource("automacao.properties").toURI().getPath());	
 		SofistLoggingDefaultSelenium selenium2 = sft2.configReportAndApp();
 		FuncionalidadeSynGui func2 = new FuncionalidadeSynGui(selenium2);
-		func2.getAcessar().logIn("admin", "12345");
-		func2.getImportar().metaDados(aplicaMetadados.getCaminhoMetadadosAppRef());
+		try {
+			func2.getAcessar().logIn("admin", "12345");
+			func2.getImportar().metaDados(aplicaMetadados.getCaminhoMetadadosAppRef());
+			func2.getAcessar().logOut();
+		} finally {
+			selenium2.stop();
+		}
 	}
 }
