@@ -34,7 +34,7 @@ public class PersistenciaRegistroListenerProxy implements IPersistenciaRegistroL
                 String strBundle = Config.getInstance().buscarParametro("impl.persistencia-registro-listener");
 
                 if (!Validator.isBlankOrNull(strBundle)) {
-                    listeners = new ArrayList<IPersistenciaRegistroListener>();
+                    Collection<IPersistenciaRegistroListener> novos = new ArrayList<IPersistenciaRegistroListener>();
 
                     StringTokenizer token = new StringTokenizer(strBundle, ";");
 
@@ -44,7 +44,7 @@ public class PersistenciaRegistroListenerProxy implements IPersistenciaRegistroL
                         String listenerClass = token.nextToken();
 
                         try {
-                            listeners.add(
+                            novos.add(
                                 (IPersistenciaRegistroListener) ReflectionHelper.getClassInstance(listenerClass));
                         } catch (Throwable e) {
                             StringBuilder errMsg = new StringBuilder();
@@ -55,6 +55,7 @@ public class PersistenciaRegistroListenerProxy implements IPersistenciaRegistroL
                             throw new ConfiguracaoException(errMsg.toString(), e);
                         }
                     }
+                    listeners = novos;
                 } else {
                     if (LOGGER.isDebugEnabled()) {
                         StringBuilder logMsg = new StringBuilder();
