@@ -3,6 +3,7 @@ package br.com.eldavo.framework.gui.presentation.servlet;
 import br.com.eldavo.framework.gui.presentation.url.NavegacaoUrlTeste;
 
 import javax.faces.FactoryFinder;
+import javax.faces.context.FacesContext;
 import javax.faces.context.FacesContextFactory;
 import javax.faces.lifecycle.Lifecycle;
 import javax.faces.lifecycle.LifecycleFactory;
@@ -38,6 +39,11 @@ public class AbrirPaginaTesteServlet extends HttpServlet {
         } catch (Throwable e) {
             throw new RuntimeException(e);
 
+        } finally {
+            FacesContext facesContext = FacesContext.getCurrentInstance();
+            if (facesContext != null) {
+                facesContext.release();
+            }
         }
     }
 
