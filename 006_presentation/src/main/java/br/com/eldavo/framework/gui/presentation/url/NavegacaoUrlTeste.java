@@ -73,8 +73,8 @@ public class NavegacaoUrlTeste {
 
 		for (String tela : telas) {
 			if (tela.indexOf(';') > -1) {
-				String[] dadosTela = tela.split("\\;");
-				this.navegacoes.add(new NavegacaoPaginaURL(dadosTela[0], dadosTela[1]));
+				String[] dadosTela = tela.split("\\;", -1);
+				this.navegacoes.add(new NavegacaoPaginaURL(dadosTela[0], dadosTela[1].length() > 0 ? dadosTela[1] : null));
 			} else {
 				this.navegacoes.add(new NavegacaoPaginaURL(tela, null));
 			}
