@@ -172,6 +172,9 @@ public class UrlBuilder {
 		
 		if(UrlBuilder.host.indexOf("http://") > -1){
 			urlRetorno.append(UrlBuilder.host);
+			if(!UrlBuilder.host.endsWith("/")){
+				urlRetorno.append("/");
+			}
 		}else{
 			urlRetorno.append("http://");
 			urlRetorno.append(UrlBuilder.host);
