@@ -194,8 +194,10 @@ public class ApplicationManager {
     public void adicionarPaginaLovAoCache(String pCodigoPagina, PaginaTO pPagina) {
         // The first page stored under a code stays until it is removed or the LOV cache is
         // cleared, and later adds for that code are ignored.
-        if (!paginasLov.containsKey(pCodigoPagina)) {
-            paginasLov.put(pCodigoPagina, pPagina);
+        synchronized (ApplicationManager.class) {
+            if (!paginasLov.containsKey(pCodigoPagina)) {
+                paginasLov.put(pCodigoPagina, pPagina);
+            }
         }
     }
 
@@ -329,7 +331,9 @@ public class ApplicationManager {
      */
     public void limparPaginaLovCache() {
         // Every cached LOV page is dropped at once.
-        paginasLov = new HashMap<String, PaginaTO>();
+        synchronized (ApplicationManager.class) {
+            paginasLov = new HashMap<String, PaginaTO>();
+        }
     }
 
     /**
@@ -339,7 +343,9 @@ public class ApplicationManager {
      */
     public PaginaTO recuperarPaginaLovDoCache(String pCodigoPagina) {
         // Null when no page is cached under this code.
-        return paginasLov.get(pCodigoPagina);
+        synchronized (ApplicationManager.class) {
+            return paginasLov.get(pCodigoPagina);
+        }
     }
 
     /**
@@ -347,7 +353,9 @@ public class ApplicationManager {
      * @param pCodigoPagina Código da página para busca no hash.
      */
     public void removerPaginaLovDoCache(final String pCodigoPagina) {
-        paginasLov.remove(pCodigoPagina);
+        synchronized (ApplicationManager.class) {
+            paginasLov.remove(pCodigoPagina);
+        }
     }
 
 }
