@@ -304,7 +304,7 @@ public class SessionManager {
       // Caso não possua uma página anterior significa que estamos voltando para
       // a página inicial.
     } else {
-      retorno = recuperaPaginaContexto(recuperarIndicePaginaContexto(pPaginaContexto));
+      retorno = recuperaPaginaContexto(indicePagina - 1);
     }
 
     return retorno;
