@@ -24,7 +24,7 @@ public class SynLengthValidator implements Validator {
 			Integer tamanho = valor.length();
 			if (pComponent.getId().equals("detailDefaultBigDecimal")) {
 			   	  // conta os separadores de milhar que a formatação acrescenta à parte inteira
-			   	  BigDecimal tamanhoReal = new BigDecimal(pValor.toString().indexOf(".")); 			      
+			   	  BigDecimal tamanhoReal = new BigDecimal(pValor.toString().replace("-", "").indexOf(".")); 			      
 			   	  // Rounding mode 1 truncates at scale 0, giving one separator per full group of
 			   	  // three digits.
 			   	  BigDecimal qtdSeparadores =  tamanhoReal.divide(new BigDecimal(3),1);
