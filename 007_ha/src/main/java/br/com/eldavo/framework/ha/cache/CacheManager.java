@@ -23,8 +23,6 @@ import java.util.List;
 
 import net.sf.ehcache.Element;
 
-import org.hibernate.cache.Cache;
-
 /**
  * Holds one Ehcache manager shared by every instance, with one region per TipoCache; the first
  * construction loads all regions from synHA-Cache.xml and the database.
@@ -51,7 +49,7 @@ public class CacheManager {
 	 * Creating the instance triggers the full cache load. If that load throws, instance stays null
 	 * and the next call tries again.
 	 */
-	public static CacheManager getInstance() {
+	public static synchronized CacheManager getInstance() {
 		if (instance == null) {
 			instance = new CacheManager();
 		}
@@ -105,14 +103,17 @@ public class CacheManager {
 	public List<Object> buscarCache(TipoCache pTipoCache, String pChave){
 		List<Object> retorno = null;
 		try {
-			Cache cache = (Cache) cm.getCache(pTipoCache.name());
+			net.sf.ehcache.Cache cache = cm.getCache(pTipoCache.name());
 			// Método getSize retorna o numero de elementos no cache
-			int elementsInMemory = ((net.sf.ehcache.Cache) cache).getSize();
+			int elementsInMemory = cache.getSize();
 			// An empty region yields null, not an empty list.
 			if(elementsInMemory > 0) {
 				retorno = new ArrayList<Object>();
-				for (int i = 0; i < elementsInMemory; i++) {
-					retorno.add(cache.get(i));
+				for (Object chave : cache.getKeys()) {
+					Element elemento = cache.get(chave);
+					if (elemento != null) {
+						retorno.add(elemento.getObjectValue());
+					}
 				}
 			}
 		}
