@@ -69,9 +69,9 @@ public class ConfiguracaoDAOHibernateImpl extends AbstractHibernateDAO<Configura
 			// match several orgs.
 			criteria.add(Restrictions.like("orgId", pOrgId));
 			// Matches configurations valid for the whole reference day, from its start to its end.
-			// Open-ended ones (null dtFinal) match whatever their dtInicial is.
+			// Open-ended ones (null dtFinal) match when their dtInicial is not after the reference day.
 			criteria.add(Restrictions.or(Restrictions.and(Restrictions.le("dtInicial", dtInicio), Restrictions.ge("dtFinal",dtFim)),
-					Restrictions.isNull("dtFinal")));
+					Restrictions.and(Restrictions.isNull("dtFinal"), Restrictions.le("dtInicial", dtFim))));
 			// Execução do Criteria, retornando uma lista de objetos que obedeçam
 			// ao critério.
 
