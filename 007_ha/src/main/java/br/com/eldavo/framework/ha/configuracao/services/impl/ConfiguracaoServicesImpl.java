@@ -203,8 +203,9 @@ public class ConfiguracaoServicesImpl
 
                throw new SistemaException(errMsg.toString());
             }
-            // The default instance is tagged with the org and stored in the active-configuration
-            // cache under pOrgId.
+            // A copy of the default instance is tagged with the org and stored in the
+            // active-configuration cache under pOrgId.
+            configuracaoAtiva = copiarConfiguracao(configuracaoAtiva);
             configuracaoAtiva.setOrgId(pOrgId);
             inserirConfiguracaoNoCache(configuracaoAtiva);
          }
@@ -855,6 +856,20 @@ public class ConfiguracaoServicesImpl
                                                                          CacheManager.TipoCache.HA_CONFIGURACAO_PADRAO.name());
 
       return configuracaoAtiva;
+   }
+
+   private ConfiguracaoTO copiarConfiguracao(ConfiguracaoTO pOrigem)
+   {
+      ConfiguracaoTO copia = newConfiguracaoTO();
+      try
+      {
+         PropertyUtils.copyProperties(copia, pOrigem);
+      }
+      catch (Exception e)
+      {
+         throw new SistemaException("Erro ao copiar a configuração padrão.", e);
+      }
+      return copia;
    }
 
    /**
