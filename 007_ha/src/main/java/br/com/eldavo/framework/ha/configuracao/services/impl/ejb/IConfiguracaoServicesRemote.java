@@ -22,7 +22,7 @@ public interface IConfiguracaoServicesRemote extends EJBObject {
 
 	String[] buscarCamposAuditados(String pNomeTabela, String pOrgId) throws RemoteException;
 
-	ConfiguracaoTO buscarConfiguracaoPadrao();
+	ConfiguracaoTO buscarConfiguracaoPadrao() throws RemoteException;
 
 	ConfiguracaoTO buscarConfiguracaoPorData(String pOrgId, FormatedTimestamp pDtReferencia) throws RemoteException;
 
