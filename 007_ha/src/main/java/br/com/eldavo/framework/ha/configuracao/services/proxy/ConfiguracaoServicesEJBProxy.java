@@ -222,8 +222,12 @@ public class ConfiguracaoServicesEJBProxy
     			}
     
     			InitialContext ic = new InitialContext(contextProps);
-    			ejbHome = (IConfiguracaoServicesHome) ic
-    					.lookup(Config.getInstance().buscarParametro(ConfiguracaoServicesEJBProxy.SERVICE_LOCATOR_EJB_JNDINAME_PROPERTY));
+    			try {
+    				ejbHome = (IConfiguracaoServicesHome) ic
+    						.lookup(Config.getInstance().buscarParametro(ConfiguracaoServicesEJBProxy.SERVICE_LOCATOR_EJB_JNDINAME_PROPERTY));
+    			} finally {
+    				ic.close();
+    			}
     
     		}
     
