@@ -52,11 +52,11 @@ public class TabelaAuditadaTO
 	 * @see java.lang.Comparable#compareTo(java.lang.Object)
 	 */
 	public int compareTo(TabelaAuditadaTO pOutraTabela){
-		// Returns -1 when the argument or this table name is null. Otherwise it uses String order
+		// Returns -1 when the argument or either table name is null. Otherwise it uses String order
 		// of table names, so tables with equal names count as duplicates in a TreeSet.
 		int retorno = -1;
 		
-		if(pOutraTabela != null && this.tabelaNome != null){
+		if(pOutraTabela != null && this.tabelaNome != null && pOutraTabela.getTabelaNome() != null){
 			retorno = this.getTabelaNome().compareTo(pOutraTabela.getTabelaNome());
 		}
 		
