@@ -58,6 +58,7 @@ public class HistoricoDAOHibernateImpl
         try {
             TransacaoUtil.begin();
             pSession.save(phistorico);
+            pSession.flush();
             realizaCommit = true;
         } catch (HibernateException e) {
             logger.error("Erro ao criar registro de histórico." + e);
@@ -196,6 +197,7 @@ public class HistoricoDAOHibernateImpl
         try {
             TransacaoUtil.begin();
             pSession.update(pHistorico);
+            pSession.flush();
             realizaCommit = true;
         } catch (HibernateException e) {
             logger.error("Erro ao criar registro de histórico." + e);
