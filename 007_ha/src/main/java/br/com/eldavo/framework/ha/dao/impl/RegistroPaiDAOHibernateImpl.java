@@ -120,7 +120,8 @@ public class RegistroPaiDAOHibernateImpl implements IRegistroPaiDAO {
 						// pTabelaPai.getCampos() in the same order montarQuery used for the SELECT
 						// list. Only the first returned row is used; with no rows the map stays
 						// empty.
-						retorno.put(propriedade, ((Object[])(Object[])rs.get(0))[contador]);
+						final Object linha = rs.get(0);
+						retorno.put(propriedade, linha instanceof Object[] ? ((Object[]) linha)[contador] : linha);
 						contador++;
 					}
 				}
