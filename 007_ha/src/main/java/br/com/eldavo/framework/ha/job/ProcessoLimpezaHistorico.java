@@ -149,7 +149,7 @@ public class ProcessoLimpezaHistorico extends AbstractProcesso implements IProce
 	 *
 	 * @param pParametros Parametros passados na chamada da execucao do processo.
 	 */
-	private void populaParametros(List<? extends AbstractParametroTO> pParametros) {
+	private void populaParametros(List<? extends AbstractParametroTO> pParametros) throws ValidacaoParametrosException {
 		// Declared outside the loop so the catch blocks can log which parameter was being
 		// converted.
 		String nomeParametro = "";
@@ -191,7 +191,7 @@ public class ProcessoLimpezaHistorico extends AbstractProcesso implements IProce
 			logger.error(logMsg);
 			// Dados invalidos para os parametros.
 			 MensagemBundle mb = new MensagemBundle(logMsg.toString(), logMsg.toString());
-			new ValidacaoParametrosException(mb);
+			throw new ValidacaoParametrosException(mb);
 		} catch (Exception e) {
 			StringBuilder logMsg = new StringBuilder();
 			logMsg.append("Falha ao converter  parâmetros. Mensagem: ");
@@ -199,7 +199,7 @@ public class ProcessoLimpezaHistorico extends AbstractProcesso implements IProce
 			logger.error(logMsg);
 			// Erro imprevisto ao converter os parametros recebidos.
 			MensagemBundle mb = new MensagemBundle(logMsg.toString(), logMsg.toString());
-			new ValidacaoParametrosException(mb);
+			throw new ValidacaoParametrosException(mb);
 		}
 	}
 	
@@ -210,7 +210,7 @@ public class ProcessoLimpezaHistorico extends AbstractProcesso implements IProce
 	public void validarParametros(List<? extends AbstractParametroTO> pParametros) throws ValidacaoParametrosException {
 		populaParametros(pParametros);
 		// Ao menos uma entidade deve ser selecionada para a limpeza.
-		if(this.entidadesSelecionadas.isEmpty()){
+		if(this.entidadesSelecionadas == null || this.entidadesSelecionadas.isEmpty()){
 			MensagemBundle mb = new MensagemBundle("Nenhuma entidade selecionada para limpeza","Nenhuma entidade selecionada para limpeza");
 			throw new ValidacaoParametrosException(mb);
 		}
