@@ -227,10 +227,11 @@ public class HistoricoServicesImpl implements IHistoricoServices {
         // Cria a data Atual
         final FormatedTimestamp dtAtual = this.getDataHoraAtual();
         limpeza.setDhLimpeza(dtAtual);
-        // Truncation happens after the full timestamp was handed to setDhLimpeza. The reference
-        // date is the start of the current day.
-        dtAtual.toBeginningOfDay();
-        limpeza.setDtReferencia(dtAtual);
+        // The reference date is the start of the current day, kept in its own timestamp so the
+        // cleanup time keeps its full value.
+        final FormatedTimestamp dtReferencia = new FormatedTimestamp(dtAtual);
+        dtReferencia.toBeginningOfDay();
+        limpeza.setDtReferencia(dtReferencia);
         limpeza.setOrgId(pIdOrg);
         limpeza.setSolicitante(pSolicitante);
         final HaLimpezaEntidadeTO entidadeDeletada = this.getNewLimpezaEntidadeTOInstance();
