@@ -229,13 +229,28 @@ public class HistoricoServicesEJBProxy implements IHistoricoServices
 				}
 				// Cria o Contexto de lookup do EJB.
 				InitialContext ic = new InitialContext(contextProps);
-	
-				// Obtém uma referência remota ao Session Bean através da rede.
-				Object ref = ic
-						.lookup(Config.getInstance().buscarParametro(SERVICE_LOCATOR_EJB_JNDINAME_PROPERTY));
-				// A ClassCastException from this cast is not caught or logged here. It reaches the
-				// wrapper in the public method.
-				ejbHome = (IHistoricoServicesHome) ref;
+				try
+				{
+					// Obtém uma referência remota ao Session Bean através da rede.
+					Object ref = ic
+							.lookup(Config.getInstance().buscarParametro(SERVICE_LOCATOR_EJB_JNDINAME_PROPERTY));
+					// A ClassCastException from this cast is not caught or logged here. It reaches the
+					// wrapper in the public method.
+					ejbHome = (IHistoricoServicesHome) ref;
+				}
+				finally
+				{
+					try
+					{
+						ic.close();
+					}
+					catch (NamingException closeEx)
+					{
+						StringBuilder logMsg = new StringBuilder();
+						logMsg.append("ERRO ao fechar o Contexto de lookup do EJB.");
+						logger.error(logMsg, closeEx);
+					}
+				}
 			}
 
 			if (ejbRemote == null)
