@@ -322,6 +322,7 @@ public class GeradorHistoricoUtil {
 			}
 			else {
 				((IHistoricoDAO) DAOFactory.getDAO(IHistoricoDAO.class)).update(historico, true);
+				CacheManager.getInstance().adicionar(CacheManager.TipoCache.HA_REGISTRO_HISTORICO, this.montarChaveHistorico(historico), historico);
 			}
 			// Read after create/update, so the DAO must have set the id by now for the next
 			// entry's histId.
@@ -525,7 +526,7 @@ public class GeradorHistoricoUtil {
 			logger.debug(logMsg);
 		}
 		if ((!Validator.isBlankOrNull(pEntidade.getAuditavelProps().getOrgId())) && (!Validator.isBlankOrNull(pEntidade.getAuditavelProps().getFuncionalidade()))
-				&& (!Validator.isBlankOrNull(pEntidade.getAuditavelProps().getResponsavel())) && (!Validator.isBlankOrNull(pEntidade.getAuditavelProps().getDhSolicitacao().toString()))) {
+				&& (!Validator.isBlankOrNull(pEntidade.getAuditavelProps().getResponsavel())) && (pEntidade.getAuditavelProps().getDhSolicitacao() != null)) {
 			HistoricoTO hist = new HistoricoTO();
 			hist.setOrgId(pEntidade.getAuditavelProps().getOrgId());
 			hist.setDhManutencao(pEntidade.getAuditavelProps().getDhSolicitacao());
