@@ -418,8 +418,8 @@ public class GerenciadorDiferencas
             {
                 if (pObjetoAntigo[i] instanceof Object[])
                 {
-                    diferencas.addAll(montarDiferencasObjetoComplexo((Object[]) pObjetoAntigo[i], recuperarValorAtualDoAtributo(pObjetoAtual,
-                        atributosObjeto[i]), pEntity, pNomePropriedade + "." + atributosObjeto[i]));
+                    diferencas.addAll(montarDiferencasObjetoComplexo((Object[]) pObjetoAntigo[i], pObjetoAtual == null ? null
+                        : recuperarValorAtualDoAtributo(pObjetoAtual, atributosObjeto[i]), pEntity, pNomePropriedade + "." + atributosObjeto[i]));
                 }
             }
             else
@@ -432,7 +432,8 @@ public class GerenciadorDiferencas
                 {
                     // The new value comes from the getter, while the old one comes from the state
                     // array slot.
-                    Object valorAtualDoAtributo = recuperarValorAtualDoAtributo(pObjetoAtual, atributosObjeto[i]);
+                    Object valorAtualDoAtributo =
+                        pObjetoAtual == null ? null : recuperarValorAtualDoAtributo(pObjetoAtual, atributosObjeto[i]);
 
                     boolean saumDiferentes = false;
                     // A null new value differs only from a non-null old value; both null counts as
