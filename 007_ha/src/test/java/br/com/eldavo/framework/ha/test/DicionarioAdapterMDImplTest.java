@@ -89,6 +89,7 @@ public class DicionarioAdapterMDImplTest {
                 ((IHistoricoPesquisaDAO) DAOFactory.getDAO(IHistoricoPesquisaDAO.class)).delete(histEncontrado);
             } catch (ConcorrenciaException e) {
                 e.printStackTrace();
+                Assert.fail(e.toString());
             }
         }
     }
@@ -119,6 +120,7 @@ public class DicionarioAdapterMDImplTest {
                 } catch (ConcorrenciaException e) {
                     e.printStackTrace();
                 }
+                break;
 
             }
         }
@@ -233,6 +235,7 @@ public class DicionarioAdapterMDImplTest {
             // Any failure rolls back every deletion made so far in this transaction.
             TransacaoUtil.rollback();
             e.printStackTrace();
+            Assert.fail(e.toString());
         }
         
         TransacaoUtil.commit();
