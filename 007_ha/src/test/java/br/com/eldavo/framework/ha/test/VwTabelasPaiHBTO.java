@@ -10,6 +10,7 @@ import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
+import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
@@ -50,7 +51,7 @@ public class VwTabelasPaiHBTO implements IHibernateTO, ITransferObject {
     }
 	
 	/**
-	 * The id is the parent table name and is not mapped as a column. setId writes the same field
+	 * The id is the parent table name, mapped through getNomeTabelaPai. setId writes the same field
 	 * as setNomeTabelaPai.
 	 */
 	@Transient
@@ -63,6 +64,7 @@ public class VwTabelasPaiHBTO implements IHibernateTO, ITransferObject {
 		return nomeTabelaFilha;
 	}
 	
+	@Id
 	@Column(name="NOME_TABELA_PAI", nullable=false, length=128)
 	public String getNomeTabelaPai() {
 		return nomeTabelaPai;
