@@ -79,7 +79,7 @@ public class ConsultaHistoricosFilhos extends ConsultaAdapter {
             try {
                 Object detalheManutencao = PropertyUtils.getProperty(registro, "detalheManutencao");
                 String tipoManutencao = (String) PropertyUtils.getProperty(registro, "manutencao");
-                if (detalheManutencao != null) {
+                if (!Validator.isBlankOrNull((String) detalheManutencao)) {
                     // Transformamos o conteúdo retornado do banco em uma lista de diferenças TO
                     List<DiferencaTO> objetoDiferencas = (List<DiferencaTO>) this.xmlParaObjeto((String) detalheManutencao);
                     
