@@ -304,7 +304,7 @@ public class ArvoreTO extends IceUserObject {
 	 * @param pRoot raiz.
 	 */
 	public void setRoot(boolean pRoot) {
-		this.root = this.getWrapper().isRoot();
+		this.root = pRoot;
 	}
 
 	/**
