@@ -176,7 +176,7 @@ public class LimparHistoricoMB extends AbstractPaginaPadrao implements ActionLis
    * @see javax.swing.tree.DefaultMutableTreeNode
    */
   public void expandirArvore() {
-    for (DefaultMutableTreeNode treeNodeLocal = (DefaultMutableTreeNode) this.model.getRoot(); (treeNodeLocal.getNextNode() != null); treeNodeLocal = treeNodeLocal.getNextNode()) {
+    for (DefaultMutableTreeNode treeNodeLocal = (DefaultMutableTreeNode) this.model.getRoot(); treeNodeLocal != null; treeNodeLocal = treeNodeLocal.getNextNode()) {
       ((ArvoreTO) treeNodeLocal.getUserObject()).setExpanded(true);
     }
   }
@@ -265,7 +265,7 @@ public class LimparHistoricoMB extends AbstractPaginaPadrao implements ActionLis
     }else if (pHoraExecucao.substring(0, 1).equals("2") &&
               !pHoraExecucao.substring(1, 2).matches("[0-3]")) {
       retorno = false;
-    }else if (!pHoraExecucao.substring(3, 4).matches("[0-6]") || 
+    }else if (!pHoraExecucao.substring(3, 4).matches("[0-5]") || 
               !pHoraExecucao.substring(4, 5).matches("[0-9]")) {
       retorno = false;
     }else if (pHoraExecucao.substring(3, 4).equals("6") &&
@@ -360,6 +360,9 @@ public class LimparHistoricoMB extends AbstractPaginaPadrao implements ActionLis
       MensagemBundle mb = new MensagemBundle(
           "Falha inesperada ao limpar histórico!",
           "limparHistorico_err_FalhaAoLimpar");
+      if (e instanceof ValidacaoSolicitacaoException) {
+        mb = ((ValidacaoSolicitacaoException) e).getMensagensErro().get(0);
+      }
       
       MensagensUtil.addMessage(
           BundleResolver.traduzBundle(mb),
@@ -369,7 +372,8 @@ public class LimparHistoricoMB extends AbstractPaginaPadrao implements ActionLis
       errMsg.append("CAUSA: ");
       errMsg.append(e.getCause());
       errMsg.append("MENSAGEM: ");
-      LOGGER.error(e.getMessage());
+      errMsg.append(e.getMessage());
+      LOGGER.error(errMsg, e);
     }
     finally {
       PopupGenerico.getCurrentInstance().fecharPopup();
@@ -390,7 +394,7 @@ public class LimparHistoricoMB extends AbstractPaginaPadrao implements ActionLis
    * @see javax.swing.tree.DefaultMutableTreeNode
    */
   public void retrairArvore() {
-    for (DefaultMutableTreeNode treeNodeLocal = (DefaultMutableTreeNode) this.model.getRoot(); (treeNodeLocal.getNextNode() != null); treeNodeLocal = treeNodeLocal.getNextNode()) {
+    for (DefaultMutableTreeNode treeNodeLocal = (DefaultMutableTreeNode) this.model.getRoot(); treeNodeLocal != null; treeNodeLocal = treeNodeLocal.getNextNode()) {
       ((ArvoreTO) treeNodeLocal.getUserObject()).setExpanded(false);
     }
   }
