@@ -179,7 +179,8 @@ public class HistoricoAlteracoesServlet extends HttpServlet
                         encodingSistema);
 
                 StreamSource xmlSource = new StreamSource(origemXML);
-                StreamSource xslSS = new StreamSource(FileUtil.loadResourceStream("ha.xsl"));
+                InputStream xslStream = FileUtil.loadResourceStream("ha.xsl");
+                StreamSource xslSS = new StreamSource(xslStream);
 
                 Processor proc = new Processor(false);
                 XsltCompiler comp = proc.newXsltCompiler();
@@ -187,7 +188,17 @@ public class HistoricoAlteracoesServlet extends HttpServlet
                 PrintWriter ous = pResponse.getWriter();
                 Serializer out = new Serializer();
 
-                XsltExecutable exp = comp.compile(xslSS);
+                XsltExecutable exp;
+                try
+                {
+                    exp = comp.compile(xslSS);
+                } finally
+                {
+                    if (xslStream != null)
+                    {
+                        xslStream.close();
+                    }
+                }
                 XdmNode source = proc.newDocumentBuilder().build(xmlSource);
 
                 out.setOutputProperty(Serializer.Property.METHOD, "html");
