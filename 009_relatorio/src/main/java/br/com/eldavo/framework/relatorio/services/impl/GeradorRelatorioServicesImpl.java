@@ -64,7 +64,12 @@ public class GeradorRelatorioServicesImpl implements IGeradorRelatorioServices {
         }
 
         // The stream overload runs with no XML data source.
-        ByteArrayOutputStream retorno = gerarDocumento(fis, pParametros);
+        ByteArrayOutputStream retorno;
+        try {
+            retorno = gerarDocumento(fis, pParametros);
+        } finally {
+            fechar(fis);
+        }
 
         // Log de RETORNO
         if (logger.isDebugEnabled()) {
@@ -145,10 +150,10 @@ public class GeradorRelatorioServicesImpl implements IGeradorRelatorioServices {
         final String CAMINHO_REPOSITORIO_RELATORIO = Config.getInstance().buscarParametro("relatorio.repositorio");
 
         long rptTime = new Date().getTime();
-        // The name depends only on the current time in milliseconds, for example
-        // "relatorio_<millis>.rptdocument". The URL and the file on disk both use this same name.
-        final String NOME_ARQUIVO_TEMP = "relatorio_"+ rptTime +".rptdocument";
         UUID token = UUID.randomUUID();
+        // The name combines the current time in milliseconds and the token, for example
+        // "relatorio_<millis>_<uuid>.rptdocument". The URL and the file on disk both use this same name.
+        final String NOME_ARQUIVO_TEMP = "relatorio_"+ rptTime + "_" + token + ".rptdocument";
         // The token goes into the URL as the "tk" query parameter. The same UUID object is also
         // returned in the TO, so the caller can match the two.
         final String SECURITY_TOKEN = "&tk="+ token;
@@ -161,7 +166,7 @@ public class GeradorRelatorioServicesImpl implements IGeradorRelatorioServices {
         }
         // The file name is put directly after the configured viewer path, so that value must end
         // where the document name belongs. For example, "viewer?doc=" gives
-        // "viewer?doc=relatorio_<millis>.rptdocument&tk=<uuid>".
+        // "viewer?doc=relatorio_<millis>_<uuid>.rptdocument&tk=<uuid>".
         final String URL_VIEWER = pathViewer + NOME_ARQUIVO_TEMP +  SECURITY_TOKEN;
 
         final String CAMINHO_RPT_DOCUMENT = CAMINHO_REPOSITORIO_RELATORIO + "/" + NOME_ARQUIVO_TEMP;
@@ -241,10 +246,12 @@ public class GeradorRelatorioServicesImpl implements IGeradorRelatorioServices {
         }
 
         ByteArrayOutputStream retorno;
+        FileInputStream fisDesign = null;
         try {
             // The design file is opened here. A missing file becomes DesignNaoEncontradoException,
             // and rendering errors from the stream overload pass through unchanged.
-            retorno = renderizarRelatorio(new FileInputStream(pDesignFile), pParametros, pFormato);
+            fisDesign = new FileInputStream(pDesignFile);
+            retorno = renderizarRelatorio(fisDesign, pParametros, pFormato);
         } catch (FileNotFoundException e) {
             StringBuilder errMsg = new StringBuilder("ERRO ao abrir o arquivo de design para obter o Stream. Arquivo não existe.");
             logger.error(errMsg, e);
@@ -253,6 +260,8 @@ public class GeradorRelatorioServicesImpl implements IGeradorRelatorioServices {
             throw new DesignNaoEncontradoException(new MensagemBundle("O arquivo " + pDesignFile.getAbsolutePath()
                     + " não foi encontrado. Não foi possível gerar o relatório.", "relatorio_err_arquivoDesignNaoEncontrado", pDesignFile
                     .getAbsolutePath(), false));
+        } finally {
+            fechar(fisDesign);
         }
 
         // Log de SAIDA
@@ -297,7 +306,12 @@ public class GeradorRelatorioServicesImpl implements IGeradorRelatorioServices {
         }
 
         // Rendering errors come from the File overload as RenderizacaoRelatorioException.
-        ByteArrayOutputStream retorno = renderizarRelatorio(documento, pFormato);
+        ByteArrayOutputStream retorno;
+        try {
+            retorno = renderizarRelatorio(documento, pFormato);
+        } finally {
+            documento.delete();
+        }
 
         // Log de SAIDA
         if (logger.isDebugEnabled()) {
@@ -416,6 +430,17 @@ public class GeradorRelatorioServicesImpl implements IGeradorRelatorioServices {
             return true;
         } else {
             return false;
+        }
+    }
+
+    private static void fechar(InputStream pStream) {
+        if (pStream == null) {
+            return;
+        }
+        try {
+            pStream.close();
+        } catch (IOException e) {
+            logger.error(new StringBuilder("ERRO ao fechar o Stream do arquivo de design."), e);
         }
     }
 
