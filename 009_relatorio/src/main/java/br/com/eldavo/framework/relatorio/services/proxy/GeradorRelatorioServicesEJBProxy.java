@@ -83,6 +83,7 @@ public class GeradorRelatorioServicesEJBProxy implements IGeradorRelatorioServic
         }
         catch (Exception e)
         {
+            descartarReferencias(e);
             throw new InfraEstruturaException(e);
         }
     }
@@ -108,6 +109,7 @@ public class GeradorRelatorioServicesEJBProxy implements IGeradorRelatorioServic
         }
         catch (Exception e)
         {
+            descartarReferencias(e);
             throw new InfraEstruturaException(e);
         }
     }
@@ -133,6 +135,7 @@ public class GeradorRelatorioServicesEJBProxy implements IGeradorRelatorioServic
         }
         catch (Exception e)
         {
+            descartarReferencias(e);
             throw new InfraEstruturaException(e);
         }
     }
@@ -170,9 +173,9 @@ public class GeradorRelatorioServicesEJBProxy implements IGeradorRelatorioServic
                 throw new ConfiguracaoException(
                         "URL JNDI ou NOME JNDI do EJB não configurado definido para GeradorRelatorioServices.");
             }
-            // The home is static and shared by all proxy instances. It is looked up only once and
-            // never cleared, so a later change to the JNDI URL or name in Config does not take
-            // effect.
+            // The home is static and shared by all proxy instances. It is looked up once and
+            // cleared only after a remote error, so a later change to the JNDI URL or name in
+            // Config does not take effect until then.
             if (ejbHome == null)
             {
                 if (logger.isDebugEnabled())
@@ -196,11 +199,18 @@ public class GeradorRelatorioServicesEJBProxy implements IGeradorRelatorioServic
                 }
 
                 final InitialContext ic = new InitialContext(contextProps);
-                ejbHome = (IGeradorRelatorioServicesHome) ic.lookup(Config.getInstance()
-                        .buscarParametro(SERVICE_LOCATOR_EJB_JNDINAME_PROPERTY));
+                try
+                {
+                    ejbHome = (IGeradorRelatorioServicesHome) ic.lookup(Config.getInstance()
+                            .buscarParametro(SERVICE_LOCATOR_EJB_JNDINAME_PROPERTY));
+                }
+                finally
+                {
+                    ic.close();
+                }
             }
-            // The remote is kept per proxy instance. It is created once and then reused by every
-            // later call on this instance.
+            // The remote is kept per proxy instance. It is created once and then reused by later
+            // calls on this instance until a remote error discards it.
             if (ejbRemote == null)
             {
                 if (logger.isDebugEnabled())
@@ -248,6 +258,20 @@ public class GeradorRelatorioServicesEJBProxy implements IGeradorRelatorioServic
     }
 
     /**
+     * Descarta a home e o remote em cache quando ocorre erro remoto, para novo lookup.
+     *
+     * @param e a exceção ocorrida.
+     */
+    private void descartarReferencias(Exception e)
+    {
+        if (e instanceof RemoteException)
+        {
+            ejbRemote = null;
+            ejbHome = null;
+        }
+    }
+
+    /**
      * {@inheritDoc}
      */
     //@formatter:off
@@ -267,6 +291,7 @@ public class GeradorRelatorioServicesEJBProxy implements IGeradorRelatorioServic
         }
         catch (Exception e)
         {
+            descartarReferencias(e);
             throw new InfraEstruturaException(e);
         }
     }
@@ -291,6 +316,7 @@ public class GeradorRelatorioServicesEJBProxy implements IGeradorRelatorioServic
         }
         catch (Exception e)
         {
+            descartarReferencias(e);
             throw new InfraEstruturaException(e);
         }
     }
@@ -321,6 +347,7 @@ public class GeradorRelatorioServicesEJBProxy implements IGeradorRelatorioServic
         }
         catch (Exception e)
         {
+            descartarReferencias(e);
             throw new InfraEstruturaException(e);
         }
     }
@@ -346,6 +373,7 @@ public class GeradorRelatorioServicesEJBProxy implements IGeradorRelatorioServic
         }
         catch (Exception e)
         {
+            descartarReferencias(e);
             throw new InfraEstruturaException(e);
         }
     }
@@ -373,6 +401,7 @@ public class GeradorRelatorioServicesEJBProxy implements IGeradorRelatorioServic
         }
         catch (Exception e)
         {
+            descartarReferencias(e);
             throw new InfraEstruturaException(e);
         }
     }
@@ -395,6 +424,7 @@ public class GeradorRelatorioServicesEJBProxy implements IGeradorRelatorioServic
         }
         catch (Exception e)
         {
+            descartarReferencias(e);
             throw new InfraEstruturaException(e);
         }
     }
@@ -414,6 +444,7 @@ public class GeradorRelatorioServicesEJBProxy implements IGeradorRelatorioServic
         }
         catch (Exception e)
         {
+            descartarReferencias(e);
             throw new InfraEstruturaException(e);
         }
     }
@@ -432,6 +463,7 @@ public class GeradorRelatorioServicesEJBProxy implements IGeradorRelatorioServic
         }
         catch (Exception e)
         {
+            descartarReferencias(e);
             throw new InfraEstruturaException(e);
         }
     }
