@@ -150,11 +150,12 @@ public class BirtUtil
 	/**
 	 * Destrói a engine do BIRT, se existir.
 	 */
-	public void finalizar()
+	public synchronized void finalizar()
 	{
 		if (getReportEngine() != null)
 		{
 			getReportEngine().destroy();
+			reportEngine = null;
 		}
 	}
 	
@@ -281,9 +282,15 @@ public class BirtUtil
 		adicionarParametrosConexao(pParametros);
 		runTask.setParameterValues(pParametros);
 		runTask.setAppContext(context);
-		runTask.run(rptDocumentFile.getAbsolutePath());
-		// If run throws, close is skipped.
-		runTask.close();
+		try
+		{
+			runTask.run(rptDocumentFile.getAbsolutePath());
+		}
+		finally
+		{
+			// The task is closed even if run throws.
+			runTask.close();
+		}
 		return rptDocumentFile;
 	}
 	
@@ -325,7 +332,7 @@ public class BirtUtil
 	 * 
 	 * @throws RelatorioException a exceção.
 	 */
-	public void inicializar() throws RelatorioException
+	public synchronized void inicializar() throws RelatorioException
 	{
 		try
 		{
@@ -383,17 +390,29 @@ public class BirtUtil
 			final IReportDocument document =
 					getReportEngine().openReportDocument(
 							pReportDocumentFile.getAbsolutePath());
-			final IRenderTask task = getReportEngine().createRenderTask(document);
-
-			final HTMLRenderOption options = new HTMLRenderOption();
-			options.setOutputStream(retorno);
-			// HTMLRenderOption is used for every format; only the lowercase format name changes,
-			// for example XLS becomes "xls".
-			options.setOutputFormat(pFormato.name().toLowerCase());
-			task.setLocale(this.getLocale());
-			task.setRenderOption(options);
-			task.render();
-			task.close();
+			try
+			{
+				final IRenderTask task = getReportEngine().createRenderTask(document);
+				try
+				{
+					final HTMLRenderOption options = new HTMLRenderOption();
+					options.setOutputStream(retorno);
+					// HTMLRenderOption is used for every format; only the lowercase format name changes,
+					// for example XLS becomes "xls".
+					options.setOutputFormat(pFormato.name().toLowerCase());
+					task.setLocale(this.getLocale());
+					task.setRenderOption(options);
+					task.render();
+				}
+				finally
+				{
+					task.close();
+				}
+			}
+			finally
+			{
+				document.close();
+			}
 		}
 		catch (Exception e)
 		{
@@ -451,8 +470,14 @@ public class BirtUtil
 			options.setOutputFormat(pFormato.name().toLowerCase());
 
 			task.setRenderOption(options);
-			task.run();
-			task.close();
+			try
+			{
+				task.run();
+			}
+			finally
+			{
+				task.close();
+			}
 		}
 		catch (Exception e)
 		{
