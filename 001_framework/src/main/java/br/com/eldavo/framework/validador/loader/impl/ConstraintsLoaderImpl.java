@@ -99,10 +99,11 @@ public class ConstraintsLoaderImpl implements IConstraintsLoader
 			{
 
 				// Each required column becomes its own constraint named after the column, e.g.
-				// EMAIL gives EMAIL_NOT_NULL, with no referenced table and no cascade.
+				// EMAIL gives EMAIL_NOT_NULL, with no referenced table and no cascade. The table is
+				// the one asked for: the view's rows are keyed by column name alone, so the session
+				// may return the row of another table with the same column.
 				ConstraintTO constraint =
-				                          new ConstraintTO(campoObrigatorio
-				                                                           .getNomeTabela(),
+				                          new ConstraintTO(pNomeTabela,
 				                                           campoObrigatorio
 				                                                           .getNomeColuna()
 				                                                 + "_NOT_NULL",
