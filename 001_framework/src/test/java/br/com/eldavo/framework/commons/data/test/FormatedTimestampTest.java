@@ -175,6 +175,21 @@ public class FormatedTimestampTest {
     }
 
     /**
+     * Test método getFirstDateOfWeek deve retornar o domingo da semana da própria data.
+     *
+     * @throws ParseException
+     *             the parse exception
+     */
+    @Test
+    public void test_getFirstDateOfWeek_deve_retornar_o_domingo_da_mesma_semana()
+            throws ParseException {
+        // 15/01/2025 falls in the week from Sunday 12/01 to Saturday 18/01.
+        FormatedTimestamp domingo = FormatedTimestamp.valueOf(15, 1, 2025).getFirstDateOfWeek();
+
+        Assert.assertThat(domingo.get(FormatedTimestamp.DateFieldEnum.DAY), IsEqual.equalTo(12));
+    }
+
+    /**
      * Test método valueOf deve falhar se ano for igual a zero.
      * 
      * @throws ParseException
