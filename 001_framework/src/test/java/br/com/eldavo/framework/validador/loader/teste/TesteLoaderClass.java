@@ -1,5 +1,7 @@
 package br.com.eldavo.framework.validador.loader.teste;
 
+import br.com.eldavo.framework.cache.CacheFactory;
+import br.com.eldavo.framework.transaction.TransacaoUtil;
 import br.com.eldavo.framework.validador.loader.ConstraintsLoaderFactory;
 import br.com.eldavo.framework.validador.loader.IConstraintsLoader;
 import br.com.eldavo.framework.validador.to.ConstraintInfTO;
@@ -54,6 +56,25 @@ public class TesteLoaderClass extends TestCase {
         // reference.
         if (!contCamposNotNull.equals(6)) {
             fail("Número de NOT_NULL: " + contCamposNotNull);
+        }
+    }
+
+    /**
+     * Required columns of two tables read in one transaction keep their own table, also for the
+     * columns both tables have (ID, TELA_ID, ROTULO, ORDEM).
+     */
+    public void testGetCamposObrigatoriosDeDuasTabelasNaMesmaTransacao() {
+        CacheFactory.getInstance().recuperaCache("constraintsLoader_Fields_").invalidar();
+        IConstraintsLoader constraintsLoader = ConstraintsLoaderFactory.getInstance()
+            .getConstraintsLoaderImpl();
+        TransacaoUtil.begin();
+        try {
+            constraintsLoader.getCamposObrigatorios("VIEW_SYN_TELA_NAVEGACAO");
+            for (ConstraintTO constraint : constraintsLoader.getCamposObrigatorios("SYN_TELA_CAMPO")) {
+                assertEquals("SYN_TELA_CAMPO", constraint.getNomeTabela());
+            }
+        } finally {
+            TransacaoUtil.rollback();
         }
     }
 
