@@ -123,6 +123,8 @@ public class SerializacaoUtil {
     public Object xmlParaObjeto(InputStream pArquivo, String pEnconding) throws IOException {
         Object retorno = null;
         XStream xstream = new XStream();
+        XStream.setupDefaultSecurity(xstream);
+        xstream.allowTypesByWildcard(new String[] {"br.com.eldavo.**"});
                 
         try {
             InputStreamReader isReader = new InputStreamReader(pArquivo,
