@@ -60,6 +60,7 @@ public class AtualizadorServicesEJBProxy implements IAtualizadorServices {
 		}catch(AplicacaoPacoteException e){
 			throw e;
 		}catch(Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -79,6 +80,7 @@ public class AtualizadorServicesEJBProxy implements IAtualizadorServices {
 		}catch(GeracaoPacoteException e){
 			throw e;
 		}catch(Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}	
@@ -154,8 +156,8 @@ public class AtualizadorServicesEJBProxy implements IAtualizadorServices {
 				}
 				
 				// The remote reference belongs to this proxy instance and is created once. Later
-				// calls reuse it. If create() throws, the field stays null and the next call tries
-				// again.
+				// calls reuse it until one fails. If create() throws, the field stays null and the
+				// next call tries again, after a new lookup when create() failed remotely.
 				ejbRemote = ejbHome.create();
 			}
 
@@ -167,6 +169,7 @@ public class AtualizadorServicesEJBProxy implements IAtualizadorServices {
 			logger.error(logMsg, e);
 			throw e;
 		}catch(RemoteException e){
+			ejbHome = null;
 			StringBuilder logMsg = new StringBuilder();
 			logMsg.append("ERRO ao criar o EJB a partir da Home.");
 			logger.error(logMsg, e);
@@ -202,6 +205,7 @@ public class AtualizadorServicesEJBProxy implements IAtualizadorServices {
 			return retorno;
 
 		}catch(Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -218,6 +222,7 @@ public class AtualizadorServicesEJBProxy implements IAtualizadorServices {
 			return retorno;
 
 		}catch(Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
