@@ -53,6 +53,7 @@ public class ConfiguracaoPaginaServicesEJBProxy implements
         try {
             getSessionBean().deletarConfiguracao(pConfiguracaoPaginaTO);
             } catch (Exception e) {
+            ejbRemote = null;
             throw new InfraEstruturaException(e);
         }
     }
@@ -129,7 +130,7 @@ public class ConfiguracaoPaginaServicesEJBProxy implements
             }
 
             // If create fails, the cached home is kept and only the create step is retried on the
-            // next call.
+            // next call, unless it failed remotely: then the home is looked up again.
             if (ejbRemote == null) {
 
                 if (logger.isDebugEnabled()) {
@@ -149,6 +150,7 @@ public class ConfiguracaoPaginaServicesEJBProxy implements
             logger.error(logMsg, e);
             throw e;
         } catch (RemoteException e) {
+            ejbHome = null;
             StringBuilder logMsg = new StringBuilder();
             logMsg.append("ERRO ao criar o EJB a partir da Home.");
             logger.error(logMsg, e);
@@ -186,6 +188,7 @@ public class ConfiguracaoPaginaServicesEJBProxy implements
                 pPaginaTO, usuCodigo);
         return retorno;
         } catch (Exception e) {
+            ejbRemote = null;
             throw new InfraEstruturaException(e);
         }
     }
@@ -198,6 +201,7 @@ public class ConfiguracaoPaginaServicesEJBProxy implements
         try {
             getSessionBean().salvarConfiguracao(pConfiguracaoPaginaTO);
         } catch (Exception e) {
+            ejbRemote = null;
             throw new InfraEstruturaException(e);
         }
     }
