@@ -1,5 +1,8 @@
 package br.com.eldavo.framework.gui.integration.test;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import br.com.eldavo.framework.commons.file.FileUtil;
 import br.com.eldavo.framework.gui.integration.adapter.GeradorArquivoExcelAdapter;
 import br.com.eldavo.framework.gui.integration.api.IGeradorArquivoExcel;
@@ -11,6 +14,7 @@ import br.com.eldavo.framework.gui.to.TipoCampo;
 import br.com.eldavo.framework.gui.to.TipoLov;
 import br.com.eldavo.framework.gui.to.ValorLovTO;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,10 +23,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.junit.Test;
 
 /**
- * Neither test asserts anything. Each writes a generated .xls built from
+ * The first two tests assert nothing. Each writes a generated .xls built from
  * template_default_exportacao_importacao.xls. The current time in milliseconds in the file name
  * keeps runs from overwriting each other. IO errors are only printed.
  */
@@ -196,6 +202,57 @@ public class GeradorArquivoExcelAdapterTest {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Um combo de um único valor (a instrução de quem só pode incluir, por exemplo) leva o seu rótulo
+	 * à planilha oculta de validação.
+	 */
+	@Test
+	public void comboDeUmUnicoValor() throws IOException {
+		LovTO lov = new LovTO();
+		lov.setCodigo("XXX");
+		lov.setTipo(TipoLov.COMBO);
+		List<ValorLovTO> valores = new ArrayList<ValorLovTO>();
+		valores.add(new ValorLovTO(lov, "I", "Inclusão"));
+		lov.setListaValores(valores);
+		CampoPaginaTO coluna = coluna(TipoCampo.String, 15);
+		coluna.setLovTO(lov);
+
+		Workbook arquivo = gerar(coluna);
+
+		assertEquals("Inclusão", arquivo.getSheet("ValidationData").getRow(0).getCell(0).getStringCellValue());
+	}
+
+	/**
+	 * Um decimal sem casas decimais informadas é exportado com duas, como na sua célula.
+	 */
+	@Test
+	public void decimalSemCasasDecimais() throws IOException {
+		Workbook arquivo = gerar(coluna(TipoCampo.BigDecimal, 10));
+
+		String hint = arquivo.getSheetAt(1).getRow(10).getCell(0).getStringCellValue();
+		assertTrue(hint, hint.endsWith("Formato: 00000000.00"));
+	}
+
+	private static CampoPaginaTO coluna(TipoCampo pTipo, int pTamanho) {
+		PaginaTO pagina = new PaginaTO();
+		pagina.setCodigo("PAGINA_TESTE");
+		CampoPaginaTO coluna = new CampoPaginaTO();
+		coluna.setCodigo("COLUNA1");
+		coluna.setRotulo("Rótulo da COLUNA 1");
+		coluna.setTipo(pTipo);
+		coluna.setTamanho(pTamanho);
+		coluna.setPaginaTO(pagina);
+		return coluna;
+	}
+
+	private static Workbook gerar(CampoPaginaTO pColuna) throws IOException {
+		List<CampoPaginaTO> colunas = new ArrayList<CampoPaginaTO>();
+		colunas.add(pColuna);
+		PlanilhaTO planilha = new PlanilhaTO("Dados", colunas, new ArrayList<Map<String, Object>>());
+		return new HSSFWorkbook(new ByteArrayInputStream(new GeradorArquivoExcelAdapter().gerarArquivo(planilha,
+				"template_default_exportacao_importacao.xls").toByteArray()));
 	}
 
 }
