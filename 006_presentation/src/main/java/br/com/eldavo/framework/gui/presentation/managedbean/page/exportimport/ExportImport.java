@@ -283,10 +283,13 @@ public class ExportImport implements IExportImport {
 	 * .IExportImport#importarArquivo()
 	 */
 	public void importarArquivo() {
+		if (arquivo == null) {
+			MensagensUtil.addMessage(BundleResolver.traduzBundle(new MensagemBundle("",
+					"exportImport_msg_emptyFile")), MensagensUtil.MessageSeverity.Error);
+			return;
+		}
 		if (LOGGER.isDebugEnabled()) {
 			StringBuilder logMsg = new StringBuilder();
-			// Requires a file accepted by uploadFile, since arquivo is dereferenced here and while
-			// reading the content without a null check.
 			logMsg.append("Inicio do processo de importação do arquivo: " + arquivo.getFileInfo().getFile().getName());
 			LOGGER.debug(logMsg);
 		}
