@@ -142,7 +142,7 @@ public class PaginaExecucaoEmLote extends AbstractPaginaPadrao {
 		}
 
 		// Search runs if configured or if the navigation marks a sublist with "S".
-		if (this.getPaginaTO().isExecutaPesquisa() || "S".equals(pNavegacaoPaginaTO.getIndSublista())) {
+		if (this.getPaginaTO().isExecutaPesquisa() || "S".equalsIgnoreCase(pNavegacaoPaginaTO.getIndSublista())) {
 			this.getPesquisa().executaPesquisa();
 		}
 		this.getConfiguradorPagina().recuperarConfiguracao();
