@@ -233,7 +233,7 @@ public class PaginaListaDetalhe extends AbstractPaginaPadrao implements ActionLi
 			setPesquisa(new Pesquisa(this, ModoAberturaPagina.SUBPAGINA, pPaginaPai, null, pNavegacaoPaginaTO));
 		}
 
-		if (getPaginaTO().isExecutaPesquisa() || "S".equals(pNavegacaoPaginaTO.getIndSublista())) {
+		if (getPaginaTO().isExecutaPesquisa() || "S".equalsIgnoreCase(pNavegacaoPaginaTO.getIndSublista())) {
 			getPesquisa().executaPesquisa();
 		} else {
 			if ((getDadosPagina() != null) && (!getDadosPagina().getDados().isEmpty())) {
