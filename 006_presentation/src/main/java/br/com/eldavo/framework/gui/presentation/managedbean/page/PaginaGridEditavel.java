@@ -101,9 +101,8 @@ public class PaginaGridEditavel extends AbstractPaginaPadrao implements ActionLi
 		super.openFromPage(pNavegacaoPaginaTO, pPaginaPai);
 		setPesquisa(new Pesquisa(this, ModoAberturaPagina.SUBPAGINA, pPaginaPai, null, pNavegacaoPaginaTO));
 
-		// The search also runs when the navigation is a sublist. The check is case-sensitive, so
-		// only an exact "S" triggers it.
-		if (getPaginaTO().isExecutaPesquisa() || "S".equals(pNavegacaoPaginaTO.getIndSublista()))
+		// The search also runs when the navigation is a sublist ("S" in any case).
+		if (getPaginaTO().isExecutaPesquisa() || "S".equalsIgnoreCase(pNavegacaoPaginaTO.getIndSublista()))
 			getPesquisa().executaPesquisa();
 
 		getConfiguradorPagina().recuperarConfiguracao();
