@@ -452,7 +452,7 @@ public class PaginaAssociacao extends AbstractPaginaPadrao {
 				pNavegacaoPaginaTO));
 		// Search runs if the page is configured for it or if the navigation marks a sublist with
 		// "S".
-		if (this.getPaginaTO().isExecutaPesquisa() || "S".equals(pNavegacaoPaginaTO.getIndSublista())) {
+		if (this.getPaginaTO().isExecutaPesquisa() || "S".equalsIgnoreCase(pNavegacaoPaginaTO.getIndSublista())) {
 			this.getPesquisa().executaPesquisa();
 		}
 
