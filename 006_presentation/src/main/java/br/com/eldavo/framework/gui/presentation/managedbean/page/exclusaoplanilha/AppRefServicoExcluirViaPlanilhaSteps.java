@@ -34,10 +34,13 @@ public class AppRefServicoExcluirViaPlanilhaSteps extends StepsFrameWorkAutomaca
 	public void preparaMassa() throws Exception {
 		// Runs once per story, before any @BeforeScenario, on a connection of its own.
 		DatabaseConnection dbUnitCon = new ConectarBanco().getConnection();
-		// remove e depois recria os usuarios da massa de teste
-		dao.getSQLJdbc().executarArquivoSQL("GUI_EXCLUSAO_USUARIO.sql", true, dbUnitCon);
-		dao.getSQLJdbc().executarArquivoSQL("GUI_INCLUSAO_USUARIO.sql", true, dbUnitCon);
-		dbUnitCon.close();
+		try {
+			// remove e depois recria os usuarios da massa de teste
+			dao.getSQLJdbc().executarArquivoSQL("GUI_EXCLUSAO_USUARIO.sql", true, dbUnitCon);
+			dao.getSQLJdbc().executarArquivoSQL("GUI_INCLUSAO_USUARIO.sql", true, dbUnitCon);
+		} finally {
+			dbUnitCon.close();
+		}
 	}
 
 	@AfterScenario
