@@ -26,11 +26,14 @@ public class AppRefLembrarSelecaoLovMultiselecaoSteps extends StepsFrameWorkAuto
 	@BeforeScenario
 	public void prepararMassa() throws Exception {
 		DatabaseConnection conn = new ConectarBanco().getConnection();
-		dao.getSQLJdbc().executarArquivoSQL("GUI_EXCLUSAO_USUARIO.sql", true, conn);
-		dao.getSQLJdbc().executarArquivoSQL("GUI_EXCLUSAO.sql", true, conn);
-		dao.getSQLJdbc().executarArquivoSQL("GUI_INCLUSAO_USUARIO.sql", true, conn);
-		dao.getSQLJdbc().executarArquivoSQL("GUI_INCLUSAO.sql", true, conn);
-		conn.close();
+		try {
+			dao.getSQLJdbc().executarArquivoSQL("GUI_EXCLUSAO_USUARIO.sql", true, conn);
+			dao.getSQLJdbc().executarArquivoSQL("GUI_EXCLUSAO.sql", true, conn);
+			dao.getSQLJdbc().executarArquivoSQL("GUI_INCLUSAO_USUARIO.sql", true, conn);
+			dao.getSQLJdbc().executarArquivoSQL("GUI_INCLUSAO.sql", true, conn);
+		} finally {
+			conn.close();
+		}
 	}
 
 	@When("abro o lov Modelos novamente")
