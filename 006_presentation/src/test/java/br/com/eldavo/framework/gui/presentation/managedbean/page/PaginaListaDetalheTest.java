@@ -182,6 +182,29 @@ public class PaginaListaDetalheTest {
 	}
 
 	/**
+	 * W9 on the roles page: the initial selection (as after a cancelled insert) takes the first
+	 * row shown, with the names sorted down and under a filter that hides the first row read.
+	 */
+	@Test
+	public void selecaoInicialNoPrimeiroRegistroMostrado() throws Exception {
+		abrirSessao("admin");
+		PaginaListaDetalhe pagina = abrirPagina("tCtrlUsuPapel");
+		assertTrue(pagina.getDadosPagina().getDados().size() > 1);
+		String segundo = (String) pagina.getDadosPagina().getDados().get(1).get("nomPerfil");
+
+		contexto.novaRequisicao();
+		campo(pagina, "nomPerfil").alteraOrdenacao();
+		campo(pagina, "nomPerfil").alteraOrdenacao();
+		pagina.getDadosPagina().executaSelecaoInicial();
+		assertEquals(Integer.valueOf(0), pagina.getDadosPagina().getIndiceCorrente());
+
+		contexto.novaRequisicao();
+		campo(pagina, "nomPerfil").alteraFiltro(new ValueChangeEvent(new UIInput(), null, segundo));
+		pagina.getDadosPagina().executaSelecaoInicial();
+		assertEquals(Integer.valueOf(0), pagina.getDadosPagina().getIndiceCorrente());
+	}
+
+	/**
 	 * The session of a user signed in as the seeded administrator (his permissions), under the
 	 * given code (his saved searches and layouts).
 	 */
