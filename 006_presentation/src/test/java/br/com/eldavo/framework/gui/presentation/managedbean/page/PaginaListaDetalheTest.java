@@ -123,6 +123,40 @@ public class PaginaListaDetalheTest {
 	}
 
 	/**
+	 * W8 on the roles page: a search shared with all users, its owner's default, made the default
+	 * of another user too, for him alone.
+	 */
+	@Test
+	public void pesquisaCompartilhadaComoPadraoDeOutroUsuario() throws Exception {
+		String dono = "w8" + (System.nanoTime() % 100000000L);
+		String nome = "junit w8 " + dono;
+		abrirSessao(dono);
+		Pesquisa pesquisa = (Pesquisa) abrirPagina("tCtrlUsuPapel").getPesquisa();
+		contexto.novaRequisicao();
+		pesquisa.getWhere().addCondicao();
+		List<Condicao> condicoes = pesquisa.getWhere().getCondicoes();
+		Condicao condicao = condicoes.get(condicoes.size() - 1);
+		condicao.campoAlterado(evento("nomPerfil"));
+		condicao.operadorAlterado(evento("1"));
+		condicao.setValorString("Cons");
+		pesquisa.getWhere().setIndTodosUsuarios(true);
+		contexto.getParametros().put("nomeNovoWhere", nome);
+		contexto.getParametros().put("tornarPadrao", "true");
+		pesquisa.salvarWhereComo();
+		contexto.release();
+
+		abrirSessao(dono + "b");
+		PaginaListaDetalhe pagina = abrirPagina("tCtrlUsuPapel");
+		pesquisa = (Pesquisa) pagina.getPesquisa();
+		contexto.novaRequisicao();
+		pesquisa.whereAlterado(evento(nome + "|" + dono));
+		pesquisa.definirWhereDefault();
+		Long idTela = pagina.getPaginaTO().getId();
+		assertEquals(nome, GerenciadorWhereProxy.getInstance().recuperarWhereDefault(dono + "b", idTela).getWhere().getNome());
+		assertEquals(nome, GerenciadorWhereProxy.getInstance().recuperarWhereDefault(dono, idTela).getWhere().getNome());
+	}
+
+	/**
 	 * W9 on the users page: one row per page and the next page; a column sorted up then down;
 	 * columns moved in the configurator and saved for the user, restored when the page opens
 	 * again, while another page keeps its own layout; the organizations' hierarchy opened and
