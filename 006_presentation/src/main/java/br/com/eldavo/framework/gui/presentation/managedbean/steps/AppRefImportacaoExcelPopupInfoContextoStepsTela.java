@@ -128,17 +128,23 @@ public class AppRefImportacaoExcelPopupInfoContextoStepsTela extends StepsFrameW
 	public void preparaMassa() throws Exception {
 		excluiMassa();
 		DatabaseConnection conn = new ConectarBanco().getConnection();
-		dao.getSQLJdbc().executarArquivoSQL(FileUtil.loadResourceStream("GUI_INCLUSAO_USUARIO.sql"), conn);
-		dao.getSQLJdbc().executarArquivoSQL(FileUtil.loadResourceStream("GUI_INCLUSAO.sql"), conn);
-		conn.close();
+		try {
+			dao.getSQLJdbc().executarArquivoSQL(FileUtil.loadResourceStream("GUI_INCLUSAO_USUARIO.sql"), conn);
+			dao.getSQLJdbc().executarArquivoSQL(FileUtil.loadResourceStream("GUI_INCLUSAO.sql"), conn);
+		} finally {
+			conn.close();
+		}
 	}
 
 	@AfterStory
 	public void excluiMassa() throws Exception {
 		DatabaseConnection conn = new ConectarBanco().getConnection();
-		dao.getSQLJdbc().executarArquivoSQL(FileUtil.loadResourceStream("GUI_EXCLUSAO.sql"), conn);
-		dao.getSQLJdbc().executarArquivoSQL(FileUtil.loadResourceStream("GUI_EXCLUSAO_USUARIO.sql"), conn);
-		conn.close();
+		try {
+			dao.getSQLJdbc().executarArquivoSQL(FileUtil.loadResourceStream("GUI_EXCLUSAO.sql"), conn);
+			dao.getSQLJdbc().executarArquivoSQL(FileUtil.loadResourceStream("GUI_EXCLUSAO_USUARIO.sql"), conn);
+		} finally {
+			conn.close();
+		}
 	}
 
 	@AfterStory
