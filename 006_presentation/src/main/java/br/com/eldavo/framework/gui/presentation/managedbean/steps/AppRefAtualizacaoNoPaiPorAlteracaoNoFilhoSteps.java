@@ -27,10 +27,13 @@ public class AppRefAtualizacaoNoPaiPorAlteracaoNoFilhoSteps extends StepsFrameWo
     @Given("tenho fabricante Ferrari com 3 modelos com preço de 1.000,00 cada")
     public void fabricanteComTresModelos() throws Exception {
         DatabaseConnection conexao = new ConectarBanco().getConnection();
-        dao.getSQLJdbc().executarInstrucaoSQL( "UPDATE APPREF_MODELO SET PRECO = '1000' WHERE NOME='F1'", conexao );
-        dao.getSQLJdbc().executarInstrucaoSQL( "UPDATE APPREF_MODELO SET PRECO = '1000' WHERE NOME='F2'", conexao );
-        dao.getSQLJdbc().executarInstrucaoSQL( "UPDATE APPREF_MODELO SET PRECO = '1000' WHERE NOME='F3'", conexao );
-        conexao.close();
+        try {
+            dao.getSQLJdbc().executarInstrucaoSQL( "UPDATE APPREF_MODELO SET PRECO = '1000' WHERE NOME='F1'", conexao );
+            dao.getSQLJdbc().executarInstrucaoSQL( "UPDATE APPREF_MODELO SET PRECO = '1000' WHERE NOME='F2'", conexao );
+            dao.getSQLJdbc().executarInstrucaoSQL( "UPDATE APPREF_MODELO SET PRECO = '1000' WHERE NOME='F3'", conexao );
+        } finally {
+            conexao.close();
+        }
     }
 
     @Given("navego para Modelos pela tela de Fabricante")
@@ -117,10 +120,13 @@ public class AppRefAtualizacaoNoPaiPorAlteracaoNoFilhoSteps extends StepsFrameWo
     @BeforeScenario
     public void prepararMassaDados() throws Exception {
         DatabaseConnection conexao = new ConectarBanco().getConnection();
-        dao.getSQLJdbc().executarArquivoSQL( "GUI_EXCLUSAO.sql", true, conexao );
-        dao.getSQLJdbc().executarArquivoSQL( "GUI_EXCLUSAO_USUARIO.sql", true, conexao );
-        dao.getSQLJdbc().executarArquivoSQL( "GUI_INCLUSAO_USUARIO.sql", true, conexao );
-        dao.getSQLJdbc().executarArquivoSQL( "IncluirMassaBreadcumbAtualizacao.sql", true, conexao );
-        conexao.close();
+        try {
+            dao.getSQLJdbc().executarArquivoSQL( "GUI_EXCLUSAO.sql", true, conexao );
+            dao.getSQLJdbc().executarArquivoSQL( "GUI_EXCLUSAO_USUARIO.sql", true, conexao );
+            dao.getSQLJdbc().executarArquivoSQL( "GUI_INCLUSAO_USUARIO.sql", true, conexao );
+            dao.getSQLJdbc().executarArquivoSQL( "IncluirMassaBreadcumbAtualizacao.sql", true, conexao );
+        } finally {
+            conexao.close();
+        }
     }
 }
