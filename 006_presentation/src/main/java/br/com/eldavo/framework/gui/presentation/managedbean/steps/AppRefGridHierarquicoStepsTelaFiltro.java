@@ -39,8 +39,11 @@ public class AppRefGridHierarquicoStepsTelaFiltro extends StepsFrameWorkAutomaca
 		// Removes the rows that incluirMercadoriaOpcionalFiltro loaded from the same XML, so the
 		// next scenario imports them again without clashing. The connection is opened only for
 		// this call and closed right after.
-		dao.getXMLDBunit().excluir( this.getClass().getResource( "../xml/MercadoriasOpcionais.xml" ).getPath(), false, false, conn );
-		conn.close();
+		try {
+			dao.getXMLDBunit().excluir( this.getClass().getResource( "../xml/MercadoriasOpcionais.xml" ).getPath(), false, false, conn );
+		} finally {
+			conn.close();
+		}
 	}
 	
 	@Then("devo ver a mercadorias exibidas na subtela")
@@ -54,8 +57,11 @@ public class AppRefGridHierarquicoStepsTelaFiltro extends StepsFrameWorkAutomaca
 		func.getVerificar().falso(ref.getLista().getDuplicadaDesassociados().linhaColuna(3, 1), 
 			"Existem mercadiras associadas erroneado ao opcional Martelo");
 		DatabaseConnection conn = new ConectarBanco().getConnection();
-		dao.getXMLDBunit().excluir( this.getClass().getResource( "../xml/MercadoriasOpcionais.xml" ).getPath(), false, false, conn );
-		conn.close();
+		try {
+			dao.getXMLDBunit().excluir( this.getClass().getResource( "../xml/MercadoriasOpcionais.xml" ).getPath(), false, false, conn );
+		} finally {
+			conn.close();
+		}
 	}
 	
 	@When("seleciono o opcional não associado a esta mercadoria")
@@ -72,8 +78,11 @@ public class AppRefGridHierarquicoStepsTelaFiltro extends StepsFrameWorkAutomaca
 		func.getVerificar().falso(ref.getLista().getDuplicadaDesassociados().linhaColuna(1, 1), 
 			"Existem mercadiras associadas erroneado ao opcional Martelo");
 		DatabaseConnection conn = new ConectarBanco().getConnection();
-		dao.getXMLDBunit().excluir( this.getClass().getResource( "../xml/MercadoriasOpcionais.xml" ).getPath(), false, false, conn );
-		conn.close();
+		try {
+			dao.getXMLDBunit().excluir( this.getClass().getResource( "../xml/MercadoriasOpcionais.xml" ).getPath(), false, false, conn );
+		} finally {
+			conn.close();
+		}
 	}
 	
 	/**
