@@ -35,7 +35,8 @@ public class ErrorMBTest {
     private ContextoJsfTeste contexto;
 
     @Before
-    public void abrirContexto() {
+    public void abrirContexto() throws Exception {
+        SERVIDOR_SMTP.purgeEmailFromAllMailboxes();
         contexto = new ContextoJsfTeste();
     }
 
@@ -70,6 +71,22 @@ public class ErrorMBTest {
         assertTrue(html, html.contains("Cliquei em gravar na W17") && html.contains("Usuário W17")
                 && html.contains("falha &lt;w17&gt;") && html.contains("/paginaW17.iface")
                 && html.contains("java.lang.IllegalStateException") && html.contains("W17.java:1"));
+    }
+
+    @Test
+    public void observacaoComEComercialChegaAoSuporte() throws Exception {
+        Map<String, Object> sessao = contexto.getSessao();
+        sessao.put(UsuarioTO.NOME_USUARIO_SESSION, new UsuarioTO("W17", "Usuário W17", "usuario.w17@erro.example"));
+        sessao.put("_error_message", "Erro em Pedidos & Notas");
+
+        ErrorMB errorMB = new ErrorMB();
+        errorMB.setObservacao("Cliquei em gravar & sair");
+        assertEquals("logout", errorMB.enviar());
+
+        MimeMessage[] recebidas = SERVIDOR_SMTP.getReceivedMessages();
+        assertEquals(1, recebidas.length);
+        String html = html(recebidas[0]);
+        assertTrue(html, html.contains("Cliquei em gravar &amp; sair") && html.contains("Erro em Pedidos &amp; Notas"));
     }
 
     private static String html(Part pParte) throws Exception {
