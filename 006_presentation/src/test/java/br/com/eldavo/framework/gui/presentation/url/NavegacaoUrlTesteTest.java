@@ -47,6 +47,16 @@ public class NavegacaoUrlTesteTest {
 	}
 
 	/**
+	 * A page followed by ";" with no id after it opens without selecting a record.
+	 */
+	@Test
+	public void urlComIdVazioAbreAPagina() {
+		new NavegacaoUrlTeste("tCtrlUsuAlterarSenha;|", "admin", "2", ModoAbertura.LISTA.toString()).processarUrl();
+
+		assertEquals("tCtrlUsuAlterarSenha", AbstractPagina.getCurrentInstance().getCodigoPagina());
+	}
+
+	/**
 	 * The ";id" of a page selects the record of that key (the view's PK, the bare id), not the first.
 	 */
 	@Test
