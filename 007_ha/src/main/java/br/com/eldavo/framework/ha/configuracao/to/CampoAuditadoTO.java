@@ -43,12 +43,12 @@ public class CampoAuditadoTO
 	 * @see java.lang.Comparable#compareTo(java.lang.Object)
 	 */
 	public int compareTo(CampoAuditadoTO pOutroCampo){
-		// A null argument or a null name on this side gives -1 instead of throwing. Otherwise the
+		// A null argument or a null name on either side gives -1 instead of throwing. Otherwise the
 		// order is plain String order of column names, so two fields with the same name compare
 		// equal and a TreeSet keeps only one of them.
 		int retorno = -1;
 		
-		if(pOutroCampo != null && this.colunaNome != null){
+		if(pOutroCampo != null && this.colunaNome != null && pOutroCampo.getColunaNome() != null){
 			retorno = this.getColunaNome().compareTo(pOutroCampo.getColunaNome());
 		}
 		
