@@ -257,6 +257,7 @@ public class ConfiguracaoServicesEJBProxy
     		StringBuilder logMsg = new StringBuilder();
     		logMsg.append("ERRO ao criar o EJB a partir da Home.");
     		logger.error(logMsg, e);
+    		ejbHome = null;
     		throw e;
     
         } catch (CreateException e) {
