@@ -39,8 +39,8 @@ public class HistoricoServicesEJBProxy implements IHistoricoServices
 	private static final String SERVICE_LOCATOR_EJB_JNDINAME_PROPERTY = "historicoService.locator.ejb.jndiName";
 	
 	/**
-	 * Shared by all proxy instances once looked up, and never cleared. A change to the JNDI URL or
-	 * name in Config is therefore not picked up after the first successful lookup.
+	 * Shared by all proxy instances once looked up, and cleared only when creating the remote
+	 * fails. A change to the JNDI URL or name in Config is therefore not picked up until then.
 	 */
 	private static IHistoricoServicesHome ejbHome = null;
 	/**
@@ -279,6 +279,7 @@ public class HistoricoServicesEJBProxy implements IHistoricoServices
 			StringBuilder logMsg = new StringBuilder();
 			logMsg.append("ERRO ao criar o EJB a partir da Home.");
 			logger.error(logMsg, e);
+			ejbHome = null;
 			throw e;
 		}
 		catch (CreateException e)
