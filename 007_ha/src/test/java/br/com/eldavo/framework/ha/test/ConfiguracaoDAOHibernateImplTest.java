@@ -134,6 +134,16 @@ public class ConfiguracaoDAOHibernateImplTest {
         dao.buscarConfiguracaoPorData("1", new FormatedTimestamp());
     }
 
+    /** Each organization without a configuration of its own gets the default under its own id. */
+    @Test
+    public void testBuscarConfiguracaoPorDataPadraoDeDuasOrganizacoes() {
+        IConfiguracaoServices configuracaoServices = AbstractConfiguracaoServicesFactory
+                .getInstance().getService();
+        ConfiguracaoTO primeira = configuracaoServices.buscarConfiguracaoPorData("801", new FormatedTimestamp());
+        configuracaoServices.buscarConfiguracaoPorData("802", new FormatedTimestamp());
+        Assert.assertEquals("801", primeira.getOrgId());
+    }
+
     @Test
     public void testBuscarConfiguracaoPorOrg() {
         IConfiguracaoServices configuracaoServices = AbstractConfiguracaoServicesFactory
