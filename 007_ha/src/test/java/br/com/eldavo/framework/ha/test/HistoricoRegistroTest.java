@@ -91,6 +91,27 @@ public class HistoricoRegistroTest {
 		Assert.assertEquals("Papel 913 b", ((DiferencaTO) diferencas.get(1)).getValorAnterior());
 	}
 
+	/** A third change in the same request keeps the differences of the two before it. */
+	@Test
+	public void tresAlteracoesNaMesmaSolicitacaoGuardamTodasAsDiferencas() throws Exception {
+		TSecPerfilHBTO papel = new TSecPerfilHBTO();
+		papel.setNomPerfil("Papel 913 e");
+		papel.setTipo("E");
+		papel.setCodDominio(1L);
+		new Registry().getDAOGenerico(TSecPerfilHBTO.class, Long.class).incluir(papel);
+		configurarAuditoria();
+		papel.setAuditavelProps(novasProps());
+		for (String nome : new String[] {"Papel 913 f", "Papel 913 g", "Papel 913 h"}) {
+			papel.setNomPerfil(nome);
+			new Registry().getDAOGenerico(TSecPerfilHBTO.class, Long.class).alterar(papel);
+		}
+
+		List<HistoricoTO> historicos = AbstractHistoricoServicesFactory.getInstance().getService()
+				.buscarHistoricoPorRegistro("T_SEC_PERFIL", String.valueOf(papel.getIdePerfil()));
+		Assert.assertEquals(1, historicos.size());
+		Assert.assertEquals(3, ((List<?>) new XStream().fromXML(historicos.get(0).getDetalheManutencao())).size());
+	}
+
 	/** The organization's configuration audits the roles' names. */
 	private void configurarAuditoria() throws Exception {
 		ConfiguracaoTO configuracao = new ConfiguracaoTO();
