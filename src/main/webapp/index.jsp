@@ -40,14 +40,14 @@
 					rendered="#{!breadCrumb.pagina.linkBreadCrumbs or breadCrumb.pagina.paginaCorrente}"/>
 				<ice:outputText value=" &gt; " rendered="#{!breadCrumb.pagina.paginaCorrente}"/>
 			</ice:panelSeries>
-			<!-- services bar, toolbar and timer of the current page (issue 10, W16) -->
+			<!-- services bar, toolbar and timer of the current page -->
 			<ice:panelGroup rendered="#{currentPageBean.barraServicosAtiva}">
 				<jsp:directive.include file="/gui/barraservico/barraServicos.jspx"/>
 			</ice:panelGroup>
 			<ice:panelGroup rendered="#{portal.jspPagina == 'centerDefault.jspx'}">
 				<jsp:directive.include file="/centerDefault.jspx"/>
 			</ice:panelGroup>
-			<!-- generic editable-grid page (issue 10, W10) -->
+			<!-- generic editable-grid page -->
 			<ice:panelGroup rendered="#{portal.jspPagina == '../paginagrideditavel/paginaGridEditavel.jspx'}">
 				<jsp:directive.include file="/gui/paginagrideditavel/paginaGridEditavel.jspx"/>
 			</ice:panelGroup>
@@ -60,15 +60,15 @@
 			<ice:panelGroup rendered="#{portal.jspPagina == '../../ctrl-usu/alteracaoSenha.jspx'}">
 				<jsp:directive.include file="/ctrl-usu/alteracaoSenha.jspx"/>
 			</ice:panelGroup>
-			<!-- update package import (issue 14) -->
+			<!-- update package import -->
 			<ice:panelGroup rendered="#{portal.jspPagina == '../../atualizador/importPacote.jspx'}">
 				<jsp:directive.include file="/atualizador/importPacote.jspx"/>
 			</ice:panelGroup>
-			<!-- generic list-detail page (issue 10) -->
+			<!-- generic list-detail page -->
 			<ice:panelGroup rendered="#{portal.jspPagina == '../listadetalhe/listaDetalhe.jspx'}">
 				<jsp:directive.include file="/gui/listadetalhe/listaDetalhe.jspx"/>
 			</ice:panelGroup>
-			<!-- association and batch-execution pages (issue 10); an association page opened on its own shows
+			<!-- association and batch-execution pages; an association page opened on its own shows
 			     associacao.jspx, whichever of its two names it has -->
 			<ice:panelGroup rendered="#{portal.jspPagina == '../associacao/associacao.jspx' or portal.jspPagina == '../associacao/associacaoSubPagina.jspx'}">
 				<jsp:directive.include file="/gui/associacao/associacao.jspx"/>
@@ -76,15 +76,15 @@
 			<ice:panelGroup rendered="#{portal.jspPagina == '../execucaolote/execucaoLote.jspx'}">
 				<jsp:directive.include file="/gui/execucaolote/execucaoLote.jspx"/>
 			</ice:panelGroup>
-			<!-- profile page (issue 12, W3) -->
+			<!-- profile page -->
 			<ice:panelGroup rendered="#{portal.jspPagina == '../../ctrl-usu/perfilusuario/perfilUsuario.jspx'}">
 				<jsp:directive.include file="/ctrl-usu/perfilusuario/perfilUsuario.jspx"/>
 			</ice:panelGroup>
-			<!-- role permissions (issue 12, W20) -->
+			<!-- role permissions -->
 			<ice:panelGroup rendered="#{portal.jspPagina == '../../ctrl-usu/papelFuncionalidade.jspx'}">
 				<jsp:directive.include file="/ctrl-usu/papelFuncionalidade.jspx"/>
 			</ice:panelGroup>
-			<!-- change history: activation and purge pages (issue 13) -->
+			<!-- change history: activation and purge pages -->
 			<ice:panelGroup rendered="#{portal.jspPagina == '../../ha/ativarHistorico.jspx'}">
 				<jsp:directive.include file="/ha/ativarHistorico.jspx"/>
 			</ice:panelGroup>
@@ -104,7 +104,7 @@
 			<f:facet name="header">
 				<ice:panelGroup>
 					<ice:outputText value="#{popupGenerico.tituloPopup}"/>
-					<!-- close button (issue 10, W16) -->
+					<!-- close button -->
 					<ice:commandLink id="fecharPopupGenerico" action="#{popupGenerico.fecharPopup}" value="X"
 						rendered="#{popupGenerico.exibeBotaoFechar}" styleClass="fecharPopup"/>
 				</ice:panelGroup>
@@ -117,22 +117,22 @@
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../../ctrl-usu/avisoSenhaExpirada.jspx'}">
 						<jsp:directive.include file="/ctrl-usu/avisoSenhaExpirada.jspx"/>
 					</ice:panelGroup>
-					<!-- generic page editing: delete confirmation, pending-change guard (issue 10, W10) -->
+					<!-- generic page editing: delete confirmation, pending-change guard -->
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'confirmaExclusao.jspx'}">
 						<jsp:directive.include file="/gui/popup/confirmaExclusao.jspx"/>
 					</ice:panelGroup>
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'verificaPendenciaRegistro.jspx'}">
 						<jsp:directive.include file="/gui/popup/verificaPendenciaRegistro.jspx"/>
 					</ice:panelGroup>
-					<!-- error page and diagnostics (issue 9) -->
+					<!-- error page and diagnostics -->
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../ambiente/popUpInformacoesAmbiente.jspx'}">
 						<jsp:directive.include file="/gui/ambiente/popUpInformacoesAmbiente.jspx"/>
 					</ice:panelGroup>
-					<!-- generic page: save search as (issue 10) -->
+					<!-- generic page: save search as -->
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == 'wherePopup.jspx'}">
 						<jsp:directive.include file="/gui/pesquisa/wherePopup.jspx"/>
 					</ice:panelGroup>
-					<!-- users page's services and the copy of a role (issue 12) -->
+					<!-- users page's services and the copy of a role -->
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../../ctrl-usu/popupReiniciaSenha.jspx'}">
 						<jsp:directive.include file="/ctrl-usu/popupReiniciaSenha.jspx"/>
 					</ice:panelGroup>
@@ -145,18 +145,18 @@
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../../ctrl-usu/popupCopiarPapel.jspx'}">
 						<jsp:directive.include file="/ctrl-usu/popupCopiarPapel.jspx"/>
 					</ice:panelGroup>
-					<!-- profile page: switch to the default organization (issue 12, W3) -->
+					<!-- profile page: switch to the default organization -->
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '/ctrl-usu/perfilusuario/popupTrocarOrgContexto.jspx'}">
 						<jsp:directive.include file="/ctrl-usu/perfilusuario/popupTrocarOrgContexto.jspx"/>
 					</ice:panelGroup>
-					<!-- user-control associations: confirm a dissociation (issue 12) -->
+					<!-- user-control associations: confirm a dissociation -->
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../../ctrl-usu/popupDesassociacaoOrgUsuario.jspx'}">
 						<jsp:directive.include file="/ctrl-usu/popupDesassociacaoOrgUsuario.jspx"/>
 					</ice:panelGroup>
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '../../ctrl-usu/popupDesassociacaoOrgPapel.jspx'}">
 						<jsp:directive.include file="/ctrl-usu/popupDesassociacaoOrgPapel.jspx"/>
 					</ice:panelGroup>
-					<!-- Excel export and import of a generic page (issue 11, W12/W13) -->
+					<!-- Excel export and import of a generic page -->
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '/gui/exportimport/popupExport.jspx'}">
 						<jsp:directive.include file="/gui/exportimport/popupExport.jspx"/>
 					</ice:panelGroup>
@@ -166,14 +166,14 @@
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '/gui/exportimport/popupContexto.jspx'}">
 						<jsp:directive.include file="/gui/exportimport/popupContexto.jspx"/>
 					</ice:panelGroup>
-					<!-- delete rows listed in a spreadsheet (issue 11, W14) -->
+					<!-- delete rows listed in a spreadsheet -->
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '/gui/exclusaoPlanilha/popupExportImport.jspx'}">
 						<jsp:directive.include file="/gui/exclusaoPlanilha/popupExportImport.jspx"/>
 					</ice:panelGroup>
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '/gui/exclusaoPlanilha/popupContexto.jspx'}">
 						<jsp:directive.include file="/gui/exclusaoPlanilha/popupContexto.jspx"/>
 					</ice:panelGroup>
-					<!-- change history: purge confirmation (issue 13) -->
+					<!-- change history: purge confirmation -->
 					<ice:panelGroup rendered="#{popupGenerico.jspCorrente == '/ha/popup/confirmaLimpezaHistorico.jspx'}">
 						<jsp:directive.include file="/ha/popup/confirmaLimpezaHistorico.jspx"/>
 					</ice:panelGroup>

@@ -136,7 +136,7 @@ CREATE TABLE IF NOT EXISTS HA_LIMPEZA_ENTIDADE (
     LIMP_ID NUMBER(19) REFERENCES HA_LIMPEZA_HIST (ID),
     TABELA_NOME VARCHAR2(100) NOT NULL);
 
--- screen-definition repository stand-in (issue 6)
+-- screen-definition repository stand-in
 -- Definitions of screens (XStream XML of a PaginaTO) and of general services (of a ServicoTO),
 -- read by br.com.eldavo.screendefinition.runtime.domain.repository.impl.RepositorioDefinicoesImpl.
 CREATE TABLE IF NOT EXISTS SD_DEFINICAO (
@@ -146,7 +146,7 @@ CREATE TABLE IF NOT EXISTS SD_DEFINICAO (
     DEFINICAO_XML CLOB NOT NULL,
     UNIQUE (CODIGO, TIPO));
 
--- md: data-model dictionary (issue 5)
+-- md: data-model dictionary
 -- The dictionary's own tables hold what the catalog cannot: titles, bundle keys, history control,
 -- functional identifier, component, and which foreign key makes a table the child of another.
 -- Primary keys and foreign keys are read from H2's own catalog (INFORMATION_SCHEMA), through the
@@ -205,7 +205,7 @@ SELECT T.NOME, T.TITULO, T.CTRL_HISTORICO,
             THEN T.TABELA_PAI END AS TABELA_PAI
   FROM MD_TABELA T;
 
--- gerproc: process manager (issue 4)
+-- gerproc: process manager
 CREATE SEQUENCE IF NOT EXISTS GERPROC_PROCESSO_ID_SEQ START WITH 1000;
 CREATE SEQUENCE IF NOT EXISTS GERPROC_PARAMETRO_PROCESSO_ID_SEQ START WITH 1000;
 CREATE SEQUENCE IF NOT EXISTS GERPROC_REGRA_CONCORRENCIA_ID_SEQ START WITH 1000;
@@ -305,7 +305,7 @@ MERGE INTO GERPROC_PARAMETRO_PROCESSO (ID, PRC_ID, NOME, TITULO, TIPO, CHAVE_BUN
     (4, 1, 'pEntidadesSelecionadas', 'Entidades', 'java.util.List', NULL),
     (5, 1, 'pDataExecucao', 'Data de execução', 'java.sql.Timestamp', NULL);
 
--- user control: organizations, users, roles, permissions, associations, alerts (issue 7)
+-- user control: organizations, users, roles, permissions, associations, alerts
 -- Seed rows go in only when absent, so changes made by the program (a new password, a block)
 -- survive the script running again on the next connection.
 CREATE SEQUENCE IF NOT EXISTS T_SEC_DOMINIO_SEQ START WITH 1000;
@@ -532,7 +532,7 @@ SELECT P.IDE_PERMISSAO, 1, P.IDE_PERMISSAO, 'admin', CURRENT_TIMESTAMP FROM T_SE
  WHERE P.COD_PERMISSAO IS NOT NULL AND P.IDE_PERMISSAO < 1000
    AND NOT EXISTS (SELECT 1 FROM T_SEC_PERFIL_PERMISSAO WHERE ID = P.IDE_PERMISSAO);
 
--- 001 framework: database-held parameters, validator views, file listener (issue 3)
+-- 001 framework: database-held parameters, validator views, file listener
 CREATE TABLE IF NOT EXISTS CONFIG_PARAMETRO (
     NOME VARCHAR2(255) NOT NULL PRIMARY KEY,
     VALOR VARCHAR2(4000));
@@ -616,7 +616,7 @@ CREATE TABLE IF NOT EXISTS LISTENER_CONTEUDO_LINHA_ARQUIVO (
     CONTEUDO VARCHAR2(4000),
     PRIMARY KEY (ID_ARQUIVO_LISTENER, NUM_LINHA));
 
--- portal shell (issue 9): a second organization, so that a user can switch the context organization, and a
+-- portal shell: a second organization, so that a user can switch the context organization, and a
 -- user "usuario" (password "usuario", asked for a new one at the first login; e-mail usuario@localhost for the
 -- forgotten-password notice) in both organizations, whose role "Consulta" exists only in the second one and
 -- lets him list organizations there. The administrator takes part in the second organization too.
@@ -646,14 +646,14 @@ INSERT INTO T_SEC_ALERTA_ORGANIZACOES (ID, COD_DOMINIO, TITULO, MENSAGEM, RESPON
 SELECT 900, 2, 'Bem-vindo', 'Alerta de exemplo aos usuários da Filial.', 'admin', 'N', CURRENT_TIMESTAMP, CURRENT_TIMESTAMP FROM DUAL
  WHERE NOT EXISTS (SELECT 1 FROM T_SEC_ALERTA_ORGANIZACOES WHERE ID = 900);
 
--- environment diagnostics (issue 9)
+-- environment diagnostics
 -- The Oracle banner view Ambiente.carregarInformacoesBanco reads, here telling the truth about H2:
 -- the diagnostics page shows this database as not homologated.
 CREATE OR REPLACE VIEW V$VERSION (BANNER) AS
 SELECT 'H2 ' || H2VERSION() || ' (Oracle compatibility mode) Release ' || H2VERSION() || ' - stand-in for Oracle Database'
 FROM DUAL;
 
--- generic list-detail pages of user control (issue 10)
+-- generic list-detail pages of user control
 -- Users, roles and alerts to organizations for their list-detail pages (tCtrlUsuUsuario, tCtrlUsuPapel,
 -- tCtrlUsuAlertaOrganizacoes): one row per record, keyed (PK) as the generic page selects rows.
 -- Organizations as a hierarchy (tCtrlUsuOrganizacaoHierarquia): each one (ID) under its parent (ID_PAI).
@@ -670,7 +670,7 @@ CREATE OR REPLACE VIEW VW_T_SEC_ALERTA_ORGANIZACOES AS
 SELECT CAST(ID AS VARCHAR2(15)) PK, ID, COD_DOMINIO, TITULO, MENSAGEM, RESPONSAVEL, IND_EMAIL, DT_INICIO, DT_FIM
   FROM T_SEC_ALERTA_ORGANIZACOES;
 
--- user <-> role in an organization (issue 12 D)
+-- user <-> role in an organization
 -- The roles a user holds, one row per role and organization (T_SEC_USUARIO_PERFIL), for the page that
 -- gives a user roles (tCtrlUsuAssocUsuarioPapel); PERFILDOMINIO pairs as VW_DESASSOC_USU_PAPEIS does.
 CREATE OR REPLACE VIEW VW_ASSOC_USU_PAPEIS AS
@@ -679,7 +679,7 @@ SELECT UP.COD_LOGIN || '|#|' || UP.IDE_PERFIL || '|#|' || UP.COD_DOMINIO PK, UP.
   FROM T_SEC_USUARIO_PERFIL UP JOIN T_SEC_PERFIL P ON P.IDE_PERFIL = UP.IDE_PERFIL
   JOIN T_SEC_DOMINIO D ON D.COD_DOMINIO = UP.COD_DOMINIO;
 
--- change history (issue 13)
+-- change history
 -- The default configuration (ID -1, Constants.ID_CONFIGURACAO_PADRAO): the one an organization without a
 -- configuration of its own falls back to; it audits only what the dictionary marks OBRIGATORIO.
 INSERT INTO HA_CONFIG_VIGENCIA (ID, DT_INICIAL, DT_FINAL, ORG_ID, SOLICITANTE)
@@ -750,7 +750,7 @@ SELECT CAST(L.ID AS VARCHAR2(20)) || '-' || CAST(E.ID AS VARCHAR2(20)) PK, L.ID,
        CAST(L.ID AS VARCHAR2(20)) || ' ' || E.TABELA_NOME IDENTIFICADOR_REGISTRO
   FROM HA_LIMPEZA_HIST L
   JOIN HA_LIMPEZA_ENTIDADE E ON E.LIMP_ID = L.ID;
--- change history pages (issue 13, W24/W26/W27)
+-- change history pages
 -- The history pages (tHa*) in the permission tree, and a role "Histórico" in the second organization, held
 -- there by the seeded user "usuario", that opens them and maintains roles (tCtrlUsuPapel, a page whose
 -- table the history dictionary describes; he administers that organization, whose roles the page lists):

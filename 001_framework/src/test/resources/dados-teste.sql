@@ -103,7 +103,7 @@ MERGE INTO SYN_TELA_AJUDA KEY (ID) VALUES (1, 3318);
 -- implementation class exists neither in the cache impl package nor as a full name.
 MERGE INTO CONFIG_PARAMETRO KEY (NOME) VALUES ('junitExeception.impl', 'CacheInexistente');
 
--- change history tests (issue 13): the tables of 007's test entities (an invoice, its items and their
+-- change history tests: the tables of 007's test entities (an invoice, its items and their
 -- taxes; a parent with children), their history dictionary with the items under the invoice and the
 -- taxes under the items, two configurations of organization "1" (one closed, one in force), and history
 -- rows for ConfiguracaoDAOHibernateImplTest; for DicionarioAdapterMDImplTest a table with a primary key

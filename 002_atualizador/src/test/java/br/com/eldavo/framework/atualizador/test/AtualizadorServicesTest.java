@@ -39,7 +39,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job L13: um pacote gerado por gerarPacote a partir de registros é aplicado por aplicarPacote; o job
+ * Um pacote gerado por gerarPacote a partir de registros é aplicado por aplicarPacote; o job
  * AplicacaoPacoteJob roda no gerenciador de processos e entrega os registros ao processador nomeado no
  * pacote.
  */

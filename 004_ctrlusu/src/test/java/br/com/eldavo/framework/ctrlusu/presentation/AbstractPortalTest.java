@@ -130,7 +130,7 @@ public abstract class AbstractPortalTest {
 
 	/**
 	 * Makes a user of {@link #criarUsuario} an administrator of the instance's organization, who sees
-	 * every organization (issue 10).
+	 * every organization.
 	 */
 	protected void tornarAdministradorInstancia(String pLogin) {
 		tornarAdministrador(pLogin, Constants.ORG_ADM_INSTANCIA);

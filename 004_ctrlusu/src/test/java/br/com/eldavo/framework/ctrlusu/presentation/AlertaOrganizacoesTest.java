@@ -28,7 +28,7 @@ import com.icegreen.greenmail.junit.GreenMailRule;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 /**
- * W22: an alert written on the alerts page by the administrator goes to the organization he is
+ * An alert written on the alerts page by the administrator goes to the organization he is
  * working in, is mailed to its users who take e-mail, and is shown to them at their next login.
  */
 public class AlertaOrganizacoesTest extends AbstractPortalTest {

@@ -18,7 +18,7 @@ import com.icegreen.greenmail.junit.GreenMailRule;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 /**
- * W2: forgotten password (LoginMB) and password change (AlteracaoSenhaUsuarioMB), with the local
+ * Forgotten password (LoginMB) and password change (AlteracaoSenhaUsuarioMB), with the local
  * SMTP server (localhost:3025, where the configuration points the mail) started by the test.
  */
 public class AlteracaoSenhaUsuarioMBTest extends AbstractPortalTest {

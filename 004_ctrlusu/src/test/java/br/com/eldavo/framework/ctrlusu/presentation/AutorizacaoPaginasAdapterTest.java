@@ -15,7 +15,7 @@ import br.com.eldavo.framework.gui.to.TipoPagina;
 import org.junit.Test;
 
 /**
- * W5: page authorization through the proxy the configuration points at the user-control adapter.
+ * Page authorization through the proxy the configuration points at the user-control adapter.
  */
 public class AutorizacaoPaginasAdapterTest extends AbstractPortalTest {
 

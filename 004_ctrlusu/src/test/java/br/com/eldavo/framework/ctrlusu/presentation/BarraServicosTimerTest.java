@@ -18,7 +18,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * W16: the services bar of a page opened from the menu (a service opening another page as pop-up),
+ * The services bar of a page opened from the menu (a service opening another page as pop-up),
  * and its timer: a page given a timer listener has each tick of the clock (timerBean) search again,
  * so a row saved meanwhile shows up.
  */

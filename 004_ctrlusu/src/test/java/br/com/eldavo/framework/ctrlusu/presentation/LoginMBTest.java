@@ -14,7 +14,7 @@ import java.sql.Timestamp;
 import org.junit.Test;
 
 /**
- * W1: the login page (LoginMB) with the sign-in stand-in on the shipped schema.
+ * The login page (LoginMB) with the sign-in stand-in on the shipped schema.
  */
 public class LoginMBTest extends AbstractPortalTest {
 

@@ -29,7 +29,7 @@ import org.apache.commons.lang.StringEscapeUtils;
 import org.junit.Test;
 
 /**
- * W11: the organizations page (tCtrlUsuOrganizacao) looks its parent organization up in a LOV of
+ * The organizations page (tCtrlUsuOrganizacao) looks its parent organization up in a LOV of
  * the organizations themselves, as the browser drives it: the LOV button of a search condition
  * opens the LOV page (indexLov.jsp, lovSession), its first search lists the organizations and the
  * row picked fills the condition and closes the LOV.

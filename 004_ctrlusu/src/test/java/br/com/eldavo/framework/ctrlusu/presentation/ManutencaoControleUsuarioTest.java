@@ -39,7 +39,7 @@ import org.apache.commons.lang.StringEscapeUtils;
 import org.junit.Test;
 
 /**
- * W19 and W23: the users, organizations and roles pages of the user control as the portal opens
+ * The users, organizations and roles pages of the user control as the portal opens
  * them from the menu, with their own beans, services, pop-ups and value-change listeners; each save
  * goes through the user-control persistence adapters, which fill the audit fields from the context
  * that GerenciadorInformacoesContexto (impl.persistencia-registro-listener) adds to the record.
@@ -125,7 +125,7 @@ public class ManutencaoControleUsuarioTest extends AbstractPortalTest {
 	}
 
 	/**
-	 * W25: a user saved on the users page, then blocked in its pop-up, leaves his history rows
+	 * A user saved on the users page, then blocked in its pop-up, leaves his history rows
 	 * (T_SEC_USUARIO is audited by the default configuration).
 	 */
 	@Test
@@ -225,7 +225,7 @@ public class ManutencaoControleUsuarioTest extends AbstractPortalTest {
 	}
 
 	/**
-	 * W23: a save through a user-control page fills who and when from the session, the page as
+	 * A save through a user-control page fills who and when from the session, the page as
 	 * origin and the user's organization as maintainer; a change fills who changed it and when,
 	 * keeping the inclusion (an organization's and a role's).
 	 */

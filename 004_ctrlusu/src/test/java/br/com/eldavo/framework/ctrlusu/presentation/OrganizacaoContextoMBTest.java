@@ -21,7 +21,7 @@ import javax.security.auth.Subject;
 import org.junit.Test;
 
 /**
- * W4: the organization-context page (OrganizacaoContextoMB), opened by the login, for a user of
+ * The organization-context page (OrganizacaoContextoMB), opened by the login, for a user of
  * two organizations whose role (with one permission) is in the instance's organization only.
  */
 public class OrganizacaoContextoMBTest extends AbstractPortalTest {

@@ -28,7 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * W15/W21: the association page of a user's organizations (a sub-page of the user's page, its
+ * The association page of a user's organizations (a sub-page of the user's page, its
  * organizations to associate below it) and the batch page that blocks users, opened by the seeded
  * administrator as the menu opens them.
  */
@@ -42,7 +42,7 @@ public class PaginasAssociacaoLoteTest extends AbstractPortalTest {
 	}
 
 	/**
-	 * W21: the organizations the administrator may give the user selected in the page (those he
+	 * The organizations the administrator may give the user selected in the page (those he
 	 * administers and those they maintain, named with their parents, without those the user already
 	 * has) lists a new organization under the second one; associated (recorded by the page's
 	 * association adapter, with who did it), it leaves that list; chosen in the page's own grid, its

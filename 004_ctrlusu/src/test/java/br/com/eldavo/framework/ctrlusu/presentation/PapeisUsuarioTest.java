@@ -22,7 +22,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * W21: the page that gives a user roles (tCtrlUsuAssocUsuarioPapel: the user's roles in his
+ * The page that gives a user roles (tCtrlUsuAssocUsuarioPapel: the user's roles in his
  * organizations below the user, the roles he may still be given below them), opened from the menu by
  * the seeded administrator.
  */

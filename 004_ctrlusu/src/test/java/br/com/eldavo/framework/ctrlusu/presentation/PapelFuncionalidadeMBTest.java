@@ -22,7 +22,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.Test;
 
 /**
- * W20: the permission tree of a role (PapelFuncionalidadeMB, page tCtrlUsuPermissoesPapel), opened
+ * The permission tree of a role (PapelFuncionalidadeMB, page tCtrlUsuPermissoesPapel), opened
  * from the role page tCtrlUsuPapel by an administrator of the instance's organization allowed to
  * change role permissions.
  */

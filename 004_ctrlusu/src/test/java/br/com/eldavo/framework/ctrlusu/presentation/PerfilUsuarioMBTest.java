@@ -14,7 +14,7 @@ import br.com.eldavo.framework.gui.presentation.util.SessionManager;
 import org.junit.Test;
 
 /**
- * W3: the profile page (PerfilUsuarioMB, page tCtrlUsuPerfilUsuario) of a user of two organizations.
+ * The profile page (PerfilUsuarioMB, page tCtrlUsuPerfilUsuario) of a user of two organizations.
  */
 public class PerfilUsuarioMBTest extends AbstractPortalTest {
 

@@ -20,7 +20,7 @@ import org.junit.Assert;
 import org.junit.Test;
 
 /**
- * W28: the history cache loaded at the application's start (synHA-Cache.xml, the shipped dictionary) and
+ * The history cache loaded at the application's start (synHA-Cache.xml, the shipped dictionary) and
  * reloaded by ReinicializarCacheHDServlet; the default dictionary adapter's table hierarchy.
  */
 public class CacheHistoricoTest {

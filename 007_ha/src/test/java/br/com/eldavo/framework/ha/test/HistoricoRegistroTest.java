@@ -21,7 +21,7 @@ import org.junit.Assert;
 import org.junit.Test;
 
 /**
- * W25: a role saved with its auditavelProps, while its organization's configuration audits T_SEC_PERFIL,
+ * A role saved with its auditavelProps, while its organization's configuration audits T_SEC_PERFIL,
  * leaves its history (GeradorHistoricoListener registered in hibernate.cfg.xml, the shipped dictionary).
  */
 public class HistoricoRegistroTest {

@@ -61,7 +61,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * W24, W26, W27: the history pages as the portal opens them (menu, authorization through the seeded role
+ * The history pages as the portal opens them (menu, authorization through the seeded role
  * "Histórico" of the user "usuario"), each test in an organization of its own (the session user's
  * organization code), on the shipped schema and history dictionary.
  */
@@ -102,7 +102,7 @@ public class PaginasHistoricoTest {
 	}
 
 	/**
-	 * W24: marking the roles' table marks its fields; the mandatory users' table keeps its mark; saving
+	 * Marking the roles' table marks its fields; the mandatory users' table keeps its mark; saving
 	 * records the organization's configuration with the marked table and fields, listed in the page's grid.
 	 */
 	@Test
@@ -148,7 +148,7 @@ public class PaginasHistoricoTest {
 	}
 
 	/**
-	 * W26: a role inserted and changed through the roles page of an organization that audits roles; the
+	 * A role inserted and changed through the roles page of an organization that audits roles; the
 	 * history servlet, as the page's service opens it, shows both with the changed description, and the
 	 * history page's sub-page shows the update's changed field with its former content.
 	 */
@@ -182,7 +182,7 @@ public class PaginasHistoricoTest {
 	}
 
 	/**
-	 * W26: the history window shows the time of each change to the millisecond (dd/MM/yyyy HH:mm:ss.SSS).
+	 * The history window shows the time of each change to the millisecond (dd/MM/yyyy HH:mm:ss.SSS).
 	 */
 	@Test
 	public void historicoDoRegistroMostraAHoraComMilissegundos() throws Exception {
@@ -197,7 +197,7 @@ public class PaginasHistoricoTest {
 	}
 
 	/**
-	 * W27: without a reference date the purge is refused; with tomorrow's date the roles' history of the
+	 * Without a reference date the purge is refused; with tomorrow's date the roles' history of the
 	 * organization is removed after the confirmation and the purge is logged; the log page removes the log.
 	 */
 	@Test

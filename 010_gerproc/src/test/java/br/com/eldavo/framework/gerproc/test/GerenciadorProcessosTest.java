@@ -47,7 +47,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job L14: um processo é definido, uma solicitação é agendada e o job executa em segundo plano; a
+ * Um processo é definido, uma solicitação é agendada e o job executa em segundo plano; a
  * situação final, o log, o sumário e o anexo são lidos de volta.
  */
 public class GerenciadorProcessosTest {

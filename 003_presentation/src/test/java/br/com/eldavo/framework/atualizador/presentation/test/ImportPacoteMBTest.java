@@ -43,7 +43,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * W29: the update package import page (tAtualizadorImportacao) of the seeded administrator: a package is
+ * The update package import page (tAtualizadorImportacao) of the seeded administrator: a package is
  * uploaded and imported, its job applied by the process manager; the upload's error messages, the
  * clear-cache button and the start redirect to the page.
  */

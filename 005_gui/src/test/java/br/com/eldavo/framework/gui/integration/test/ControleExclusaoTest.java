@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Foreign-key check before a delete (W10), on the shipped schema: a saved search (JSF_TELA_WHERE)
+ * Foreign-key check before a delete, on the shipped schema: a saved search (JSF_TELA_WHERE)
  * that one of its clauses references (JSF_TELA_WHERE_CLAUSE.WHERE_ID, no cascade) may not be
  * deleted; one nobody references may.
  */

@@ -34,7 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * W12: the roles page (tCtrlUsuPapel) of the seeded administrator exported to Excel by the servlet its
+ * The roles page (tCtrlUsuPapel) of the seeded administrator exported to Excel by the servlet its
  * export pop-up links to, as the browser asks it, through GeradorArquivoExcelProxy and the default
  * adapter with template_default_grid.xls.
  */

@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * W7: a page opened by URL (AbrirPaginaTesteServlet at /abrirtelateste hands its parameters to
+ * A page opened by URL (AbrirPaginaTesteServlet at /abrirtelateste hands its parameters to
  * NavegacaoUrlTeste), in the format UrlBuilder writes.
  */
 public class NavegacaoUrlTesteTest {

@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * W10, editable grid: the roles page as an editable grid (tCtrlUsuPapelGridEditavel), opened from the
+ * Editable grid: the roles page as an editable grid (tCtrlUsuPapelGridEditavel), opened from the
  * menu by the seeded administrator, on the shipped schema.
  */
 public class PaginaGridEditavelTest {

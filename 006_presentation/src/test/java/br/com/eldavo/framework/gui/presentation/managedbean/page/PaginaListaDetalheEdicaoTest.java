@@ -26,7 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * W10, detail: the roles list-detail page (tCtrlUsuPapel) of the seeded administrator, on the
+ * Detail: the roles list-detail page (tCtrlUsuPapel) of the seeded administrator, on the
  * shipped schema; each save runs in the request's transaction, as SessionPerViewFilter runs it.
  */
 public class PaginaListaDetalheEdicaoTest {

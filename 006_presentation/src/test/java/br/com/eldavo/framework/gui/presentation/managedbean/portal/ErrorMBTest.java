@@ -23,7 +23,7 @@ import com.icegreen.greenmail.junit.GreenMailRule;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 /**
- * Tela de erro (W17): com o usuário logado e as chaves _error_* que a página de erro do web.xml
+ * Tela de erro: com o usuário logado e as chaves _error_* que a página de erro do web.xml
  * (WEB-INF/erro.jsp) grava na sessão, a observação enviada pela tela chega aos endereços de
  * aplicacao.emailsuporte pelo servidor SMTP local, no corpo montado por email-error.XSL.
  */

@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * W6: the portal of the seeded administrator, its menu and the page in its centre, with the views
+ * The portal of the seeded administrator, its menu and the page in its centre, with the views
  * of src/main/webapp.
  */
 public class PortalTest {

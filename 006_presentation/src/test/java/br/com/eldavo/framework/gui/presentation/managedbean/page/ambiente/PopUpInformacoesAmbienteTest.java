@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Diagnóstico do ambiente (W18): a verificação completa que a página de diagnóstico e o pop-up
+ * Diagnóstico do ambiente: a verificação completa que a página de diagnóstico e o pop-up
  * mostram lê o banner do banco (V$VERSION do H2), a JVM e a configuração de homologação.
  */
 public class PopUpInformacoesAmbienteTest {

@@ -60,7 +60,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * W14: rows listed in a spreadsheet are deleted from the roles page (tCtrlUsuPapel) of the seeded
+ * Rows listed in a spreadsheet are deleted from the roles page (tCtrlUsuPapel) of the seeded
  * administrator: its delete layout comes from the servlet, the filled sheet is uploaded in the pop-up and
  * sent to the delete job of the process manager, on the shipped schema.
  */

@@ -41,7 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * W13: rows imported from Excel into the roles page (tCtrlUsuPapel) of the seeded administrator. The
+ * Rows imported from Excel into the roles page (tCtrlUsuPapel) of the seeded administrator. The
  * sheet the export pop-up gives for re-import is filled as a user would and sent through the import
  * pop-up (ExportImport), which validates it and hands it to the process manager's job
  * ProcessoImportacaoExcel, on the shipped schema.
