@@ -244,7 +244,7 @@ public class PaginasHistoricoTest {
 	}
 
 	/**
-	 * W27 as a process-manager job: the purge adapter of historico.limpeza.impl's process manager schedules
+	 * The purge as a process-manager job: the purge adapter of historico.limpeza.impl's process manager schedules
 	 * the request (process pHaLimpezaHistorico), whose job ProcessoLimpezaHistorico removes the roles' history
 	 * of the organization and logs the purge.
 	 */

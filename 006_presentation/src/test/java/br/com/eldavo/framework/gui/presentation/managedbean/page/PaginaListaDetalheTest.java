@@ -31,7 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * W8 and W9 on the user-control list-detail pages, opened from the menu with the shipped page
+ * Search and grid of the user-control list-detail pages, opened from the menu with the shipped page
  * definitions and schema, each view's calls made as the browser makes them.
  */
 public class PaginaListaDetalheTest {
@@ -44,7 +44,7 @@ public class PaginaListaDetalheTest {
 	}
 
 	/**
-	 * W8 on the roles page, whose default condition (the organizations the user administers) joins
+	 * Search on the roles page, whose default condition (the organizations the user administers) joins
 	 * each search: a condition chosen field by field; "save as" without a name refused;
 	 * saved as the default; a copy of it saved as; reopened with it; the record limit; the grid's
 	 * filter expression; both searches removed.
@@ -123,7 +123,7 @@ public class PaginaListaDetalheTest {
 	}
 
 	/**
-	 * W8 on the roles page: a search shared with all users, its owner's default, made the default
+	 * Search on the roles page: a search shared with all users, its owner's default, made the default
 	 * of another user too, for him alone.
 	 */
 	@Test
@@ -157,7 +157,7 @@ public class PaginaListaDetalheTest {
 	}
 
 	/**
-	 * W9 on the users page: one row per page and the next page; a column sorted up then down;
+	 * Grid of the users page: one row per page and the next page; a column sorted up then down;
 	 * columns moved in the configurator and saved for the user, restored when the page opens
 	 * again, while another page keeps its own layout; the organizations' hierarchy opened and
 	 * closed a level down.
@@ -216,7 +216,7 @@ public class PaginaListaDetalheTest {
 	}
 
 	/**
-	 * W9 on the roles page: the initial selection (as after a cancelled insert) takes the first
+	 * The initial selection (as after a cancelled insert) takes the first
 	 * row shown, with the names sorted down and under a filter that hides the first row read.
 	 */
 	@Test
