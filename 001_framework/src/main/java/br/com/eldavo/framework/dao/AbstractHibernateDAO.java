@@ -1187,9 +1187,9 @@ public abstract class AbstractHibernateDAO<T extends ITransferObject, U extends 
 
 				hbTODestino = criarHBTO(pWhere);
 
-				Object hbChaveComposta1 = criarChaveComposta(pWhere);
-				if (hbChaveComposta1 != null) {
-					hbTODestino.setId(hbChaveComposta1);
+				Object hbChaveCompostaDestino = criarChaveComposta(pWhere);
+				if (hbChaveCompostaDestino != null) {
+					hbTODestino.setId(hbChaveCompostaDestino);
 				}
 			}
 

@@ -88,9 +88,9 @@ public class ConfiguracaoColunaGridTO implements Comparable<ConfiguracaoColunaGr
     /**
      * Under JavaBeans naming this setter defines orderType, not tipoOrdenacao.
      */
-    public void setOrderType(TipoOrdenacao pPosicaoOrdenacao)
+    public void setOrderType(TipoOrdenacao pTipoOrdenacao)
     {
-        this.tipoOrdenacao = pPosicaoOrdenacao;
+        this.tipoOrdenacao = pTipoOrdenacao;
     }
 
     public void setPosicaoOrdenacao(int pPosicaoOrdenacao)

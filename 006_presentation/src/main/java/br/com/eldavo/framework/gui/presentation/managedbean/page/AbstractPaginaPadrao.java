@@ -82,8 +82,8 @@ public abstract class AbstractPaginaPadrao extends AbstractPagina {
      * CampoDetalhe and Campo, or the casts throw ClassCastException.
      */
     public void deduzirCamposLov(Collection<CampoDetalhe> pCamposDeduzir, Collection<CampoDetalhe> pCamposRetorno) {
-        for (Iterator iterator3 = pCamposDeduzir.iterator(); iterator3.hasNext();) {
-            ICampoRenderizado campo = (CampoDetalhe) iterator3.next();
+        for (Iterator itCamposDeduzir = pCamposDeduzir.iterator(); itCamposDeduzir.hasNext();) {
+            ICampoRenderizado campo = (CampoDetalhe) itCamposDeduzir.next();
             if ((campo.isLovMultiSelect() || campo.isLovPopup())) {
                 IPaginaLov paginaLov = null;
                 try {

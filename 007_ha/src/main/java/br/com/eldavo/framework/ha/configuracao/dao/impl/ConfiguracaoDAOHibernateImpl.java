@@ -220,13 +220,13 @@ public class ConfiguracaoDAOHibernateImpl extends AbstractHibernateDAO<Configura
 	
 	public Map<String, String> listaTabelasTOsAuditaveis(){
 		Map<String, String> listaTabelasTOs = new HashMap<String, String>();
-		Map x = HibernateUtil.getSessionFactory().getAllClassMetadata();
-		Iterator i = x.values().iterator();
-		while(i.hasNext()) {
+		Map metadadosClasses = HibernateUtil.getSessionFactory().getAllClassMetadata();
+		Iterator itMetadados = metadadosClasses.values().iterator();
+		while(itMetadados.hasNext()) {
 			// Every mapped entity must use a single-table persister, or this cast throws. If two
 			// entities share a table, the last one read wins.
-			SingleTableEntityPersister y =(SingleTableEntityPersister)i.next();
-			listaTabelasTOs.put(y.getTableName(),y.getEntityName());
+			SingleTableEntityPersister persister =(SingleTableEntityPersister)itMetadados.next();
+			listaTabelasTOs.put(persister.getTableName(),persister.getEntityName());
 		
 		}
 		return listaTabelasTOs;
