@@ -105,7 +105,7 @@ public class CriteriaUtil {
 			// In accepts an array, a Collection, a comma-separated String or a single value; a
 			// String without a comma becomes a one-element list.
 			if(pValor instanceof Object[]){
-				Object[] clausula = (Object[])((Object[])pValor);
+				Object[] clausula = (Object[]) pValor;
 				o = Restrictions.in(pNomeProperty, clausula);
 			}else if(pValor instanceof Collection){
 				Collection<?> clausula = (Collection)pValor;
@@ -121,7 +121,7 @@ public class CriteriaUtil {
 		} else if (pOperador == Operator.NotIn) {
 			// Same value shapes as In, wrapped in not().
 			if(pValor instanceof Object[]){
-				Object[] clausula = (Object[])((Object[])pValor);
+				Object[] clausula = (Object[]) pValor;
 				o = Restrictions.not(Restrictions.in(pNomeProperty, clausula));
 			}else if(pValor instanceof Collection){
 				Collection<?> clausula = (Collection)pValor;

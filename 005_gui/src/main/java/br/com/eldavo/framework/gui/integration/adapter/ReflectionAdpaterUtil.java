@@ -311,7 +311,7 @@ public class ReflectionAdpaterUtil {
         // recuperar o to.
         Class<?> typeField = pField.getType();
         // This recursion runs tratarTipoEnum again on the same map.
-        retorno = (Object) recuperarTO(typeField.getName(), pMapRegistro);
+        retorno = recuperarTO(typeField.getName(), pMapRegistro);
       }
     }
 

@@ -77,7 +77,7 @@ public class ArvoreTO extends IceUserObject {
 			int numeroFilhos = this.getWrapper().getChildCount();
 			for (int iFilho = (numeroFilhos - 1); iFilho >= 0; iFilho--) {
 				DefaultMutableTreeNode no = (DefaultMutableTreeNode) this.getWrapper().getChildAt(iFilho);
-				ArvoreTO filho = (ArvoreTO) (ArvoreTO) no.getUserObject();
+				ArvoreTO filho = (ArvoreTO) no.getUserObject();
 				filho.setChecked(false);
 				if (!filho.isLeaf()) {
 					filho.desmarcarFilhos();
@@ -98,7 +98,7 @@ public class ArvoreTO extends IceUserObject {
 			boolean isFilhosSelecionados = false;
 			for (int iFilhos = 0; iFilhos < numeroFilhos; iFilhos++) {
 				DefaultMutableTreeNode noFilho = (DefaultMutableTreeNode) no.getChildAt(iFilhos);
-				ArvoreTO filho = (ArvoreTO) (ArvoreTO) noFilho.getUserObject();
+				ArvoreTO filho = (ArvoreTO) noFilho.getUserObject();
 				if (filho.isChecked()) {
 					isFilhosSelecionados = true;
 					break;
@@ -197,7 +197,7 @@ public class ArvoreTO extends IceUserObject {
 			int numeroFilhos = this.getWrapper().getChildCount();
 			for (int iFilho = (numeroFilhos - 1); iFilho >= 0; iFilho--) {
 				DefaultMutableTreeNode no = (DefaultMutableTreeNode) this.getWrapper().getChildAt(iFilho);
-				ArvoreTO filho = (ArvoreTO) (ArvoreTO) no.getUserObject();
+				ArvoreTO filho = (ArvoreTO) no.getUserObject();
 
 				filho.setChecked(true);
 				if (!filho.isLeaf()) {
