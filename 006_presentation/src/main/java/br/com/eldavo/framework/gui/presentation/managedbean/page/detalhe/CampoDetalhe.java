@@ -140,9 +140,8 @@ public class CampoDetalhe extends Campo implements ICampoRenderizado {
 		// versus 2 compares as 0 versus 2 and gives -1.
 		int retorno = 1;
 		if (pO != null) {
-			final ICampoRenderizado t = pO;
 			final Integer ordem1 = getOrdem() == null ? 0 : getOrdem().intValue();
-			final Integer ordem2 = t.getOrdem() == null ? 0 : t.getOrdem().intValue();
+			final Integer ordem2 = pO.getOrdem() == null ? 0 : pO.getOrdem().intValue();
 			retorno = ordem1.compareTo(ordem2);
 		}
 		return retorno;

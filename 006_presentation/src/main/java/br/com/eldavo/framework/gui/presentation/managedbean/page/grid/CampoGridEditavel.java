@@ -85,9 +85,8 @@ public class CampoGridEditavel extends Campo implements ICampoRenderizado
         int retorno = 1;
         if (o != null)
         {
-            ICampoRenderizado t = o;
             Integer ordem1 = this.getOrdem() == null ? 0 : this.getOrdem();
-            Integer ordem2 = t.getOrdem() == null ? 0 : t.getOrdem();
+            Integer ordem2 = o.getOrdem() == null ? 0 : o.getOrdem();
             retorno = ordem1.compareTo(ordem2);
         }
         return retorno;

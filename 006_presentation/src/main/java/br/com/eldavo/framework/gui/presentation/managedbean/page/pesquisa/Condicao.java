@@ -141,9 +141,8 @@ public class Condicao implements ICampoRenderizado {
 		// compared with 3 gives -1.
 		int retorno = 1;
 		if (pO != null) {
-			final ICampoRenderizado t = pO;
 			final Integer ordem1 = this.getOrdem() == null ? 0 : this.getOrdem().intValue();
-			final Integer ordem2 = t.getOrdem() == null ? 0 : t.getOrdem().intValue();
+			final Integer ordem2 = pO.getOrdem() == null ? 0 : pO.getOrdem().intValue();
 
 			retorno = ordem1.compareTo(ordem2);
 		}
@@ -411,7 +410,7 @@ public class Condicao implements ICampoRenderizado {
 						: this.getMaxLength().intValue()
                 + Campo.FATOR_CORRECAO_TAMANHO.intValue();
 		if (this.isLovMultiSelect()) {
-			retorno = 50;
+			retorno = TAMANHO_MAXIMO;
 		}
 		return retorno;
 	}
@@ -425,8 +424,7 @@ public class Condicao implements ICampoRenderizado {
 	public Integer getTamanhoEmPixels() {
 		final Integer tamanho = this.getTamanho();
 		// Five pixels per character, so a width of 50 gives 250 pixels.
-		final Integer tamanhoEmPixels = tamanho.intValue() * 5;
-		return tamanhoEmPixels;
+		return tamanho.intValue() * 5;
 	}
 
 	public Object getValor() {
