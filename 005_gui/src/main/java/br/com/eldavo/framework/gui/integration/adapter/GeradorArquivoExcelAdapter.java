@@ -93,16 +93,16 @@ public class GeradorArquivoExcelAdapter implements IGeradorArquivoExcel {
 
 		// Widths are in 1/256 of a character. 13000 is about 50 characters for text, 6000 about 23
 		// for numbers, and 7000 about 27 for dates.
-		int largura = 13000;
+		int largura = ImportExportExcelUtil.LARGURA_COLUNA_TEXTO;
 
 		if (TipoCampo.BigDecimal == pCampo.getTipo() || TipoCampo.Long == pCampo.getTipo()
 				|| TipoCampo.Integer == pCampo.getTipo()) {
 
-			largura = 6000;
+			largura = ImportExportExcelUtil.LARGURA_COLUNA_NUMERICA;
 
 		} else if (TipoCampo.Date == pCampo.getTipo() || TipoCampo.DateTime == pCampo.getTipo()) {
 
-			largura = 7000;
+			largura = ImportExportExcelUtil.LARGURA_COLUNA_DATA;
 		}
 
 		return largura;
@@ -122,10 +122,10 @@ public class GeradorArquivoExcelAdapter implements IGeradorArquivoExcel {
 		// Row layout: 0 holds the hidden field codes, 1 the hidden screen identification, 10 the
 		// hint and 11 the labels. Data starts at row 12, so popularPlanilha must use the same
 		// numbers.
-		Row codigosRow = pPlanilha.createRow(0);
-		Row rotulosRow = pPlanilha.createRow(11);
-		Row descricaoRow = pPlanilha.createRow(10);
-		Row telaRow = pPlanilha.createRow(1);
+		Row codigosRow = pPlanilha.createRow(ImportExportExcelUtil.LINHA_NOMES_CAMPOS_PLANILHA_EXCEL);
+		Row rotulosRow = pPlanilha.createRow(ImportExportExcelUtil.LINHA_ROTULO_CAMPOS_PLANILHA_EXCEL);
+		Row descricaoRow = pPlanilha.createRow(ImportExportExcelUtil.LINHA_DESCRICAO_CAMPOS_PLANILHA_EXCEL);
+		Row telaRow = pPlanilha.createRow(ImportExportExcelUtil.LINHA_CODIGO_TELA_PLANILHA_EXCEL);
 
 		// não exibe a linha com o código interno do campo na tela para o usuário
 		codigosRow.setHeight((short) 0);
@@ -821,7 +821,7 @@ public class GeradorArquivoExcelAdapter implements IGeradorArquivoExcel {
 		criarColunas(pPlanilha, pCampos);
 
 		// Data starts right below the label row (11). Rows 2 to 9 are never created here.
-		int linha = 12;
+		int linha = ImportExportExcelUtil.PRIMEIRA_LINHA_DADOS_PLANILHA_EXCEL;
 
 		// Loop entre os registros - dados a serem exportados para a planilha
 		for (Map<String, Object> registro : pRegistros) {
@@ -866,7 +866,7 @@ public class GeradorArquivoExcelAdapter implements IGeradorArquivoExcel {
 		int ultimaLinha = linha;
 
 		// Permitir a inclusão de, a princípio, mais 100 registros (manualmente):
-		for (int i = linha; i < (linha + 100) && i < 65536; i++) {
+		for (int i = linha; i < (linha + ImportExportExcelUtil.QTD_LINHAS_ADICIONAIS_PLANILHA_EXCEL) && i < ImportExportExcelUtil.MAXIMO_LINHAS_PLANILHA_EXCEL; i++) {
 
 			// Extra empty rows are created for manual inclusion, up to 100, and are included in
 			// the range given to the combo validation.

@@ -23,6 +23,7 @@ import br.com.eldavo.framework.gui.to.PlanilhaTO;
 import br.com.eldavo.framework.gui.to.RequisicaoExclusaoExcelTO;
 import br.com.eldavo.framework.gui.to.TipoCampo;
 import br.com.eldavo.framework.gui.to.ValorLovTO;
+import br.com.eldavo.framework.gui.util.ImportExportExcelUtil;
 import br.com.eldavo.framework.gui.util.LovUtil;
 import br.com.eldavo.framework.logger.Logger;
 
@@ -91,7 +92,7 @@ public class GeradorArquivoExcelExclusaoDadosAdapter implements IGeradorArquivoE
                 }
                 // The dropdown covers 0-based rows 12 to 112 inclusive, the input area starting
                 // right below the label row 11.
-                CellRangeAddressList rangeAValidar = new CellRangeAddressList(12, 112, coluna, coluna);
+                CellRangeAddressList rangeAValidar = new CellRangeAddressList(ImportExportExcelUtil.PRIMEIRA_LINHA_DADOS_PLANILHA_EXCEL, 112, coluna, coluna);
 
                 // Cria Novo Range
                 CellRangeAddress cellRange = new CellRangeAddress(0, listaValores.size() - 1, coluna, coluna);
@@ -138,11 +139,11 @@ public class GeradorArquivoExcelExclusaoDadosAdapter implements IGeradorArquivoE
     protected int calcularLarguraColuna(CampoPaginaTO pCampo) {
         // Widths are in 1/256 of a character: 13000 is about 50 characters, 6000 about 23 and 7000
         // about 27.
-        int largura = 13000; // Utiliza largura padrao
+        int largura = ImportExportExcelUtil.LARGURA_COLUNA_TEXTO; // Utiliza largura padrao
         if (TipoCampo.BigDecimal == pCampo.getTipo() || TipoCampo.Long == pCampo.getTipo() || TipoCampo.Integer == pCampo.getTipo()) {
-            largura = 6000; // Seleciona a largura padrao para numeros
+            largura = ImportExportExcelUtil.LARGURA_COLUNA_NUMERICA; // Seleciona a largura padrao para numeros
         } else if (TipoCampo.Date == pCampo.getTipo() || TipoCampo.DateTime == pCampo.getTipo()) {
-            largura = 7000; // Seleciona a largura padrao para datas
+            largura = ImportExportExcelUtil.LARGURA_COLUNA_DATA; // Seleciona a largura padrao para datas
         }
         return largura;
     }
@@ -152,14 +153,14 @@ public class GeradorArquivoExcelExclusaoDadosAdapter implements IGeradorArquivoE
      */
     protected void criarColunas(Sheet pPlanilha, List<CampoPaginaTO> pCampos) {
         // Cabecalhos das colunas
-        Row rowNomeCampos = pPlanilha.createRow(0);
+        Row rowNomeCampos = pPlanilha.createRow(ImportExportExcelUtil.LINHA_NOMES_CAMPOS_PLANILHA_EXCEL);
         // Data starts at row 12, directly under these label and hint rows; popularPlanilha and the
         // validation range both depend on that row.
-        Row rowRotuloCampos = pPlanilha.createRow(11);
-        Row rowDescricaoCampos = pPlanilha.createRow(10);
+        Row rowRotuloCampos = pPlanilha.createRow(ImportExportExcelUtil.LINHA_ROTULO_CAMPOS_PLANILHA_EXCEL);
+        Row rowDescricaoCampos = pPlanilha.createRow(ImportExportExcelUtil.LINHA_DESCRICAO_CAMPOS_PLANILHA_EXCEL);
 
         // Linha para guardar o codigo do CRUD importado
-        Row rowCodigoTelas = pPlanilha.createRow(1);
+        Row rowCodigoTelas = pPlanilha.createRow(ImportExportExcelUtil.LINHA_CODIGO_TELA_PLANILHA_EXCEL);
 
         // Cria as celulas necessarias do cabecalho.
         for (int i = 0; i < pCampos.size(); i++) {
@@ -565,10 +566,10 @@ public class GeradorArquivoExcelExclusaoDadosAdapter implements IGeradorArquivoE
         criarColunas(pPlanilha, pCampos);
         // Data rows are 12 to 111, 100 per column. The i < 112 test always ends the loop, since
         // 112 is below the 65536 row limit of .xls sheets.
-        int linhaInicio = 12;
+        int linhaInicio = ImportExportExcelUtil.PRIMEIRA_LINHA_DADOS_PLANILHA_EXCEL;
         for (int j = 0; j < pCampos.size(); j++) {
             CampoPaginaTO campo = pCampos.get(j);
-            for (int i = linhaInicio; i < 112 && i < 65536; i++) {
+            for (int i = linhaInicio; i < 112 && i < ImportExportExcelUtil.MAXIMO_LINHAS_PLANILHA_EXCEL; i++) {
                 formatarCelula(pPlanilha, campo, i, j);
             }
         }

@@ -23,6 +23,7 @@ import br.com.eldavo.framework.gui.to.RequisicaoExclusaoExcelTO;
 import br.com.eldavo.framework.gui.to.ResultadoExclusaoExcelTO;
 import br.com.eldavo.framework.gui.to.StatusImportacao;
 import br.com.eldavo.framework.gui.util.CampoUtil;
+import br.com.eldavo.framework.gui.util.ImportExportExcelUtil;
 import br.com.eldavo.framework.ha.integration.api.AuditavelProps;
 import br.com.eldavo.framework.logger.Logger;
 
@@ -133,7 +134,7 @@ public class ExclusaoViaPlanilhaServicesImpl implements IExclusaoViaPlanilhaServ
 		}
 
 		// Varre todas as linhas da planilha a partir da linha 12
-		for (int i = 12; i < totalLinhas; i++) {
+		for (int i = ImportExportExcelUtil.PRIMEIRA_LINHA_DADOS_PLANILHA_EXCEL; i < totalLinhas; i++) {
 			// Rows are read from index 12 on, the 13th sheet row. The identifier is one-based as
 			// shown in Excel: index 12 gives "Linha 13".
 			final ObjetoExclusaoExcelTO objeto = new ObjetoExclusaoExcelTO();
@@ -296,7 +297,7 @@ public class ExclusaoViaPlanilhaServicesImpl implements IExclusaoViaPlanilhaServ
 
 		// Sheet index 1 is the second sheet. validarPlanilha has already ensured it exists, has a
 		// data row at index 12 and matches the page.
-		final ResultadoExclusaoExcelTO retorno = this.consumirPlanilha(pastaExcel.getSheetAt(1), pRequisicaoExclusaoExcelTO);
+		final ResultadoExclusaoExcelTO retorno = this.consumirPlanilha(pastaExcel.getSheetAt(ImportExportExcelUtil.INDICE_PLANILHA_DADOS_IMPORTACAO), pRequisicaoExclusaoExcelTO);
 
 		if (LOGGER.isDebugEnabled()) {
 			final StringBuilder logMsg = new StringBuilder();
@@ -445,7 +446,7 @@ public class ExclusaoViaPlanilhaServicesImpl implements IExclusaoViaPlanilhaServ
 		final List<String> colunas = new ArrayList<String>();
 
 		// Obtém a linha dos nomes a serem utilizados pelo mapa
-		final Row row = pSheet.getRow(0);
+		final Row row = pSheet.getRow(ImportExportExcelUtil.LINHA_NOMES_CAMPOS_PLANILHA_EXCEL);
 		// cellIterator skips undefined cells, so list position equals column index only while the
 		// header row has no gaps; obterLinha looks names up by column index and relies on this.
 		// Row 0 must exist, and each header cell is read as text.
@@ -548,7 +549,7 @@ public class ExclusaoViaPlanilhaServicesImpl implements IExclusaoViaPlanilhaServ
 		final Sheet paginaPrincipal = pWorkbook.getSheetAt(planilhaComCabecalho);
 
 		// A primeira linha de dados deve existir na planilha
-		if (paginaPrincipal.getRow(12) == null) {
+		if (paginaPrincipal.getRow(ImportExportExcelUtil.PRIMEIRA_LINHA_DADOS_PLANILHA_EXCEL) == null) {
 			throw new ExclusaoExcelException(new MensagemBundle("Planilha em formato inválido. Exclusão via Planilha não realizada.",
 					"exclusaoViaPlanilha_err_planilhaFormatoInvalido"));
 		}
@@ -565,7 +566,7 @@ public class ExclusaoViaPlanilhaServicesImpl implements IExclusaoViaPlanilhaServ
 				// A value that fails conversion in the first data row does not reject the file.
 				// The row is still processed, and the error appears in that row's result. Only a
 				// first row with no values is rejected.
-				primeiraLinhaDados = this.obterLinha(paginaPrincipal, 12, this.obterNomeColunas(paginaPrincipal), pPagina.getCampos());
+				primeiraLinhaDados = this.obterLinha(paginaPrincipal, ImportExportExcelUtil.PRIMEIRA_LINHA_DADOS_PLANILHA_EXCEL, this.obterNomeColunas(paginaPrincipal), pPagina.getCampos());
 			} catch (final ExclusaoExcelException e) {
 
 				if (LOGGER.isDebugEnabled()) {
@@ -610,7 +611,7 @@ public class ExclusaoViaPlanilhaServicesImpl implements IExclusaoViaPlanilhaServ
 	protected MensagemBundle validarTelaPlanilha(final Sheet pPlanilhaPrincipal, final PaginaTO pPagina) {
 		// The page identifier is read from cell A2 as text, in the format "codigo|rotulo", and
 		// compared ignoring case.
-		final Cell cellIdentificadorTelaPlanilha = pPlanilhaPrincipal.getRow(1).getCell(0);
+		final Cell cellIdentificadorTelaPlanilha = pPlanilhaPrincipal.getRow(ImportExportExcelUtil.LINHA_CODIGO_TELA_PLANILHA_EXCEL).getCell(0);
 		final StringBuilder logMsg;
 		MensagemBundle erro = null;
 

@@ -97,7 +97,7 @@ public class ImportacaoExcelServicesImpl implements IImportacaoExcelServices {
 	protected ResultadoImportacaoTO consumirRegistrosPlanilha(
 			Sheet pPlanilhaPrincipal, RequisicaoImportacaoTO pRequisicaoImportacao) {
 							
-		final Row colunas = pPlanilhaPrincipal.getRow(0);
+		final Row colunas = pPlanilhaPrincipal.getRow(ImportExportExcelUtil.LINHA_NOMES_CAMPOS_PLANILHA_EXCEL);
 		// getLastRowNum is zero-based, so a last index of 20 gives 21 and the loop visits indices
 		// 12 to 20.
 		final int totalLinhas = pPlanilhaPrincipal.getLastRowNum() + 1;
@@ -113,7 +113,7 @@ public class ImportacaoExcelServicesImpl implements IImportacaoExcelServices {
 				pRequisicaoImportacao.getPagina()));
 		
 		// Consumindo planilha excel
-		for (int i=12; i<totalLinhas; i++) {
+		for (int i=ImportExportExcelUtil.PRIMEIRA_LINHA_DADOS_PLANILHA_EXCEL; i<totalLinhas; i++) {
 
 			final Row linha = pPlanilhaPrincipal.getRow(i);
 			ObjetoImportadoTO objeto = new ObjetoImportadoTO();
@@ -395,7 +395,7 @@ public class ImportacaoExcelServicesImpl implements IImportacaoExcelServices {
 		
 		// Consumindo dados da planilha excel
 		ResultadoImportacaoTO retorno = consumirRegistrosPlanilha(
-				pastaExcel.getSheetAt(1), pRequisicaoImportacao);
+				pastaExcel.getSheetAt(ImportExportExcelUtil.INDICE_PLANILHA_DADOS_IMPORTACAO), pRequisicaoImportacao);
 		
 		if (logger.isDebugEnabled()) {
 			StringBuilder logMsg = new StringBuilder();
@@ -1248,7 +1248,7 @@ public class ImportacaoExcelServicesImpl implements IImportacaoExcelServices {
 		boolean possuiCtrlInstrucao = false;
 		MensagemBundle retorno = null;
 		
-		final Row linhaCodigosColunas = pPlanilhaPrincipal.getRow(0);
+		final Row linhaCodigosColunas = pPlanilhaPrincipal.getRow(ImportExportExcelUtil.LINHA_NOMES_CAMPOS_PLANILHA_EXCEL);
 
 		for (Cell cell : linhaCodigosColunas) {
 			 
@@ -1374,11 +1374,11 @@ public class ImportacaoExcelServicesImpl implements IImportacaoExcelServices {
 		
 		// Objeto para agrupar os erros de validação que iram ocorrer
 		final List<MensagemBundle> errosValidacao = new ArrayList<MensagemBundle>();
-		final Sheet paginaPrincipal = pPastaExcel.getSheetAt(1);
+		final Sheet paginaPrincipal = pPastaExcel.getSheetAt(ImportExportExcelUtil.INDICE_PLANILHA_DADOS_IMPORTACAO);
 
 		// getLastRowNum is zero-based, so a value below 12 means sheet line 13, the first data
 		// line, does not exist.
-		if (paginaPrincipal.getLastRowNum() < 12) {
+		if (paginaPrincipal.getLastRowNum() < ImportExportExcelUtil.PRIMEIRA_LINHA_DADOS_PLANILHA_EXCEL) {
 
 			throw new ImportacaoExcelException(
 					new MensagemBundle("Planilha em formato inválido. Importação não realizada.", 
@@ -1388,7 +1388,7 @@ public class ImportacaoExcelServicesImpl implements IImportacaoExcelServices {
 		// Verificar se a planilha está vazia <i>(e.g. não possui registros a serem importados)</i>
 		// através das células da primeira linha de dados
 		boolean linhaPreenchida = false;
-		final Row primeiraLinhaDados = paginaPrincipal.getRow(12);
+		final Row primeiraLinhaDados = paginaPrincipal.getRow(ImportExportExcelUtil.PRIMEIRA_LINHA_DADOS_PLANILHA_EXCEL);
 
 		// Only the first data line is checked. One non-null cell is enough to treat the sheet as
 		// having records.
@@ -1539,7 +1539,7 @@ public class ImportacaoExcelServicesImpl implements IImportacaoExcelServices {
 		// The screen identifier is expected in the first cell of the second line as
 		// "codigo|rotulo". For example, a page with codigo "PAG" and rotulo "Clientes" expects
 		// "PAG|Clientes", compared ignoring case.
-		final Cell cellIdentificadorTelaPlanilha = pPlanilhaPrincipal.getRow(1).getCell(0);
+		final Cell cellIdentificadorTelaPlanilha = pPlanilhaPrincipal.getRow(ImportExportExcelUtil.LINHA_CODIGO_TELA_PLANILHA_EXCEL).getCell(0);
 		MensagemBundle erro = null;
 		
 		if (Validator.isBlankOrNull(cellIdentificadorTelaPlanilha.getStringCellValue())) {
