@@ -146,11 +146,11 @@ public class ImportPacoteMB extends AbstractPagina {
 
         arquivo = null;
         // Only status 2 keeps the uploaded file for importarArquivo.
-        if (inputFile.getFileInfo().getStatus() == 2) {
+        if (inputFile.getFileInfo().getStatus() == FileInfo.SAVED) {
             arquivo = inputFile;
         }
 
-        if (inputFile.getFileInfo().getStatus() == 3) {
+        if (inputFile.getFileInfo().getStatus() == FileInfo.INVALID) {
             // For status 3, a zero-size file gets the empty-file message and any other file gets
             // the invalid-file message.
             if (inputFile.getFileInfo().getSize() == 0) {

@@ -23,6 +23,7 @@ import br.com.eldavo.framework.gui.to.TipoPersistencia;
 import br.com.eldavo.framework.gui.util.BundleResolver;
 import br.com.eldavo.framework.logger.Logger;
 
+import com.icesoft.faces.component.inputfile.FileInfo;
 import com.icesoft.faces.component.inputfile.InputFile;
 
 import java.io.ByteArrayInputStream;
@@ -337,10 +338,10 @@ public class ExclusaoViaPlanilha implements IExclusaoViaPlanilha {
 
 		// Only status 2 keeps the file. Statuses 3, 4, 5 and 7 each add an error message, with 3
 		// split by size 0. Any other status keeps nothing and reports nothing.
-		if (inputFile.getFileInfo().getStatus() == 2) {
+		if (inputFile.getFileInfo().getStatus() == FileInfo.SAVED) {
 			arquivo = inputFile;
 		}
-		if (inputFile.getFileInfo().getStatus() == 3) {
+		if (inputFile.getFileInfo().getStatus() == FileInfo.INVALID) {
 			if (inputFile.getFileInfo().getSize() == 0) {
 				MensagensUtil.addMessage(BundleResolver.traduzBundle(new MensagemBundle("", "exclusaoPlanilha_msg_emptyFile")),
 						MensagensUtil.MessageSeverity.Error);
@@ -349,15 +350,15 @@ public class ExclusaoViaPlanilha implements IExclusaoViaPlanilha {
 						MensagensUtil.MessageSeverity.Error);
 			}
 		}
-		if (inputFile.getFileInfo().getStatus() == 4) {
+		if (inputFile.getFileInfo().getStatus() == FileInfo.SIZE_LIMIT_EXCEEDED) {
 			MensagensUtil.addMessage(BundleResolver.traduzBundle(new MensagemBundle("", "exclusaoPlanilha_msg_fileExceededSize")),
 					MensagensUtil.MessageSeverity.Error);
 		}
-		if (inputFile.getFileInfo().getStatus() == 5) {
+		if (inputFile.getFileInfo().getStatus() == FileInfo.UNKNOWN_SIZE) {
 			MensagensUtil.addMessage(BundleResolver.traduzBundle(new MensagemBundle("", "exclusaoPlanilha_msg_fileUnknowSize")),
 					MensagensUtil.MessageSeverity.Error);
 		}
-		if (inputFile.getFileInfo().getStatus() == 7) {
+		if (inputFile.getFileInfo().getStatus() == FileInfo.UNSPECIFIED_NAME) {
 			MensagensUtil.addMessage(BundleResolver.traduzBundle(new MensagemBundle("", "exclusaoPlanilha_msg_emptyFile")),
 					MensagensUtil.MessageSeverity.Error);
 		}

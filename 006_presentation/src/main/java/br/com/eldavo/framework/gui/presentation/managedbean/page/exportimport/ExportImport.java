@@ -35,6 +35,7 @@ import br.com.eldavo.framework.gui.util.BundleResolver;
 import br.com.eldavo.framework.gui.util.LovUtil;
 import br.com.eldavo.framework.logger.Logger;
 
+import com.icesoft.faces.component.inputfile.FileInfo;
 import com.icesoft.faces.component.inputfile.InputFile;
 
 import java.io.ByteArrayInputStream;
@@ -630,10 +631,10 @@ public class ExportImport implements IExportImport {
 		// file selected.
 		arquivo = null;
 		// Codigos de status do upload do componente InputFile.
-		if (inputFile.getFileInfo().getStatus() == 2) {
+		if (inputFile.getFileInfo().getStatus() == FileInfo.SAVED) {
 			arquivo = inputFile;
 		}
-		if (inputFile.getFileInfo().getStatus() == 3) {
+		if (inputFile.getFileInfo().getStatus() == FileInfo.INVALID) {
 			// Under status 3, a zero size reports an empty file and any other size reports an
 			// invalid file.
 			if (inputFile.getFileInfo().getSize() == 0L) {
@@ -644,16 +645,16 @@ public class ExportImport implements IExportImport {
 						"exportImport_msg_fileInvalid")), MensagensUtil.MessageSeverity.Error);
 			}
 		}
-		if (inputFile.getFileInfo().getStatus() == 4) {
+		if (inputFile.getFileInfo().getStatus() == FileInfo.SIZE_LIMIT_EXCEEDED) {
 			MensagensUtil.addMessage(BundleResolver.traduzBundle(new MensagemBundle("",
 					"exportImport_msg_fileExceededSize")), MensagensUtil.MessageSeverity.Error);
 		}
-		if (inputFile.getFileInfo().getStatus() == 5) {
+		if (inputFile.getFileInfo().getStatus() == FileInfo.UNKNOWN_SIZE) {
 			MensagensUtil.addMessage(BundleResolver.traduzBundle(new MensagemBundle("",
 					"exportImport_msg_fileUnknowSize")), MensagensUtil.MessageSeverity.Error);
 		}
 		// Status 7 reuses the empty-file message.
-		if (inputFile.getFileInfo().getStatus() == 7) {
+		if (inputFile.getFileInfo().getStatus() == FileInfo.UNSPECIFIED_NAME) {
 			MensagensUtil.addMessage(BundleResolver.traduzBundle(new MensagemBundle("", "exportImport_msg_emptyFile")),
 					MensagensUtil.MessageSeverity.Error);
 		}
