@@ -762,9 +762,9 @@ public class FormatedTimestamp extends Timestamp {
 				calendar.getTimeZone());
 
 		localCalendar.setTimeInMillis(getTime());
-	    // 7 is Calendar.SATURDAY. Which week is meant depends on the default locale's first day of
+	    // Which week is meant depends on the default locale's first day of
 	    // week, and the time of day is kept.
-	    localCalendar.set(Calendar.DAY_OF_WEEK, 7);
+	    localCalendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
 
 	    return new FormatedTimestamp(localCalendar.getTime());
 	}
