@@ -1,6 +1,7 @@
 package br.com.eldavo.framework.ha.configuracao.to;
 
 import br.com.eldavo.framework.dao.IHibernateTO;
+import br.com.eldavo.framework.ha.util.Constants;
 import br.com.eldavo.framework.service.ITransferObject;
 
 import java.sql.Timestamp;
@@ -73,7 +74,7 @@ public class ConfiguracaoTO
 		boolean retorno = false;
 		
 		if(getId() != null){
-			if(getId().longValue() == -1L){
+			if(getId().longValue() == Constants.ID_CONFIGURACAO_PADRAO){
 				retorno = true;
 			}
 		}
