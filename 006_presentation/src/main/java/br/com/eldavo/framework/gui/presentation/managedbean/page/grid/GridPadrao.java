@@ -161,7 +161,7 @@ public class GridPadrao implements IGrid {
         if (getPaginaPadrao().isGridHierarquico()) {
             registrosPorPagina = 20;
         } else {
-            registrosPorPagina = 10;
+            registrosPorPagina = REGISTROS_POR_PAGINA_DEFAULT;
         }
         final List<GridCampo> camposAtuais = new ArrayList<GridCampo>();
         final List<GridCampo> camposGrid = new ArrayList<GridCampo>();
