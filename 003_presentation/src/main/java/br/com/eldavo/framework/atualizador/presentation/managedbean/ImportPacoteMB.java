@@ -124,7 +124,7 @@ public class ImportPacoteMB extends AbstractPagina {
     }
 
     @Override
-    public void openAsPopup(AbstractPaginaPadrao pArg0) {
+    public void openAsPopup(AbstractPaginaPadrao pPaginaPai) {
     }
 
     @Override
@@ -132,7 +132,7 @@ public class ImportPacoteMB extends AbstractPagina {
     }
 
     @Override
-    public void openFromPage(NavegacaoPaginaTO pArg0, AbstractPaginaPadrao pArg1) {
+    public void openFromPage(NavegacaoPaginaTO pNavegacaoPaginaTO, AbstractPaginaPadrao pPaginaPai) {
     }
 
     @Override

@@ -1648,8 +1648,8 @@ public class ImportacaoExcelServicesImpl implements IImportacaoExcelServices {
 	private boolean verificarRegistroEmpty(Map registro) {
 		boolean retorno = true;
 
-		for (Object obj2 : registro.entrySet()) {
-			Map.Entry<String, Object> entry = (Map.Entry<String, Object>) obj2;
+		for (Object objEntrada : registro.entrySet()) {
+			Map.Entry<String, Object> entry = (Map.Entry<String, Object>) objEntrada;
 			// Returns true for an empty map as well.
 			if (entry.getValue() != null) {
 				retorno = false;
