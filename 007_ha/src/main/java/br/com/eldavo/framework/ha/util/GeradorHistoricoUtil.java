@@ -318,12 +318,11 @@ public class GeradorHistoricoUtil {
 			// changes to the same record in one request therefore end up in a single row.
 			if (!this.existeHistorico(historico)) {
 				((IHistoricoDAO) DAOFactory.getDAO(IHistoricoDAO.class)).create(historico, true);
-				CacheManager.getInstance().adicionar(CacheManager.TipoCache.HA_REGISTRO_HISTORICO, this.montarChaveHistorico(historico), historico);
 			}
 			else {
 				((IHistoricoDAO) DAOFactory.getDAO(IHistoricoDAO.class)).update(historico, true);
-				CacheManager.getInstance().adicionar(CacheManager.TipoCache.HA_REGISTRO_HISTORICO, this.montarChaveHistorico(historico), historico);
 			}
+			CacheManager.getInstance().adicionar(CacheManager.TipoCache.HA_REGISTRO_HISTORICO, this.montarChaveHistorico(historico), historico);
 			// Read after create/update, so the DAO must have set the id by now for the next
 			// entry's histId.
 			idHistoricoPai = historico.getId();
