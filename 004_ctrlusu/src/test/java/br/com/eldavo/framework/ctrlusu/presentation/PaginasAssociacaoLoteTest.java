@@ -104,6 +104,27 @@ public class PaginasAssociacaoLoteTest extends AbstractPortalTest {
 	}
 
 	/**
+	 * A user who administers no organization is offered none to associate, not every one.
+	 */
+	@Test
+	public void usuarioSemOrganizacaoAdministradaNaoVeOrganizacoesDisponiveis() throws Exception {
+		String login = criarUsuario("t35assoc", null);
+		TSecDominioHBTO organizacao = new TSecDominioHBTO();
+		organizacao.setNomDominio("Organização " + login);
+		organizacao.setTipoOrg(TipoOrgEnum.RESUMO);
+		organizacao.setCodDominioPai(FILIAL);
+		registry.getDAOGenerico(TSecDominioHBTO.class, Long.class).incluir(organizacao);
+		contexto.conectarAdministrador(login);
+		PaginaListaDetalhe usuarios = (PaginaListaDetalhe) abrirDoMenu("tCtrlUsuAssocUsuarioOrg");
+		contexto.novaRequisicao();
+		usuarios.getDadosPagina().selecionaRegistro(login, true);
+		PaginaAssociacao associadas = (PaginaAssociacao) ((GrupoPagina) usuarios.getAgrupadorSubTela()
+				.getGrupoSelecionado()).getSubPagina();
+		assertEquals(2, associadas.getDadosPagina().getDados().size());
+		assertTrue(associadas.getPaginaDesassociada().getDadosPagina().getDados().isEmpty());
+	}
+
+	/**
 	 * Blocking the selected users blocks the other user and refuses the administrator himself.
 	 */
 	@Test

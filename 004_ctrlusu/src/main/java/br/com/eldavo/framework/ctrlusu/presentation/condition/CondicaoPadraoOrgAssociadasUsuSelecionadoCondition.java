@@ -38,8 +38,8 @@ public class CondicaoPadraoOrgAssociadasUsuSelecionadoCondition extends Abstract
         String usuarioSelecionado = (String) pPagina.getReferenciaPai().get("codLogin");
 		List<OrganizacaoTO> lista = os.recuperaOrgsAssociadas(usuarioSelecionado);
 		
-		// When the association list is null or empty the method returns null, so no codDominio
-		// condition is produced.
+		// When the association list is null or empty the condition is IN (null), which matches no
+		// domain.
 		if (lista != null && !lista.isEmpty()){
 			conditionIn = new Long[lista.size()];
 			for (int i=0; i<lista.size(); i++){
@@ -53,6 +53,10 @@ public class CondicaoPadraoOrgAssociadasUsuSelecionadoCondition extends Abstract
 		 
 			retorno = new ArrayList<CondicaoWherePaginaTO>();
 			retorno.add(condicaoDominiosAdministradores);
+		} else {
+			retorno = new ArrayList<CondicaoWherePaginaTO>();
+			retorno.add(criaCondicaoWherePaginaTO(pPagina, "codDominio", Operador.In, false, false, false,
+					new Long[] { null }));
 		}
 
 		return retorno;

@@ -38,7 +38,7 @@ public class CondicaoPadraoOrgsAdministradorasCondition extends AbstractCondicao
 		List<OrganizacaoTO> lista = os.recuperarOrgsAdministradoras(SessionManager.getCurrentInstance().getUsuario()
 				.getCodigo());
 
-		// A null or empty list adds no condition: the list comes back empty, for subclasses to add to.
+		// A null or empty list gives IN (null), which matches no domain: nothing is listed.
 		if (lista != null && !lista.isEmpty()) {
 			List<OrganizacaoTO> listaOrgsMantidas = new ArrayList<OrganizacaoTO>();
 			for (OrganizacaoTO organizacaoTO : lista) {
@@ -60,6 +60,9 @@ public class CondicaoPadraoOrgsAdministradorasCondition extends AbstractCondicao
 					"codDominio", Operador.In, false, false, false, conditionIn);
 
 			retorno.add(condicaoDominiosAdministradores);
+		} else {
+			retorno.add(this.criaCondicaoWherePaginaTO(pPagina, "codDominio", Operador.In, false, false, false,
+					new Long[] { null }));
 		}
 		return retorno;
 	}
