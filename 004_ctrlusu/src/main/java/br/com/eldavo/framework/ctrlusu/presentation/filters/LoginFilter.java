@@ -57,7 +57,7 @@ public class LoginFilter implements Filter {
         }
 
         // Permite o acesso direto ao serviço de diagnostico do Ambiente
-        if ((currentURL != null) && currentURL.contains("diagnosticoAmbiente")) {
+        if ("/gui/ambiente/diagnosticoAmbiente.iface".equals(currentURL)) {
             try {
                 filterChain.doFilter(request, response);
                 return;
