@@ -100,7 +100,7 @@ public final class Validator {
 
 	/**
 	 * Efetua a validação de uma entrada não nula, aceitando somente dígitos
-	 * e caracteres com código até '.' (como ',', '-' e '.').
+	 * e os caracteres ',', '-' e '.'.
 	 * Não verifica se o registro é em branco.
 	 *
 	 * @param pValue - {@link String} a ser validado.
@@ -119,16 +119,16 @@ public final class Validator {
 				   continue;
 				}
 
-				// Any character with code 46 or lower is accepted here, including space.
-				if (c <= 46) {
+				// Besides digits, only '.', ',' and '-' are accepted.
+				if (c == 46) {
 				   continue;
 			    }
 
-				if (c <= 44) {
+				if (c == 44) {
 				   continue;
 				}
 
-				if (c <= 45) {
+				if (c == 45) {
 				   continue;
 				}
 
