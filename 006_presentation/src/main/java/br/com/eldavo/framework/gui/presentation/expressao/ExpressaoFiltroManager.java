@@ -123,15 +123,14 @@ public class ExpressaoFiltroManager {
 		retorno = Operador.NotIn.equals(pOperador);
 
 		for (int i = 0; i < valores.length; i++) {
-		    // Each piece is matched against the left value's string form. On the first match it
-		    // returns retorno ^ retorno, which is always false, and the remaining pieces are not
-		    // checked.
+		    // Each piece is matched against the left value's string form. The first match inverts
+		    // the starting value: In gives true, NotIn false.
 		    if (valores[i].equals(pValorEsquerda.toString()))
 			// Retorna se tem que o resultado é verdadeiro se o valor
 			// da esquerda esta informado um dos valores informar o
 			// not in de true e testa-se todos os valores, se essa
 			// condicao nao ocorrer, então o not in é falso
-			return retorno ^= retorno;
+			return !retorno;
 		}
 	    } else if (Operador.Diferente.equals(pOperador)) {
 		// retorno is still true here, so the XOR negates the equality: equal text gives false,

@@ -153,4 +153,14 @@ public class ExpressaoFiltroManagerTest {
         Assert.fail("Não gerou exception correta.");
     }
 
+    /**
+     * IN holds when the left value is one of the values separated by "|", and NOT IN then fails.
+     */
+    @Test
+    public void testInEntreValores() {
+        ExpressaoFiltroManager manager = ExpressaoFiltroManager.getInstance();
+        Assert.assertTrue(manager.isExecutaExpressao(manager.traduzExpressao("\"B\"#IN#\"A|B\"").get(0), null));
+        Assert.assertFalse(manager.isExecutaExpressao(manager.traduzExpressao("\"B\"#NOT IN#\"A|B\"").get(0), null));
+    }
+
 }
