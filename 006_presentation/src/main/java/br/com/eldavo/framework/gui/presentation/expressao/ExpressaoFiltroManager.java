@@ -403,11 +403,13 @@ public class ExpressaoFiltroManager {
 
 		// true reads the field from the detail's current record when a detail is active.
 		Campo campoValor = valorTelaCampo(paginaDireita, expressaoTO.getCampoDireita(), true);
+		// A field absent from the record (no record selected) has no value.
+		Object valorCampo = campoValor == null ? null : campoValor.getValor();
 
 		// A required condition with no value is left without a value. An optional one is set even
 		// when the value is null.
-		if (!expressaoTO.isCondicaoObrigatorio() || !(campoValor.getValor() == null)) {
-		    condicaoWherePaginaTO.setValor(campoValor.getValor());
+		if (!expressaoTO.isCondicaoObrigatorio() || !(valorCampo == null)) {
+		    condicaoWherePaginaTO.setValor(valorCampo);
 		} else if (logger.isDebugEnabled()) {
 		    StringBuilder logMsg = new StringBuilder();
 		    logMsg.append("Condição obrigatória não preenchida: " + condicaoWherePaginaTO.toString());

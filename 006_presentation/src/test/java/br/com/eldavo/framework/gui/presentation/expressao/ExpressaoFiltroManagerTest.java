@@ -1,6 +1,9 @@
 package br.com.eldavo.framework.gui.presentation.expressao;
 
 import br.com.eldavo.framework.exception.SistemaException;
+import br.com.eldavo.framework.gui.presentation.managedbean.page.AbstractPaginaPadrao;
+import br.com.eldavo.framework.gui.presentation.util.ContextoJsfTeste;
+import br.com.eldavo.framework.gui.to.CondicaoWherePaginaTO;
 import br.com.eldavo.framework.gui.to.ExpressaoFiltroTO;
 import br.com.eldavo.framework.gui.to.Operador;
 
@@ -161,6 +164,26 @@ public class ExpressaoFiltroManagerTest {
         ExpressaoFiltroManager manager = ExpressaoFiltroManager.getInstance();
         Assert.assertTrue(manager.isExecutaExpressao(manager.traduzExpressao("\"B\"#IN#\"A|B\"").get(0), null));
         Assert.assertFalse(manager.isExecutaExpressao(manager.traduzExpressao("\"B\"#NOT IN#\"A|B\"").get(0), null));
+    }
+
+    /**
+     * A condition taken from a field of a grid page with no record selected has no value.
+     */
+    @Test
+    public void testCondicaoDeCampoSemRegistroSelecionado() throws Exception {
+        ContextoJsfTeste contexto = new ContextoJsfTeste();
+        try {
+            contexto.conectarAdministrador("admin");
+            contexto.novaRequisicao();
+            AbstractPaginaPadrao pagina = (AbstractPaginaPadrao) contexto.abrirDoMenu("tCtrlUsuPapelGridEditavel");
+            // the rows of a new search, none selected yet
+            pagina.getDadosPagina().carregaDados(pagina.getDadosPagina().getDados());
+            List<CondicaoWherePaginaTO> condicoes = ExpressaoFiltroManager.getInstance()
+                    .montaListaCondicoes("nomPerfil#=#tCtrlUsuPapelGridEditavel.nomPerfil", pagina);
+            Assert.assertNull(condicoes.get(0).getValor());
+        } finally {
+            contexto.release();
+        }
     }
 
 }
