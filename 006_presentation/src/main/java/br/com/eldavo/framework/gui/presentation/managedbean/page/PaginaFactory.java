@@ -63,11 +63,10 @@ public class PaginaFactory {
 				logMsg.append("Página ( " + pPaginaTO.toString()
 						+ " ), não foi instânciada tipo não reconhecido.");
 				logger.debug(logMsg);
-
-				throw new ConfiguracaoException("Página ( " + pPaginaTO.toString()
-						+ " ), não foi instânciada tipo não reconhecido.");
 			}
 
+			throw new ConfiguracaoException("Página ( " + pPaginaTO.toString()
+					+ " ), não foi instânciada tipo não reconhecido.");
 		} else {
 			// Only a created page is initialized, so callers receive it ready to open.
 			retorno.initialize();
