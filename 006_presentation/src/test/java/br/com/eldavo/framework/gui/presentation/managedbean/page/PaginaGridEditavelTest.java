@@ -155,7 +155,7 @@ public class PaginaGridEditavelTest {
 
 	/**
 	 * A row changed and not saved stops the search with the pending-change pop-up; saving from it
-	 * writes the change and closes it.
+	 * writes the change and closes it, and a save it refuses does not ask again in its own request.
 	 */
 	@Test
 	public void pesquisaComAlteracaoPendentePerguntaSeGrava() throws Exception {
@@ -183,6 +183,19 @@ public class PaginaGridEditavelTest {
 		assertEquals("pendente", papel(nome).getDesPerfil());
 		assertFalse(popup.isVisivel());
 		assertFalse(pagina.getVerificadorPendencia().isPendenciaRegistro());
+
+		// refused (no name): not asked again in the same request, still pending in the next
+		contexto.novaRequisicao();
+		contexto.getParametros().put("rowPK", (String) linha(pagina, nome).get("pk"));
+		pagina.getGrid().selecionaRegistro();
+		campos(linha(pagina, nome)).get("nomPerfil").setValorString("");
+		contexto.novaRequisicao();
+		TransacaoUtil.begin();
+		pagina.getVerificadorPendencia().gravarPendenciasRegistro();
+		TransacaoUtil.commit();
+		assertFalse(pagina.getVerificadorPendencia().isPendenciaRegistro());
+		contexto.novaRequisicao();
+		assertTrue(pagina.getVerificadorPendencia().isPendenciaRegistro());
 	}
 
 	private PaginaGridEditavel abrirPagina() throws Exception {

@@ -6,6 +6,8 @@ import br.com.eldavo.framework.gui.presentation.managedbean.page.grid.GridEditav
 import br.com.eldavo.framework.gui.presentation.managedbean.page.popup.PopupGenerico;
 import br.com.eldavo.framework.gui.util.BundleResolver;
 
+import javax.faces.context.FacesContext;
+
 /**
  * Pending-changes check for editable grids. It works on all grid rows instead of the detail
  * record.
@@ -48,7 +50,10 @@ public class VerificadorPendenciaGridEditavel extends VerificadorPendencia {
 	 */
 	@Override
 	public boolean isPendenciaRegistro() {
-		// A null grid means no changes. Any other grid must be a GridEditavel, or the cast fails.
-		return ((getPagina().getGrid() != null) && ((GridEditavel) getPagina().getGrid()).isRegistroAlterado());
+		// A null grid means no changes. Any other grid must be a GridEditavel, or the cast fails. After
+		// gravarPendenciasRegistro the rest of the request reports none.
+		return (FacesContext.getCurrentInstance().getExternalContext().getRequestMap()
+				.get(VerificadorPendencia.IND_VERIFICACAO_DESATIVADA) == null)
+				&& ((getPagina().getGrid() != null) && ((GridEditavel) getPagina().getGrid()).isRegistroAlterado());
 	}
 }
