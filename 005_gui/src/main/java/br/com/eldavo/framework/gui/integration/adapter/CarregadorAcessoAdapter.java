@@ -7,6 +7,8 @@ import br.com.eldavo.framework.logger.Logger;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
+
 public class CarregadorAcessoAdapter implements ICarregadorAcesso {
   
   private static Logger logger = 
@@ -19,8 +21,8 @@ public class CarregadorAcessoAdapter implements ICarregadorAcesso {
       logMsg.append("Recuperando definição (XML) do menu");
       logger.debug(logMsg);
     }
-    // Reads menuData.xml one byte at a time and turns each byte into one char. The loop stops once
-    // read() returns -1.
+    // Reads menuData.xml one byte at a time and turns each byte into one char (the file is
+    // ISO-8859-1). The loop stops once read() returns -1, and the stream is then closed.
     InputStream inputStream = FileUtil.loadResourceStream("menuData.xml");
     int i = -1;
     StringBuilder stringBuilder = new StringBuilder();
@@ -32,6 +34,7 @@ public class CarregadorAcessoAdapter implements ICarregadorAcesso {
       }
       if(i>-1) { stringBuilder.append((char)i); }
     } while(i>-1);
+    IOUtils.closeQuietly(inputStream);
     return stringBuilder.toString();
   }
 }
