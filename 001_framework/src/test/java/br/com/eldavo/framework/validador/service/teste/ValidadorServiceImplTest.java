@@ -96,6 +96,13 @@ public class ValidadorServiceImplTest {
 		}catch(FKVioladaException e){
 			Assert.fail("Invalidou registros filhos indevidamente.");
 		}
+		// A value of another type, such as Short, is bound too and finds the same child rows.
+		campos.get(0).setValor(Short.valueOf((short) 3318));
+		try{
+			validadorService.validarChildFK(campos, "SYN_TELA_CAMPO");
+			Assert.fail("Não encontrou registro filho para valor Short.");
+		}catch(FKVioladaException e){
+		}
 	}
 	@Test
 	public void testValidarFK(){

@@ -203,9 +203,9 @@ public class ValidadorServiceDAOImpl implements IValidadorServiceDAO {
 
 
     /**
-     * Only String, Enum, Timestamp, Integer, Long, BigDecimal and Date are bound; any other type
-     * leaves the parameter unset. Timestamp is tested before Date because it is a Date subclass.
-     * Enums are bound through toString().
+     * String, Enum, Timestamp, Integer, Long, BigDecimal and Date are bound by their own setters;
+     * any other type (Boolean, Double, Short...) by the type Hibernate guesses for it. Timestamp is
+     * tested before Date because it is a Date subclass. Enums are bound through toString().
      */
     private void setValorSqlQuery(SQLQuery pSqlQUery, Integer pContCampo, Object pValor, boolean pCaseSensitive) {
         if (pValor instanceof String) {
@@ -225,6 +225,8 @@ public class ValidadorServiceDAOImpl implements IValidadorServiceDAO {
             pSqlQUery.setBigDecimal(ValidadorServiceDAOImpl.CAMPO + pContCampo, (BigDecimal)pValor);
         else if (pValor instanceof Date)
             pSqlQUery.setDate(ValidadorServiceDAOImpl.CAMPO + pContCampo, (Date)pValor);
+        else
+            pSqlQUery.setParameter(ValidadorServiceDAOImpl.CAMPO + pContCampo, pValor);
 
     }
 
