@@ -294,8 +294,8 @@ public class FileUtil {
 
         int deletedFiles = 0;
         // listFiles returns null when pDirSource is not a directory or cannot be read, and then
-        // this loop throws NullPointerException.
-        for (int i = 0; i < javaFiles.length; i++) {
+        // nothing is deleted.
+        for (int i = 0; javaFiles != null && i < javaFiles.length; i++) {
             File file = javaFiles[i];
             // Only files that delete actually removed are counted.
             if (file.delete()) {
