@@ -51,12 +51,7 @@ public class PaginasAssociacaoLoteTest extends AbstractPortalTest {
 	@Test
 	public void associarEDesassociarOrganizacaoDoUsuario() throws Exception {
 		String login = criarUsuario("t10assoc", null);
-		TSecDominioHBTO organizacao = new TSecDominioHBTO();
-		organizacao.setNomDominio("Organização " + login);
-		organizacao.setTipoOrg(TipoOrgEnum.RESUMO);
-		organizacao.setCodDominioPai(FILIAL);
-		organizacao.setCodDominioMantenedor(FILIAL);
-		registry.getDAOGenerico(TSecDominioHBTO.class, Long.class).incluir(organizacao);
+		TSecDominioHBTO organizacao = incluirOrganizacao(login);
 		String orgPk = String.valueOf(organizacao.getCodDominio());
 
 		PaginaListaDetalhe usuarios = (PaginaListaDetalhe) abrirDoMenu("tCtrlUsuAssocUsuarioOrg");
@@ -109,11 +104,7 @@ public class PaginasAssociacaoLoteTest extends AbstractPortalTest {
 	@Test
 	public void usuarioSemOrganizacaoAdministradaNaoVeOrganizacoesDisponiveis() throws Exception {
 		String login = criarUsuario("t35assoc", null);
-		TSecDominioHBTO organizacao = new TSecDominioHBTO();
-		organizacao.setNomDominio("Organização " + login);
-		organizacao.setTipoOrg(TipoOrgEnum.RESUMO);
-		organizacao.setCodDominioPai(FILIAL);
-		registry.getDAOGenerico(TSecDominioHBTO.class, Long.class).incluir(organizacao);
+		incluirOrganizacao(login);
 		contexto.conectarAdministrador(login);
 		PaginaListaDetalhe usuarios = (PaginaListaDetalhe) abrirDoMenu("tCtrlUsuAssocUsuarioOrg");
 		contexto.novaRequisicao();
@@ -166,6 +157,19 @@ public class PaginasAssociacaoLoteTest extends AbstractPortalTest {
 		NavigationService.getInstance().openPage(pagina);
 		pagina.openFromMainMenu();
 		return pagina;
+	}
+
+	/**
+	 * @return a new organization under (and maintained by) Filial, named after the login
+	 */
+	private TSecDominioHBTO incluirOrganizacao(String pLogin) {
+		TSecDominioHBTO organizacao = new TSecDominioHBTO();
+		organizacao.setNomDominio("Organização " + pLogin);
+		organizacao.setTipoOrg(TipoOrgEnum.RESUMO);
+		organizacao.setCodDominioPai(FILIAL);
+		organizacao.setCodDominioMantenedor(FILIAL);
+		registry.getDAOGenerico(TSecDominioHBTO.class, Long.class).incluir(organizacao);
+		return organizacao;
 	}
 
 	private Map<String, Object> registro(PaginaAssociacao pPagina, String pPk) {
